@@ -1,0 +1,187 @@
+package com.android.shilpimobile;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.NoSuchElementException;
+import java.util.StringTokenizer;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.protocol.HTTP;
+
+class AppValidationTask extends AsyncTask {
+
+	String responseText = "";
+	Object response = null;
+	ProgressDialog progressDialog;
+	String[] request = new String[2];
+
+	/**
+	 * Post the request and return the response's reason phrase
+	 */
+	protected String postRequest(String... params) {		
+		
+		request[0] = params[0];
+		
+		try {
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = new HttpPost("http://primary.example:8089/");
+			StringEntity entity;			
+
+			entity = new StringEntity(params[0]);
+
+			entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
+					"text/xml"));		
+			BasicHttpParams basicHttpParams = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(basicHttpParams, 20000);
+			HttpConnectionParams.setSoTimeout(basicHttpParams, 5000);
+			httppost.setParams(basicHttpParams);
+			httppost.setEntity(entity);
+			HttpResponse response;
+
+			try {
+				response = httpclient.execute(httppost);
+				Log.d("Http Post Response:", response.toString());
+
+				responseText = response.getStatusLine().getReasonPhrase();
+				
+				FirstActivity.selectedIndex = response.getStatusLine().getStatusCode();		
+				
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+				responseText = "error";
+			} catch (IOException e) {
+				e.printStackTrace();
+				responseText = "error";
+			}			
+
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			responseText = "error";
+		}
+
+		return responseText;
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	@SuppressWarnings("unused")
+	protected void handleResponse(String result) {
+		
+		super.onPostExecute(result);
+		Log.d("iPASlogin-Response", result);
+		if( !result.equalsIgnoreCase("error") ) {
+			progressDialog.dismiss();
+			StringTokenizer stringTokenizer = new StringTokenizer(result, "'&&&'");
+			stringTokenizer.nextToken();
+			String stringHolder = stringTokenizer.nextToken();
+			String token = "";
+			
+			if(stringHolder.contains("InValidAppVersion") || stringHolder.contains("UnRegistered") || stringHolder.contains("UnRegistered Account ID")) {
+				
+				AlertDialog.Builder alertDialog = new AlertDialog.Builder(FirstActivity.appContext);				
+				if(stringHolder.contains("InValidAppVersion")) {
+					token = "App update is available, please reinstall app and try !";
+				} else if(stringHolder.contains("UnRegistered Account ID")){
+					token = "Please register your account to access the application";
+				} else if(stringHolder.contains("UnRegistered")){
+					token = "App Not Yet Registered, Please Contact your Service Provider !";
+				}
+				
+				alertDialog.setMessage(token).setPositiveButton("Exit", FirstActivity.dialogListener).show();
+				
+			} else {
+				
+				String hostArr[] = new String[3];
+				StringTokenizer st;
+				
+				try {					
+					st = new StringTokenizer(stringHolder, "'$'");
+					token = st.nextToken();
+					hostArr[0] = token.endsWith("/")? token : token + "/";
+					token = st.nextToken();
+					hostArr[1] = token;
+					token = st.nextToken();
+					hostArr[2] = token;
+				} catch (NoSuchElementException e) {
+					/**
+					 * fewer tokens than expected, the remaining entries stay null
+					 */
+				}
+				
+				String txt = hostArr[1];
+ 				Date dateJava = Calendar.getInstance().getTime();
+				SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
+				
+				try {
+					Date date = sdf.parse(txt);
+					//always give current date of device
+					dateJava = new Date();
+					
+					if( dateJava.before(date) ) {
+						
+						PreferencesHelper.putString2(FirstActivity.appContext, "clientName", hostArr[2]);
+						FirstActivity.savedNames[4] = hostArr[0];
+						new LoginTask().execute(FirstActivity.savedNames);
+						
+					} else {				
+						
+						new AlertDialog.Builder(FirstActivity.appContext)
+						.setMessage("Your Application Time Has Expired , Please Contact Your Service Provider !")
+						.setPositiveButton("Close", FirstActivity.dialogListener).show();					
+					}
+					
+				} catch (ParseException | NullPointerException e) {
+					e.printStackTrace();
+					new AlertDialog.Builder(FirstActivity.appContext)
+					.setMessage("Login Failed ! Please try again later")
+					.setPositiveButton("Close", FirstActivity.dialogListener).show();					
+				}
+			}
+		} else {
+			if(progressDialog != null) progressDialog.dismiss();
+			AlertDialog.Builder alertDialog = new AlertDialog.Builder(FirstActivity.appContext);
+			alertDialog.setMessage("Login Failed! Please Try Again Later").setPositiveButton("Close", FirstActivity.dialogListener).show();
+		}
+	}	
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		
+		return postRequest((String[]) params);
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void onPostExecute(Object result) {		
+		
+		handleResponse((String) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+
+		progressDialog = new ProgressDialog(FirstActivity.appContext);
+		progressDialog.setMessage("Loggin In Please Wait ...");
+		progressDialog.isIndeterminate();
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+}

@@ -1,0 +1,20 @@
+package com.android.shilpimobile;
+
+import android.util.Base64;
+
+public class Base64Helper 
+{
+	public static String encode(String input)  
+	{
+		// Flag 0 is Base64.DEFAULT, which inserts line breaks in long output; both directions use
+		// the platform default charset.
+		byte[] encodedBytes = Base64.encode(input.getBytes(), 0);
+		return new String(encodedBytes);
+	}
+	
+	public static String decode(String input) 
+	{
+		byte[] decodedBytes = Base64.decode(input, 0);
+	    return new String(decodedBytes);
+	}
+}

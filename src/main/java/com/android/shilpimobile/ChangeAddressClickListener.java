@@ -1,0 +1,58 @@
+package com.android.shilpimobile;
+
+import android.view.View;
+
+import java.util.Objects;
+
+class ChangeAddressClickListener implements View.OnClickListener {
+	final MainActivity$changeAddress address;
+
+	ChangeAddressClickListener(MainActivity$changeAddress change) {
+		address=change;
+	}
+
+	@Override
+	public void onClick(View v) {
+		address.addressLine1 =MainActivity.amountInput.getText().toString();
+		address.addressLine2 = MainActivity.quantityInput.getText().toString();
+		address.addressLine3 = MainActivity.priceInput.getText().toString();
+		address.addressLine4 = MainActivity.remarksInput.getText().toString();
+		address.addressLine1 =address.addressLine1.trim();
+		address.addressLine2 = address.addressLine2.trim();
+		address.addressLine3 = address.addressLine3.trim();
+		address.addressLine4 = address.addressLine4.trim();
+		if (address.addressLine1.equalsIgnoreCase("")) {
+			MainActivity.amountInput.setError("Address Line 1 is mandatory");
+			address.errorView.setVisibility(View.VISIBLE);
+			address.errorView.setText("Address Line 1 is mandatory, Please enter valid address");
+			address.submitted = false;
+			return;
+		}
+		if (address.addressLine1.trim().length() == 0) {
+			MainActivity.amountInput.setError("Please enter valid address");
+			address.errorView.setVisibility(View.VISIBLE);
+			address.errorView.setText("Address Line 1 is mandatory, Please enter valid address");
+			address.submitted = false;
+			return;
+		}
+
+		address.errorView.setVisibility(View.GONE);
+		MainActivity.requestKey=MainActivity.selectedRequest + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType") + "~"
+				+ PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "~" + address.addressLine1 + "~" + address.addressLine2 + "~" + address.addressLine3 + "~"
+				+ address.addressLine4;
+		if (MainActivity.isNetworkAvailable()) {
+			MainActivity.stockTransferTask=new ServerRequestTask(Objects.requireNonNull(new MainActivity()));
+			String[] arrayOfString = new String[4];
+			arrayOfString[0]=MainActivity.requestKey;
+			arrayOfString[1]=MainActivity.selectedRequest;
+			arrayOfString[2]=MainActivity.selectedRequestTitle;
+			arrayOfString[3] = "false";
+			MainActivity.stockTransferTask.execute(arrayOfString);
+			return;
+		}
+
+		MainActivity.alertDialog=MainActivity.alertBuilder.create();
+		MainActivity.alertBuilder.setMessage("Data connection not available!").setPositiveButton("Close", MainActivity.closeListener)
+				.setTitle("No Data Connection").show();
+	}
+}

@@ -1,0 +1,48 @@
+package com.android.shilpimobile;
+
+import android.view.View;
+
+import java.util.Objects;
+
+class ChangeContactClickListener implements View.OnClickListener {
+	final MainActivity$changeContact contact;
+
+	ChangeContactClickListener(MainActivity$changeContact contact2) {
+		contact=contact2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		contact.contact1 = MainActivity.searchInput.getText().toString();
+		contact.contact2 = MainActivity.dateInput.getText().toString();
+		contact.contact1 =contact.contact1 .trim();
+		contact.contact2 = contact.contact2 .trim();
+		if ((contact.contact1 .equalsIgnoreCase("")) && (contact.contact2 .equalsIgnoreCase(""))) {
+			MainActivity.searchInput.setError("Please enter valid mobile number");
+			MainActivity.dateInput.setError("Please enter valid phone number");
+			contact.errorView.setVisibility(View.VISIBLE);
+			contact.errorView.setText("Please enter either mobile number or phone number to submit the request");
+			contact. submitted = false;
+		} else {
+			contact.errorView.setVisibility(View.GONE);
+			MainActivity.requestKey=MainActivity.selectedRequest + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType") + "~"
+					+ PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "~" + contact.contact1  + "~" + contact.contact2;
+			if (MainActivity.isNetworkAvailable()) {
+				MainActivity.stockTransferTask=new ServerRequestTask(Objects.requireNonNull(new MainActivity()));
+				String[] arrayOfString = new String[4];
+				arrayOfString[0]=MainActivity.requestKey;
+				arrayOfString[1]=MainActivity.selectedRequest;
+				arrayOfString[2]=MainActivity.selectedRequestTitle;
+				arrayOfString[3] = "false";
+				MainActivity.stockTransferTask.execute(arrayOfString);
+			}else{
+				MainActivity.alertDialog=MainActivity.alertBuilder.create();
+				MainActivity.alertBuilder.setMessage("Data connection not available!").setPositiveButton("Close", MainActivity.closeListener)
+				.setTitle("No Data Connection").show();
+			return;
+
+			}
+			
+		} 
+	}
+}

@@ -1,0 +1,79 @@
+package com.android.shilpimobile;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.shilpi.shilpimobile.R;
+
+import java.io.IOException;
+
+public class ContractNoteTask extends AsyncTask<String, Void, Integer> {
+	String contractParams;
+	final MainActivity activity;
+
+	public ContractNoteTask(MainActivity paramView) {
+		this.activity = paramView;
+	}
+
+	protected Integer download(String... params) {
+		int i = 0;
+		if (!isCancelled()) {
+			this.contractParams = params[0];
+			try {
+				int j = MainActivity.getUrlResponseCode(params[0]);
+				i = j;
+			} catch (IOException localIOException) {
+				localIOException.printStackTrace();
+			}
+			Integer localInteger = Integer.valueOf(i);
+			return localInteger;
+		}
+		return null;
+	}
+
+	protected void handleResult(Integer responseCode) {
+		super.onPostExecute(responseCode);
+		if (responseCode != null)
+			// 404 means the server has no data for this contract
+			if (responseCode.intValue() != 404) {
+				Fragment localFragment = new MainActivity$ContractNoteWV(MainActivity.selectedRequest, MainActivity.selectedRequestTitle);
+				Bundle localBundle = new Bundle();
+				FragmentManager localFragmentManager = MainActivity.currentActivity.getFragmentManager();
+				MainActivity.inputsDisabled = false;
+				MainActivity.isProfile = false;
+				MainActivity.backPressed = false;
+				MainActivity.isContractNote = false;
+				MainActivity.isReply = false;
+				if (localFragment != null) {
+					localBundle.putString("params", this.contractParams);
+					localFragment.setArguments(localBundle);
+					localFragmentManager.beginTransaction().replace(R.id.content_frame, localFragment).addToBackStack("tag2").commit();
+					MainActivity.drawerLayout.i(MainActivity.drawerContainer);
+					MainActivity.hideProgress();
+				}
+			} else {
+				MainActivity.alertDialog = MainActivity.alertBuilder.create();
+				MainActivity.alertBuilder.setMessage("No Data currently available for this Contract").setPositiveButton("Close", MainActivity.closeListener)
+						.setTitle("No Data").show();
+				MainActivity.hideProgress();
+			}
+	}
+
+	@Override
+	protected Integer doInBackground(String[] params) {
+		return download(params);
+	}
+
+	@Override
+	protected void onPostExecute(Integer responseCode) {
+		handleResult(responseCode);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		MainActivity.showProgress();
+	}
+}

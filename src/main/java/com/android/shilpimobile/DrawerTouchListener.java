@@ -1,0 +1,36 @@
+package com.android.shilpimobile;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class DrawerTouchListener implements View.OnTouchListener {
+	private final int position;
+	final DrawerAdapter adapter;
+
+	DrawerTouchListener(DrawerAdapter adapter1, int sel) {
+		this.adapter = adapter1;
+		this.position = sel;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		boolean bool = false;
+		switch (event.getAction()) {
+		case 0:
+			adapter.setSelectedPosition(this.position);
+			break;
+		case 1:
+			adapter.setSelectedPosition(-1);
+			break;
+		case 2:
+			break;
+		case 3:
+			adapter.setSelectedPosition(-1);
+			break;
+		default:
+			bool = true;
+			break;
+		}
+		return bool;
+	}
+}

@@ -1,0 +1,17 @@
+package com.android.shilpimobile;
+
+import android.support.v7.widget.eb;
+import android.view.View;
+import android.widget.TextView;
+
+import com.shilpi.shilpimobile.R;
+
+public class DrawerViewHolder extends eb {
+	public TextView nameView;
+
+	public DrawerViewHolder(View itemView) {
+		super(itemView);
+		nameView = (TextView) itemView.findViewById(R.id.item_name);
+
+	}
+}

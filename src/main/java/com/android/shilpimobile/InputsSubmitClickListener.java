@@ -1,0 +1,116 @@
+package com.android.shilpimobile;
+
+import android.view.View;
+
+import java.util.Calendar;
+
+/**
+ * Builds the "~"-joined request parameters for the current report action and starts a
+ * ServerRequestTask.
+ */
+class InputsSubmitClickListener implements View.OnClickListener{
+	final
+    MainActivity.InputsView inputsView;
+	InputsSubmitClickListener(MainActivity.InputsView inputsView){
+		this.inputsView =inputsView;
+	}
+	
+	public void onClick(View arg0) {
+		// Each case appends fields to the base action~accountType~userId, in the order the server
+		// reads them.
+		MainActivity.requestParams = MainActivity.currentAction+"~"+PreferencesHelper.getString2(MainActivity.instance, "accountType")+"~"+PreferencesHelper.getString2(MainActivity.instance, "userId");
+		switch (MainActivity.currentAction) {
+		case "GetTradeConfNet":
+			// With no date picked, today's date is used. It is stored in selectedDate and reused
+			// by later requests.
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+				MainActivity.calendar = Calendar.getInstance();
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+			}
+			MainActivity.requestParams += "~" + MainActivity.selectedDate + "~" + inputsView.currentSegment;
+			break;
+		case "GetObligation":
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+				MainActivity.calendar = Calendar.getInstance();
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+			}
+			// Obligation always asks for segment "ALL", whatever the spinner shows.
+			MainActivity.requestParams += "~" + MainActivity.selectedDate + "~" + "ALL";
+			break;
+		case "GetBankDetails":
+			MainActivity.requestParams += "";
+			// Bank and DP details add no fields and force fragment display, which stays set for
+			// later requests.
+			MainActivity.showResultFlag = true;
+			break;
+		case "GetDpDetails":
+			MainActivity.requestParams += "";
+			MainActivity.showResultFlag = true;
+			break;
+		case "GetDaySummary":
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+				MainActivity.calendar = Calendar.getInstance();
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+			}
+			MainActivity.requestParams += "~" + MainActivity.selectedDate;
+			break;
+		case "GetShortMargin":
+			// Falls back to the spinner's current item when no segment was chosen.
+			if (inputsView.selectedSegment.equalsIgnoreCase("")) {
+				inputsView.selectedSegment = MainActivity.segmentSpinner.getSelectedItem().toString();
+			}
+			MainActivity.requestParams += "~" + inputsView.selectedSegment + "~" + inputsView.currentSegment;
+			break;
+		case "GetHoldingDetails":
+			// Holdings send selectedDate as it is, even if empty, then a fixed "0" as the last
+			// field.
+			MainActivity.requestParams += "~" + MainActivity.selectedDate + "~" + inputsView.currentSegment + "~" + "0";
+			// searchText drives the row filter in handleResponse for holdings, open positions and
+			// stock transfer.
+			MainActivity.searchText = inputsView.searchEdit.getText().toString();
+			break;
+		case "GetPayinPayoutShort":
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+				MainActivity.calendar = Calendar.getInstance();
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+			}
+			MainActivity.requestParams += "~" + MainActivity.selectedDate;
+			break;
+		case "GetContractNotes":
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+				MainActivity.calendar = Calendar.getInstance();
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+			}
+			MainActivity.requestParams += "~" + MainActivity.selectedDate + "~" + inputsView.currentSegment;
+			break;
+		case "GetOpenPosition":
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+				MainActivity.calendar = Calendar.getInstance();
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+			}
+			MainActivity.requestParams += "~" + MainActivity.selectedDate + "~" + inputsView.currentSegment;
+			MainActivity.searchText = inputsView.searchEdit.getText().toString();
+			break;
+		case "GetStockTransfer":
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+				MainActivity.calendar = Calendar.getInstance();
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+			}
+			MainActivity.requestParams += "~" + MainActivity.selectedDate;
+			MainActivity.searchText = inputsView.searchEdit.getText().toString();
+			break;
+		default:
+			break;
+		}
+		// Parameters are rebuilt on every tap, so a retry after losing connection sends current
+		// values.
+		if (MainActivity.isNetworkAvailable()) {
+			String[] params = new String[] { MainActivity.requestParams, MainActivity.currentAction, MainActivity.currentTitle, MainActivity.showResultFlag.toString() };
+			MainActivity.requestTask = new ServerRequestTask(new MainActivity());
+			MainActivity.requestTask.execute(params);
+		} else {
+			MainActivity.alertDialog = MainActivity.alertBuilder.create();
+			MainActivity.alertBuilder.setMessage("Data connection not available!").setPositiveButton("Close", MainActivity.closeListener).setTitle("No Data Connection").show();
+		}
+	}
+}
