@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.Objects;
 
 class BankDetailsClickListener implements View.OnClickListener {
-	final MainActivity$MyProfileFragment2 fragment;
+	final MainActivity.MyProfileFragment2 fragment;
 
-	 BankDetailsClickListener(MainActivity$MyProfileFragment2 paramMyProfileFragment2) {
+	 BankDetailsClickListener(MainActivity.MyProfileFragment2 paramMyProfileFragment2) {
 		this.fragment = paramMyProfileFragment2;
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.Objects;
 
 class ChangeAddressClickListener implements View.OnClickListener {
-	final MainActivity$changeAddress address;
+	final MainActivity.changeAddress address;
 
-	ChangeAddressClickListener(MainActivity$changeAddress change) {
+	ChangeAddressClickListener(MainActivity.changeAddress change) {
 		address=change;
 	}
 

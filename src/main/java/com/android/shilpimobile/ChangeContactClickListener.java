@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.Objects;
 
 class ChangeContactClickListener implements View.OnClickListener {
-	final MainActivity$changeContact contact;
+	final MainActivity.changeContact contact;
 
-	ChangeContactClickListener(MainActivity$changeContact contact2) {
+	ChangeContactClickListener(MainActivity.changeContact contact2) {
 		contact=contact2;
 	}
 

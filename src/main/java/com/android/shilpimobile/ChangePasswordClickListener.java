@@ -3,9 +3,9 @@ package com.android.shilpimobile;
 import android.view.View;
 
 class ChangePasswordClickListener implements View.OnClickListener {
-	 final MainActivity$changePassword password;
+	 final MainActivity.changePassword password;
 
-	 ChangePasswordClickListener(MainActivity$changePassword paramChangePassword) {
+	 ChangePasswordClickListener(MainActivity.changePassword paramChangePassword) {
 		this.password=paramChangePassword;
 	}
 

@@ -38,7 +38,7 @@ public class ContractNoteTask extends AsyncTask<String, Void, Integer> {
 		if (responseCode != null)
 			// 404 means the server has no data for this contract
 			if (responseCode.intValue() != 404) {
-				Fragment localFragment = new MainActivity$ContractNoteWV(MainActivity.selectedRequest, MainActivity.selectedRequestTitle);
+				Fragment localFragment = new MainActivity.ContractNoteWV(MainActivity.selectedRequest, MainActivity.selectedRequestTitle);
 				Bundle localBundle = new Bundle();
 				FragmentManager localFragmentManager = MainActivity.currentActivity.getFragmentManager();
 				MainActivity.inputsDisabled = false;

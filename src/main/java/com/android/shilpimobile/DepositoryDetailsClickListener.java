@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.Objects;
 
 class DepositoryDetailsClickListener implements View.OnClickListener {
-	 final MainActivity$MyProfileFragment2 fragment;
+	 final MainActivity.MyProfileFragment2 fragment;
 
-	 DepositoryDetailsClickListener(MainActivity$MyProfileFragment2 repositoryDetailsClickListener) {
+	 DepositoryDetailsClickListener(MainActivity.MyProfileFragment2 repositoryDetailsClickListener) {
 		 this.fragment =repositoryDetailsClickListener;
 	}
 

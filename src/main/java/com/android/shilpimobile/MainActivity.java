@@ -56,6 +56,20 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.graphics.Color;
+import android.text.TextUtils.TruncateAt;
+import android.widget.TableRow;
+import android.widget.TableRow.LayoutParams;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Iterator;
+import android.app.DatePickerDialog;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.concurrent.ExecutionException;
 
 public class MainActivity extends Activity {
 
@@ -1718,4 +1732,2452 @@ public class MainActivity extends Activity {
 		getActionBar().setTitle(currentTitle);
 	}
 
+/**
+ * Fragment that shows a contract note inside a WebView. The URL to load comes from the "params"
+ * argument, so it must be supplied through setArguments before the fragment is attached.
+ */
+public static class ContractNoteWV extends Fragment {
+
+	String label = "";
+	String text = "";
+	Boolean flag = false;
+	public ContractNoteWV(){
+	
+	}
+
+	/**
+	 * Stores the request name and title in MainActivity's static fields, not in this instance, so
+	 * the most recently built fragment decides them for every screen.
+	 */
+	public ContractNoteWV(String selectedRequest, String selectedRequestTitle) {
+
+		MainActivity.selectedRequest = selectedRequest;
+		MainActivity.selectedRequestTitle = selectedRequestTitle;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		
+		View rootView = inflater.inflate(R.layout.webview_fragment, container,
+				false);
+		MainActivity.profileView = rootView;
+		setRetainInstance(true);
+		MainActivity.inputsDisabled = false;
+		MainActivity.webBackPressed = true;
+		// Set so that DetailsView, when it is recreated, skips reloading its data once and then
+		// clears the flag.
+		MainActivity.fromWebView = true;
+		// Throws a NullPointerException if the fragment was created without arguments.
+		String profileUrl = getArguments().getString("params");
+
+		MainActivity.titleView = (android.widget.TextView) MainActivity.profileView
+				.findViewById(R.id.userinfo);
+		MainActivity.titleView.setText("User ID : "
+				+ PreferencesHelper.getString2(MainActivity.currentActivity, "userId")
+				+ "\nAccount ID : "
+				+ PreferencesHelper.getString2(MainActivity.currentActivity, "accountType"));
+
+		final WebView myWebView = (WebView) MainActivity.profileView.findViewById(R.id.myWebView);
+		myWebView.setWebViewClient(new ContractNoteWebViewClient (this, myWebView, profileUrl));
+		WebSettings webSettings = myWebView.getSettings();
+		// JavaScript has to be on for the contract page to run its scripts.
+		webSettings.setJavaScriptEnabled(true);
+	 
+	     myWebView.loadUrl(profileUrl);
+		return rootView;
+	}
+
+	
+
+}
+
+/**
+ * Fragment that turns the JSON response into a scrollable table. Almost all of its state is static
+ * and shared through MainActivity, so only one instance should be building a table at a time.
+ */
+public static class DetailsView extends Fragment implements
+		OnScrollChangedListener {
+
+	static JSONArray columnsArray;
+	public static ArrayList<String> columnList;
+	static String[] columnKeys;
+	static JSONObject responseJson;
+	public static ArrayList<String> columnNames;
+	static String[] resultStrings;
+	static JSONArray resultArray;
+	public static ArrayList<String> resultRows;
+	static String[][] cellValues;
+	public static TextView cellView = null;
+	public static ScrollingTextView labelView = null;
+	static TextView summaryView;
+	int tick = 0;
+	private int startDelay = 500;
+	private int offset = 0;
+	private int maxDelay = 1000;
+	private String logTag = this.getClass().getSimpleName();
+	static double totalBuyValue = 0.0;
+	static double totalSellValue = 0.0;
+	static double totalPlValue = 0.0;
+	static double totalExposure = 0.0;
+	static double totalNetValue = 0.0;
+	private AtomicInteger delayCounter = new AtomicInteger(startDelay);
+	private Thread workerThread = null;
+	private Thread timerThread = null;
+	final Handler uiHandler = new Handler();
+	static Boolean hasRecords = false;
+	static Boolean noMatches = false;
+	public ScrollingTextView spareView = null;
+	private static ObservableScrollView stopScroll = null;
+	private static ObservableScrollView timeScroll = null;
+
+	public DetailsView() {
+
+	}
+
+	/**
+	 * requestName and requestTitle are read but never stored. Only the response, the reply flag
+	 * and a fresh history list take effect.
+	 */
+	public DetailsView(String apiResponse, String requestName,
+			String requestTitle, boolean isReply
+			) {
+		MainActivity.apiResponse = apiResponse;
+		String currentRequest = MainActivity.selectedRequest;
+		String currentTitle = MainActivity.selectedRequestTitle;
+		MainActivity.requestInput = isReply;
+		MainActivity.historyList = new ArrayList<String>();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View rootView = inflater.inflate(R.layout.details_screen_fragment,
+				container, false);
+		MainActivity.profileView = rootView;
+		setRetainInstance(true);
+		MainActivity.sessionManager = this;
+
+		MainActivity.titleView = (android.widget.TextView) MainActivity.profileView
+				.findViewById(R.id.userinfo);
+		MainActivity.titleView.setText("User ID : "
+				+ PreferencesHelper.getString2(MainActivity.appContext, "userId")
+				+ "\nAccount ID : "
+				+ PreferencesHelper.getString2(MainActivity.appContext, "accountType"));
+		// Coming back from the WebView clears the flag and keeps the table already on screen
+		// instead of fetching the data again.
+		if (MainActivity.fromWebView == false) {
+
+			if (MainActivity.selectedRequest.equals("GetStockTransfer")) {
+
+				// For a reply, apiResponse becomes the stock transfer JSON that buildTable parses,
+				// and no progress indicator is shown.
+				if (MainActivity.isReply == false) {
+
+					MainActivity.showProgress();
+					MainActivity.profileTask = new BackgroundTask(this,
+							"data");
+					MainActivity.contractTask = new BackgroundTask(this,
+							"progress");
+					// The "progress" task starts right away, while the "data" task goes through
+					// MainActivity.executeTask.
+					MainActivity.contractTask.execute();
+					MainActivity.executeTask(MainActivity.profileTask);
+
+				} else {
+					MainActivity.isReply = false;
+					MainActivity.stockTransferCode = MainActivity.apiResponse;
+					MainActivity.profileTask = new BackgroundTask(this,
+							"data");
+					MainActivity.contractTask = new BackgroundTask(this,
+							"progress");
+					MainActivity.contractTask.execute();
+					MainActivity.executeTask(MainActivity.profileTask);
+
+				}
+			} else {
+				MainActivity.showProgress();
+				MainActivity.profileTask = new BackgroundTask(this,
+						"data");
+				MainActivity.contractTask = new BackgroundTask(this,
+						"progress");
+				MainActivity.contractTask.execute();
+				MainActivity.executeTask(MainActivity.profileTask);
+
+			}
+		} else {
+			MainActivity.fromWebView = false;
+		}
+		return rootView;
+
+	}
+
+	/**
+	 * Builds the header row, one row per result, and for GetOpenPosition a totals row. It reads
+	 * the JSON from MainActivity.stockTransferCode and must run after profileView has been
+	 * inflated.
+	 */
+	public static void buildTable() {
+
+		MainActivity.detailTable = (TableLayout) MainActivity.profileView
+				.findViewById(R.id.tablelayout5);
+		MainActivity.headerTable = (TableLayout) MainActivity.profileView
+				.findViewById(R.id.tablelayout6);
+
+		stopScroll = (ObservableScrollView) MainActivity.profileView
+				.findViewById(R.id.stoptable2);
+		timeScroll = (ObservableScrollView) MainActivity.profileView
+				.findViewById(R.id.timetable2);
+
+		summaryView = (TextView) MainActivity.profileView
+				.findViewById(R.id.tv7);
+		// FOR COLUMN
+
+		columnList = new ArrayList<String>();
+
+		columnNames = new ArrayList<String>();
+		resultRows = new ArrayList<String>();
+
+		// COLOUMN-----------------------------------------------------------------------------------//
+		ArrayList<String> dummyColumnNames = new ArrayList<String>();
+
+		try {
+			// If the JSON fails to parse, columnKeys keeps its value from the previous call, or
+			// stays null on the first call.
+			responseJson = new JSONObject(MainActivity.stockTransferCode);
+
+			columnsArray = new JSONArray();
+			columnsArray = responseJson.getJSONArray("columns");
+			columnKeys = new String[columnsArray.length()];
+
+			for (int i = 0; i < columnsArray.length(); i++) {
+
+				// Each column object holds its name under a 1-based key: entry 0 is read from
+				// "column1", entry 1 from "column2", and so on.
+				String columnForiTh = columnsArray.getJSONObject(i).getString(
+						"column" + String.valueOf(i + 1));
+				columnKeys[i] = columnForiTh;
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		try {
+			// A null columnKeys is ignored here, which leaves the header with no columns.
+			Collections.addAll(columnNames, columnKeys);
+		} catch (NullPointerException ne) {
+
+		}
+
+		TableRow tr1 = new TableRow(MainActivity.appContext);
+
+		// GetStockTransfer gets an extra leading header cell above the per-row Transfer button
+		// column.
+		if (MainActivity.selectedRequest.equalsIgnoreCase("GetStockTransfer")) {
+			labelView = new ScrollingTextView(MainActivity.appContext);
+			labelView.setText("Click for details!");
+			labelView.setTextColor(Color.WHITE);
+			labelView.setPadding(10, 10, 10, 10);
+			labelView.setGravity(Gravity.CENTER);
+			labelView.setEllipsize(TruncateAt.MARQUEE);
+			// A repeat limit of -1 makes the marquee scroll without end. It only runs while the
+			// view is focused, which is why it is made focusable.
+			labelView.setMarqueeRepeatLimit(-1);
+			labelView.setFocusable(true);
+			labelView.setFocusableInTouchMode(true);
+			labelView.setHorizontallyScrolling(true);
+
+			labelView.setBackgroundResource(R.drawable.table_header_bg);
+
+			labelView.setBackgroundResource(R.drawable.table_header_bg);
+			tr1.addView(labelView);
+
+			View v = new View(MainActivity.appContext);
+
+			v.setLayoutParams(new LayoutParams(1, LayoutParams.MATCH_PARENT));
+			v.setBackgroundColor(Color.parseColor("#154668"));
+			tr1.addView(v);
+
+		}
+
+		for (int i = 0; i < columnNames.size(); i++) {
+			labelView = new ScrollingTextView(MainActivity.appContext);
+
+			labelView.setTextColor(Color.WHITE);
+			labelView.setPadding(10, 10, 10, 10);
+			labelView.setGravity(Gravity.CENTER);
+			labelView.setEllipsize(TruncateAt.MARQUEE);
+			labelView.setMarqueeRepeatLimit(-1);
+			labelView.setFocusable(true);
+			labelView.setFocusableInTouchMode(true);
+			labelView.setHorizontallyScrolling(true);
+			if ((MainActivity.selectedRequest.equalsIgnoreCase("GetHoldingDetails"))
+					&& i == 0) {
+
+				labelView.setText(columnNames.get(i) + "-"
+						+ " Click for details");
+			} else {
+				labelView.setText(columnNames.get(i).trim());
+			}
+			labelView.setGravity(Gravity.LEFT);
+			labelView.setBackgroundResource(R.drawable.table_header_bg);
+			String columnName = DetailsView.columnNames.get(i);
+
+			// The "Total Records" column is skipped in the header, but a divider is still added
+			// after it.
+			if (MainActivity.selectedRequest.equalsIgnoreCase("GetOpenPosition")) {
+				if (!columnName.equalsIgnoreCase("Total Records")) {
+					tr1.addView(labelView);
+				}
+
+			} else {
+
+				tr1.addView(labelView);
+			}
+
+			dummyColumnNames.add(columnNames.get(i));
+
+			View v = new View(MainActivity.appContext);
+
+			v.setLayoutParams(new LayoutParams(1, LayoutParams.MATCH_PARENT));
+			v.setBackgroundColor(Color.parseColor("#154668"));
+			tr1.addView(v);
+
+		}
+		MainActivity.headerTable.addView(tr1);
+
+		// RESULTS---------------------------------------
+
+		try {
+			resultArray = new JSONArray();
+			// If the response has no "result" array, resultStrings stays as it was, or null, and
+			// the alert below is shown.
+			resultArray = responseJson.getJSONArray("result");
+
+			resultStrings = new String[resultArray.length()];
+
+			for (int jj = 0; jj < resultStrings.length; jj++) {
+
+				resultStrings[jj] = resultArray.getJSONObject(jj).toString();
+			}
+
+		} catch (JSONException | NullPointerException e) {
+		}
+
+		try {
+			Collections.addAll(resultRows, resultStrings);
+		} catch (NullPointerException ne) {
+
+			// A new dialog is created for the check and is never shown, so this condition is
+			// always true.
+			if (!MainActivity.alertBuilder.create().isShowing()) {
+
+				MainActivity.inputsDisabled = true;
+				MainActivity.alertBuilder
+						.setMessage(
+								"No data available as of now for selected parameters. Please try again in some time").setPositiveButton(
+								"Close", MainActivity.closeListener)
+						.show();
+
+			}
+
+		}
+		JSONObject jsonObject = null;
+		String temp = "";
+		// Sized from resultRows, but nothing in this method reads or writes it.
+		cellValues = new String[5][resultRows.size()];
+
+		/** FOR ENTIRE DATA ROW BY ROW **/
+
+		for (int j = 0; j < resultRows.size(); j++) {
+
+			// Holds the index of the row being built; after the loop it is the last row's index.
+			MainActivity.retryCount = j;
+			TableRow tr = new TableRow(MainActivity.appContext);
+
+			/** GET THAT PARTICULAR JSON OBJECT **/
+			try {
+				// If parsing fails, jsonObject keeps the previous row's object.
+				jsonObject = new JSONObject(resultRows.get(j));
+			} catch (JSONException e2) {
+				e2.printStackTrace();
+			}
+
+			if (MainActivity.selectedRequest.equalsIgnoreCase("GetStockTransfer")) {
+				MyButtonText mybutton = new MyButtonText(MainActivity.appContext);
+				mybutton.setText(String.valueOf(j));
+				mybutton.setId(j);
+				mybutton.setText("Transfer");
+				mybutton.setTextSize(12);
+				mybutton.setPadding(3, 3, 3, 3);
+				TableRow.LayoutParams params = new TableRow.LayoutParams(1,
+						LayoutParams.MATCH_PARENT);
+				params.setMargins(1, 1, 1, 1);
+				mybutton.setTransformationMethod(null);
+				mybutton.setOnClickListener(new DetailsItemClickListener(
+						mybutton));
+
+				tr.addView(mybutton, params);
+
+				View v = new View(MainActivity.appContext);
+
+				v.setLayoutParams(new LayoutParams(1, LayoutParams.MATCH_PARENT));
+				v.setBackgroundColor(Color.parseColor("#154668"));
+				tr.addView(v);
+
+			}
+
+			for (int i = 0; i < columnNames.size(); i++) {
+
+				cellView = new ScrollingTextView(MainActivity.appContext);
+				cellView.setTextColor(Color.BLACK);
+
+				cellView.setEllipsize(TruncateAt.MARQUEE);
+				cellView.setMarqueeRepeatLimit(-1);
+				cellView.setFocusable(true);
+				cellView.setFocusableInTouchMode(true);
+				cellView.setHorizontallyScrolling(true);
+
+				if (j % 2 == 0) {
+					cellView.setBackgroundColor(Color.parseColor("#eeeeee"));
+				} else {
+					cellView.setBackgroundColor(Color.parseColor("#FFFFFf"));
+				}
+
+				String columnName = columnNames.get(i).trim();
+				temp = "";
+				try {
+					temp = "";
+					// A column such as "Scrip Name" is looked up first as written, then with its
+					// spaces removed, for example "ScripName".
+					temp = jsonObject.getString(columnName);
+
+				} catch (JSONException ne) {
+					ne.printStackTrace();
+					if (temp == "") {
+						columnName = columnName.replace(" ", "");
+						try {
+							temp = jsonObject.getString(columnName);
+						} catch (JSONException e1) {
+							e1.printStackTrace();
+						}
+					}
+				}
+				if (MainActivity.selectedRequest
+						.equalsIgnoreCase("GetStockTransfer")
+						|| MainActivity.selectedRequest
+								.equalsIgnoreCase("GetHoldingDetails")) {
+					if (columnName.equalsIgnoreCase("Scrip Name")
+							|| columnName.equalsIgnoreCase("ScripName")) {
+
+						MainActivity.responseText = columnName;
+						MainActivity.pendingMessage = temp;
+					}
+
+				}
+				if (MainActivity.selectedRequest
+						.equalsIgnoreCase("GetopenPosition")) {
+					if (columnName.equalsIgnoreCase("Security Name")
+							|| columnName.equalsIgnoreCase("SecurityName")) {
+
+						MainActivity.responseText = columnName;
+						MainActivity.pendingMessage = temp;
+					}
+
+				}
+
+				boolean isDouble = false;
+
+				// Accepts unsigned or signed integers and decimals, such as "12", "-3" or "4.50",
+				// but not exponents or a leading dot.
+				if (temp.matches("(\\+|-)?([0-9]+(\\.[0-9]+))")
+						|| (temp.matches("(\\+|-)?([0-9]+)"))
+						|| (temp.matches("\\d+(?:\\.\\d+)?"))) {
+
+					try {
+						// isDouble is set only when the value fails to parse as an int. "12" stays
+						// as text, while "4.5" or an integer beyond the int range is formatted as
+						// a number.
+						Integer.parseInt(temp);
+						isDouble = false;
+					} catch (NumberFormatException e) {
+						try {
+							Double.parseDouble(temp);
+							isDouble = true;
+						} catch (NumberFormatException e1) {
+							isDouble = false;
+							try {
+								Float.parseFloat(temp);
+								isDouble = false;
+							} catch (NumberFormatException e2) {
+								isDouble = false;
+							}
+							try {
+								Long.parseLong(temp);
+								isDouble = false;
+							} catch (NumberFormatException e3) {
+								isDouble = false;
+							}
+						}
+					}
+				}
+
+				if (MainActivity.selectedRequest
+						.equalsIgnoreCase("GetHoldingDetails") && i == 0) {
+
+					cellView.setId((int) (j));
+					cellView.setBackgroundResource(R.drawable.list_header_bg_one);
+
+					cellView.setPadding(10, 15, 10, 15);
+					cellView.setTextColor(Color.BLACK);
+					cellView.setOnClickListener(new DetailsDialogClickListener());
+
+				}
+				if (MainActivity.selectedRequest
+						.equalsIgnoreCase("GetOpenPosition") && i == 1) {
+
+					cellView.setId((int) (j));
+					cellView.setBackgroundResource(R.drawable.list_header_bg_one);
+					cellView.setPadding(10, 15, 10, 15);
+
+					cellView.setOnClickListener(new SecurityDetailsClickListener());
+
+				}
+				if (MainActivity.selectedRequest
+						.equalsIgnoreCase("GetContractNotes")) {
+					String column = columnNames.get(i).trim();
+					if (column.equalsIgnoreCase("File Path")) {
+
+						cellView.setId((int) (j));
+						cellView.setBackgroundResource(R.drawable.custom_button_tv);
+						cellView.setPadding(10, 15, 10, 15);
+
+						// The cell's id is its row index, used to read the File Path of that row
+						// into the history list.
+						int clcikedID = (int) cellView.getId();
+
+						try {
+							MainActivity.profileObject = new JSONObject(
+									resultRows.get(clcikedID));
+
+							String urlDomain = PreferencesHelper.getString2(
+									MainActivity.appContext, "urlDomain");
+							String portNo = PreferencesHelper.getString2(
+									MainActivity.appContext, "portNo");
+
+							// The contract URL is built as the "contractUrl" preference, then "/",
+							// then the row's File Path.
+							MainActivity.stockTransferParams = PreferencesHelper
+									.getString2(MainActivity.appContext,
+											"contractUrl")
+									+ "/"
+									+ MainActivity.profileObject
+											.getString("File Path");
+
+							MainActivity.historyList
+									.add(MainActivity.stockTransferParams);
+
+						} catch (JSONException e1) {
+							String jsonErr = e1.getMessage();
+							try {
+								MainActivity.profileObject = new JSONObject(
+										resultRows.get(clcikedID));
+								MainActivity.stockTransferParams = PreferencesHelper
+										.getString2(MainActivity.appContext,
+												"contractUrl")
+										+ "/"
+										+ MainActivity.profileObject
+												.getString("File Path");
+
+								MainActivity.historyList
+										.add(MainActivity.stockTransferParams);
+
+							} catch (JSONException ne) {
+
+								String jsonErr2 = ne.getMessage();
+							}
+
+						}
+
+						cellView.setOnClickListener(new ViewTaskClickListener());
+					}
+
+				}
+
+				if (isDouble) {
+
+					double data = 0.0;
+					float fdata = 0;
+					boolean isDataDouble = false;
+					boolean isDataFloat = false;
+					try {
+						data = Double.parseDouble(temp);
+						isDataDouble = true;
+					} catch (NumberFormatException n) {
+					}
+
+					try {
+						fdata = Float.parseFloat(temp);
+						isDataFloat = true;
+					} catch (NumberFormatException n) {
+						isDataDouble = false;
+					}
+
+					if (!MainActivity.selectedRequest
+							.equals("GetBankDetails")) {
+						if (isDataDouble) {
+							// Shown with two decimals, so "4.567" appears as 4.57. GetBankDetails
+							// values are shown as received.
+							cellView.setText(String.format("%.2f", data));
+							cellView.setGravity(Gravity.RIGHT);
+						} else if (isDataFloat) {
+							cellView.setText(String.format("%.2f", fdata));
+							cellView.setGravity(Gravity.RIGHT);
+						}
+
+					} else {
+						cellView.setText(temp);
+
+					}
+
+				}
+				// CHECKS DOUBLE--------------------------------------------------------------------------------------------
+				else if (!MainActivity.selectedRequest
+						.equalsIgnoreCase("GetContractNotes")) {
+					if (!temp.equalsIgnoreCase("null")) {
+
+						try {
+
+							Double data = Double.valueOf(Double
+									.parseDouble(temp.trim()));
+
+							if (MainActivity.selectedRequest
+									.equals("GetBankDetails")) {
+								cellView.setGravity(Gravity.LEFT);
+							} else {
+								if (MainActivity.selectedRequest
+										.equals("GetDpDetails")) {
+									if (columnName.equals("DP ID")
+											|| columnName
+													.equals("DP Account No")) {
+										cellView.setGravity(Gravity.LEFT);
+									} else {
+										cellView.setGravity(Gravity.CENTER);
+									}
+								} else {
+									cellView.setGravity(Gravity.RIGHT);
+								}
+
+							}
+						} catch (Exception n) {
+							n.printStackTrace();
+							if (MainActivity.selectedRequest
+									.equals("GetBankDetails")) {
+								cellView.setGravity(Gravity.LEFT);
+							} else {
+								if (MainActivity.selectedRequest
+										.equals("GetDpDetails")) {
+									if (columnName.equals("DP ID")
+											|| columnName
+													.equals("DP Account No")) {
+										cellView.setGravity(Gravity.LEFT);
+									} else {
+										cellView.setGravity(Gravity.CENTER);
+									}
+								} else {
+									cellView.setGravity(Gravity.LEFT);
+								}
+							}
+
+						}
+
+						cellView.setText(temp.trim());
+					} else {
+						cellView.setText("");
+					}
+				} else if (MainActivity.selectedRequest
+						.equalsIgnoreCase("GetContractNotes")) {
+
+					if (columnNames.get(i).equalsIgnoreCase("File Path")
+							|| columnNames.get(i).equalsIgnoreCase("File Path")) {
+
+						cellView.setText("View Contract");
+						cellView.setBackgroundResource(R.drawable.list_header_bg_one);
+
+					} else {
+						if (!temp.equalsIgnoreCase("null")) {
+							cellView.setText(temp.trim());
+						} else {
+							cellView.setText("");
+						}
+					}
+				}
+				if (MainActivity.selectedRequest
+						.equalsIgnoreCase("GetStockTransfer")
+						|| MainActivity.selectedRequest
+								.equalsIgnoreCase("GetHoldingDetails")) {
+					// The row filter only applies when pendingTitle is not empty.
+					if (!MainActivity.pendingTitle.equalsIgnoreCase("")) {
+						if ((columnName.equalsIgnoreCase("Scrip Name") || columnName
+								.equalsIgnoreCase("ScripName"))) {
+
+							MainActivity.responseText = columnName;
+
+						}
+					}
+
+				}
+				if (MainActivity.selectedRequest
+						.equalsIgnoreCase("GetOpenPosition")) {
+					if (!MainActivity.pendingTitle.equalsIgnoreCase("")) {
+						if ((columnName.equalsIgnoreCase("Security Name") || columnName
+								.equalsIgnoreCase("SecurityName"))) {
+
+							MainActivity.responseText = columnName;
+
+						}
+					}
+				}
+
+				if (!MainActivity.selectedRequest
+						.equalsIgnoreCase("GetHoldingDetails")
+						&& !MainActivity.selectedRequest
+								.equalsIgnoreCase("GetOpenPosition")
+						&& !MainActivity.selectedRequest
+								.equalsIgnoreCase("GetContractNotes")) {
+
+					if (j % 2 == 0) {
+						cellView.setBackgroundColor(Color.parseColor("#eeeeee"));
+					} else {
+						cellView.setBackgroundColor(Color.parseColor("#FFFFFf"));
+					}
+				}
+
+				cellView.setPadding(10, 10, 10, 10);
+
+				if (MainActivity.selectedRequest
+						.equalsIgnoreCase("GetOpenPosition")) {
+
+					if (!columnNames.get(i).equalsIgnoreCase("Total Records")) {
+						
+						tr.addView(cellView);
+
+						if (j % 2 == 0) {
+
+							if (columnName.equals("Security Name")) {
+								cellView.setBackgroundResource(R.drawable.list_header_bg_one);
+							} else {
+								cellView.setBackgroundColor(Color
+										.parseColor("#eeeeee"));
+							}
+						} else {
+
+							if (columnName.equals("Security Name")) {
+								cellView.setBackgroundResource(R.drawable.list_header_bg_one);
+							} else {
+								cellView.setBackgroundColor(Color
+										.parseColor("#FFFFFf"));
+							}
+						}
+
+					}
+
+					// These indices are positions in columnNames, including "Total Records".
+					// Values are summed into static totals that are never reset here, so they add
+					// up across calls. A cell that is not numeric throws NumberFormatException.
+					if (i == 3) {
+
+						totalNetValue = totalNetValue
+								+ Double.parseDouble(temp);
+
+					} else if (i == 5) {
+
+						totalPlValue = totalPlValue + Double.parseDouble(temp);
+
+					} else if (i == 6) {
+						totalExposure = totalExposure
+								+ Double.parseDouble(temp);
+					} else if (i == 8) {
+						totalBuyValue = totalBuyValue + Double.parseDouble(temp);
+					} else if (i == 10) {
+						totalSellValue = totalSellValue
+								+ Double.parseDouble(temp);
+					}
+				} else {
+					try {
+						Double data = Double.valueOf(Double
+								.parseDouble(cellView.getText().toString().trim()));
+
+						if (MainActivity.selectedRequest
+								.equals("GetBankDetails")) {
+							cellView.setGravity(Gravity.LEFT);
+						} else {
+							cellView.setGravity(Gravity.RIGHT);
+
+						}
+						if (MainActivity.selectedRequest.equals("GetDpDetails")) {
+							if (columnName.equals("DP ID")
+									|| columnName.equals("DP Account No")) {
+								cellView.setGravity(Gravity.LEFT);
+							} else {
+								cellView.setGravity(Gravity.CENTER);
+							}
+						}
+					} catch (Exception n) {
+						n.printStackTrace();
+						if (MainActivity.selectedRequest.equals("GetDpDetails")) {
+							if (columnName.equals("DP ID")
+									|| columnName.equals("DP Account No")) {
+								cellView.setGravity(Gravity.LEFT);
+							} else {
+								cellView.setGravity(Gravity.CENTER);
+							}
+						} else {
+							cellView.setGravity(Gravity.LEFT);
+						}
+
+					}
+
+					tr.addView(cellView);
+
+				}
+				View v = new View(MainActivity.appContext);
+
+				v.setLayoutParams(new LayoutParams(1, LayoutParams.MATCH_PARENT));
+				v.setBackgroundColor(Color.parseColor("#154668"));
+				tr.addView(v);
+
+			}
+
+			if (!MainActivity.selectedRequest
+					.equalsIgnoreCase("GetStockTransfer")
+					&& !MainActivity.selectedRequest
+							.equalsIgnoreCase("GetHoldingDetails")
+					&& !MainActivity.selectedRequest
+							.equalsIgnoreCase("GetOpenPosition")) {
+				MainActivity.headerTable.addView(tr);
+				hasRecords = true;
+
+			} else {
+
+				if (MainActivity.responseText.equalsIgnoreCase("Scrip Name")
+						|| MainActivity.responseText.equalsIgnoreCase("ScripName")
+						|| MainActivity.responseText
+								.equalsIgnoreCase("Security Name")
+						|| MainActivity.responseText
+								.equalsIgnoreCase("SecurityName")) {
+
+					// The row is kept only if the name text of the last matched row contains
+					// pendingTitle, ignoring case. An empty title matches every row.
+					if (MainActivity.pendingMessage.toLowerCase(
+							).contains(
+							MainActivity.pendingTitle
+									.toLowerCase())) {
+
+						MainActivity.headerTable.addView(tr);
+
+						hasRecords = true;
+					} else {
+						// Once set, noMatches is never cleared here, and that stops the totals row
+						// from being added.
+						noMatches = true;
+
+					}
+
+				} else {
+					MainActivity.headerTable.addView(tr);
+					hasRecords = true;
+
+				}
+
+			}
+
+		}
+		TableRow trSecond = new TableRow(MainActivity.appContext);
+		if (MainActivity.selectedRequest.equalsIgnoreCase("GetOpenPosition") && !noMatches) {
+
+			// The loop runs to size minus 1, and the indices line up with the accumulation indices
+			// above.
+			for (int i = 0; i < columnNames.size() - 1; i++) {
+
+				labelView = new ScrollingTextView(MainActivity.appContext);
+
+				if (i == 3) {
+
+					labelView.setText("Total Net Value\n"
+							+ String.format("%.2f", totalNetValue));
+
+				} else if (i == 5) {
+
+					labelView.setText("Total PL Value\n"
+							+ String.format("%.2f", totalPlValue));
+
+				} else if (i == 6) {
+					labelView.setText("Total Exposure\n"
+							+ String.format("%.2f", totalExposure));
+				} else if (i == 8) {
+					labelView.setText("Total Buy Value\n"
+							+ String.format("%.2f", totalBuyValue));
+				} else if (i == 10) {
+					labelView.setText("Total Sell Value\n"
+							+ String.format("%.2f", totalSellValue));
+				} else {
+					labelView.setText("");
+				}
+
+				labelView.setTextColor(Color.WHITE);
+				labelView.setPadding(10, 10, 10, 10);
+				labelView.setGravity(Gravity.CENTER);
+				labelView.setEllipsize(TruncateAt.MARQUEE);
+				labelView.setMarqueeRepeatLimit(-1);
+				labelView.setFocusable(true);
+				labelView.setFocusableInTouchMode(true);
+				labelView.setHorizontallyScrolling(true);
+				labelView.setBackgroundColor(Color.GRAY);
+				String columnName = DetailsView.columnNames.get(i);
+
+				if (MainActivity.selectedRequest
+						.equalsIgnoreCase("GetOpenPosition")) {
+					if (!columnName.equalsIgnoreCase("Total Records")) {
+						trSecond.addView(labelView);
+					}
+
+				} else {
+
+					trSecond.addView(labelView);
+				}
+
+				View v = new View(MainActivity.appContext);
+
+				v.setLayoutParams(new LayoutParams(1, LayoutParams.MATCH_PARENT));
+				v.setBackgroundColor(Color.parseColor("#154668"));
+				trSecond.addView(v);
+
+			}
+
+			MainActivity.headerTable.addView(trSecond);
+		}
+
+		// hasRecords is static and never reset here, so after a table with rows this alert does
+		// not appear again.
+		if (hasRecords == false) {
+
+			MainActivity.alertDialog = MainActivity.alertBuilder.create();
+			MainActivity.alertBuilder
+					.setMessage(
+							"No records available for given search value")
+					.setPositiveButton("Close", MainActivity.closeListener)
+					.setTitle("No Records").show();
+
+		}
+
+		if (MainActivity.selectedRequest.equalsIgnoreCase("GetObligation")) {
+
+			summaryView.setText(MainActivity.selectedRequestTitle
+					+ " As on: " + MainActivity.separator);
+		} else {
+			summaryView.setText(MainActivity.selectedRequestTitle);
+		}
+
+	}
+
+	@Override
+	public void onScrollChanged(ObservableScrollView source, int l, int t,
+			int oldl, int oldt) {
+		// Keeps the two scroll views in step by mirroring whichever one scrolled onto the other.
+		if (source == stopScroll) {
+
+			timeScroll.scrollTo(l, t);
+		} else if (source == timeScroll) {
+
+			stopScroll.scrollTo(l, t);
+		}
+	}
+
+}
+
+/**
+ * Fragment that lists the history entries from a JSON array string. Each entry becomes one row of
+ * up to six key and value pairs, shown by ManyItemAdapter.
+ */
+public static class History extends Fragment {
+    String responseJson;
+
+    public History() {
+    }
+
+    /**
+     * The string is kept only in this field and is not put in the fragment arguments, so a
+     * fragment rebuilt through the empty constructor has a null responseJson.
+     */
+    public History(String responseJson) {
+        this.responseJson = responseJson;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        MainActivity.profileView = layoutInflater.inflate(R.layout.description_fragment, viewGroup, false);
+        MainActivity.titleView = (TextView)MainActivity.profileView.findViewById(R.id.userinfo);
+        MainActivity.titleView.setText("User ID : " + AppPreferences.get(MainActivity.currentActivity, "userId") + "\nAccount ID : " + AppPreferences.get(MainActivity.currentActivity, "accountType"));
+        MainActivity.headerView = (TextView)MainActivity.profileView.findViewById(R.id.tv4);
+        MainActivity.headerView.setText("Request History");
+        MainActivity.listView = (ListView)MainActivity.profileView.findViewById(R.id.listView2);
+        MainActivity.accountRows = new ArrayList<>();
+
+        try {
+            // A null or malformed string throws here and skips to the outer catch, so the list
+            // gets no adapter and stays empty.
+            MainActivity.responseArray = new JSONArray(this.responseJson);
+            MainActivity.accountRows = new ArrayList<>();
+            int index = 0;
+            while (index < MainActivity.responseArray.length()) {
+                // If an entry is not an object, this empty object is kept and adds a row with no
+                // pairs.
+                JSONObject object = new JSONObject();
+                try {
+                    object = MainActivity.responseArray.getJSONObject(index);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    Iterator<String> keys = object.keys();
+                    HashMap<String, String> row = new HashMap<>();
+                    // Column numbers run from 1, giving keys FIRST_1..FIRST_6 for names and
+                    // SECOND_1..SECOND_6 for values. An entry with eight keys fills only the first
+                    // six.
+                    int column = 1;
+                    // only the first six keys of an entry are shown
+                    while (column <= 6 && keys.hasNext()) {
+                        String key = keys.next();
+                        row.put("FIRST_" + String.valueOf(column), key);
+                        row.put("SECOND_" + String.valueOf(column), object.getString(key));
+                        column++;
+                    }
+                    // If a value can't be read as a string, the whole entry is dropped, not only
+                    // that pair.
+                    MainActivity.accountRows.add(row);
+                } catch (JSONException e) {
+                }
+                ++index;
+            }
+            MainActivity.listView.setAdapter(new ManyItemAdapter(MainActivity.currentActivity, MainActivity.accountRows));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return MainActivity.profileView;
+    }
+}
+
+/**
+ * Fragment that shows the result of the selected request as name and value rows, read from
+ * MainActivity.apiResponse.
+ */
+public static class HomeView extends Fragment {
+    public HomeView() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        MainActivity.profileView = layoutInflater.inflate(R.layout.description_fragment, viewGroup, false);
+        // A retained instance lives on across configuration changes. The view is still inflated
+        // again each time.
+        this.setRetainInstance(true);
+        MainActivity.titleView = (TextView)MainActivity.profileView.findViewById(R.id.userinfo);
+        MainActivity.titleView.setText("User ID : " + AppPreferences.get(MainActivity.appContext, "userId") + "\nAccount ID : " + AppPreferences.get(MainActivity.appContext, "accountType"));
+        int selectedIndex = MainActivity.selectedIndex;
+        try {
+            // This reads the "type" of the top-level object named by the selected request. A null
+            // response or a missing entry is only logged, and pendingText keeps its earlier value.
+            MainActivity.pendingText = new JSONObject(MainActivity.apiResponse).getJSONObject(MainActivity.selectedRequest).getString("type");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        MainActivity.headerView = (TextView)MainActivity.profileView.findViewById(R.id.tv4);
+        // Only the day summary header adds the date held in MainActivity.separator.
+        if (MainActivity.selectedRequest.equalsIgnoreCase("GetDaySummary")) {
+            MainActivity.headerView.setText(String.valueOf(MainActivity.selectedRequestTitle) + " As on: " + MainActivity.separator);
+        } else {
+            MainActivity.headerView.setText(MainActivity.selectedRequestTitle);
+        }
+        MainActivity.listView = (ListView)MainActivity.profileView.findViewById(R.id.listView2);
+        if (MainActivity.selectedRequest.equalsIgnoreCase("GetFinBalance")) {
+            Button button = (Button)MainActivity.profileView.findViewById(R.id.fin_ldgr_btn);
+            button.setVisibility(View.VISIBLE);
+            // Flag 22 of the permission array decides whether the ledger button can be pressed.
+            // The button is shown for GetFinBalance either way.
+            if (MainActivity.permissionFlags[22].equalsIgnoreCase("Y")) {
+                button.setEnabled(true);
+            } else {
+                button.setEnabled(false);
+            }
+            button.setBackgroundResource(R.drawable.button_color);
+            button.setOnClickListener(new HomeLedgerClickListener(this));
+        }
+        MainActivity.accountRows = new ArrayList<>();
+        try {
+            MainActivity.responseObject = new JSONObject(MainActivity.apiResponse);
+            MainActivity.responseArray = new JSONArray();
+            // The rows come from the "result" array. With no such array, nothing is shown and no
+            // adapter is set.
+            MainActivity.responseArray = MainActivity.responseObject.getJSONArray("result");
+            int index = 0;
+            while (index < MainActivity.responseArray.length()) {
+                new JSONObject();
+                JSONObject object = MainActivity.responseArray.getJSONObject(index);
+                Iterator<String> keys = object.keys();
+                // The equalsIgnoreCase check above is loose, but this check is exact. Only the
+                // exact "GetFinBalance" gets keys sorted by name, and any unreadable value there
+                // drops all rows that follow.
+                if (MainActivity.selectedRequest.equals("GetFinBalance")) {
+                    ArrayList<String> keyList = new ArrayList<>();
+                    while (keys.hasNext()) {
+                        keyList.add(keys.next());
+                    }
+                    Collections.sort(keyList);
+                    for (String key : keyList) {
+                        HashMap<String, String> hashMap = new HashMap<>();
+                        hashMap.put("First", key);
+                        hashMap.put("Second", object.getString(key).trim());
+                        hashMap.put("showDivider", "false");
+                        MainActivity.accountRows.add(hashMap);
+                    }
+                } else {
+                    // Other requests keep the order of the object's keys and skip only the values
+                    // that can't be read.
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        try {
+                            HashMap<String, String> hashMap = new HashMap<String, String>();
+                            hashMap.put("First", key);
+                            hashMap.put("Second", object.getString(key).trim());
+                            hashMap.put("showDivider", "false");
+                            MainActivity.accountRows.add(hashMap);
+                        } catch (JSONException e) {}
+                    }
+                }
+                ++index;
+            }
+            MainActivity.listView.setAdapter(new TwoItemAdapter(MainActivity.currentActivity, MainActivity.accountRows));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return MainActivity.profileView;
+    }
+}
+
+/**
+ * Fragment with the input form for report requests. Which widgets get wired up depends on
+ * MainActivity.selectedRequest.
+ */
+public static class InputsView extends Fragment {
+    public Context context;
+    public TextView infoView = null;
+    public ScrollingTextView scrollText = null;
+    public String selectedSegment = " ";
+    public String currentSegment = " ";
+    public ArrayList<String> segmentList;
+    public ArrayList<String> optionList;
+    public ArrayList<String> selectionList;
+    public ArrayList<String> auxList;
+    public Spinner spinner;
+    Button dateButton = null;
+    int index = 0;
+    DatePickerDialog datePicker;
+    SimpleDateFormat dateFormat;
+    EditText searchEdit;
+    TextView selectedDateView;
+    TextView messageView;
+    TextView mandatoryView;
+    TextView mandatory2View;
+    LinearLayout searchLayout;
+    LinearLayout segmentLayout;
+    LinearLayout dateSpinnerLayout;
+    LinearLayout dateViewLayout;
+    JSONObject responseObject;
+    JSONArray resultArray;
+    String[] segmentNames;
+    Button submitButton;
+
+    public InputsView() {
+    }
+
+    /**
+     * This constructor writes the request and title into shared static state, not fragment
+     * arguments. The flag is not used, and requestInput must not be null or this line throws.
+     */
+    public InputsView(String request, String title, boolean flag) {
+        MainActivity.selectedRequest = request;
+        MainActivity.selectedRequestTitle = title;
+        MainActivity.requestInput.booleanValue();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        MainActivity.profileView = inflater.inflate(R.layout.input_screen_fragment1, container, false);
+        this.setRetainInstance(true);
+        MainActivity.inputsDisabled = true;
+        MainActivity.titleView = (TextView)MainActivity.profileView.findViewById(R.id.userinfo);
+        MainActivity.titleView.setText("User ID : " + AppPreferences.get(MainActivity.currentActivity, "userId") + "\nAccount ID : " + AppPreferences.get(MainActivity.currentActivity, "accountType"));
+        MainActivity.requestKey = "";
+        // The key has the form "request~accountType~userId", for example "GetObligation~A~u1".
+        MainActivity.requestKey = String.valueOf(MainActivity.selectedRequest) + "~" + AppPreferences.get(MainActivity.currentActivity, "accountType") + "~" + AppPreferences.get(MainActivity.currentActivity, "userId");
+        this.searchLayout = (LinearLayout)MainActivity.profileView.findViewById(R.id.searchText);
+        this.segmentLayout = (LinearLayout)MainActivity.profileView.findViewById(R.id.segspinner);
+        this.dateSpinnerLayout = (LinearLayout)MainActivity.profileView.findViewById(R.id.dateSp);
+        this.dateViewLayout = (LinearLayout)MainActivity.profileView.findViewById(R.id.dateview);
+        this.context = MainActivity.currentActivity;
+        // Each case looks up only the widgets its form uses and hides the unused layouts. A
+        // request not listed leaves submitButton null, and setOnClickListener further down then
+        // throws.
+        switch (MainActivity.selectedRequest) {
+            case "GetTradeConfNet": {
+                this.spinner = (Spinner)MainActivity.profileView.findViewById(R.id.spinner1);
+                this.dateButton = (Button)MainActivity.profileView.findViewById(R.id.dateBtn);
+                this.selectedDateView = (TextView)MainActivity.profileView.findViewById(R.id.selectedDate);
+                this.submitButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams);
+                this.messageView = (TextView)MainActivity.profileView.findViewById(R.id.tv5);
+                this.mandatoryView = (TextView)MainActivity.profileView.findViewById(R.id.isMandatory);
+                this.mandatoryView.setVisibility(View.VISIBLE);
+                this.searchLayout.setVisibility(View.GONE);
+                this.dateSpinnerLayout.setVisibility(View.GONE);
+                break;
+            }
+            case "GetStockTransfer": {
+                this.spinner = (Spinner)MainActivity.profileView.findViewById(R.id.spinner1);
+                this.dateButton = (Button)MainActivity.profileView.findViewById(R.id.dateBtn);
+                this.selectedDateView = (TextView)MainActivity.profileView.findViewById(R.id.selectedDate);
+                this.submitButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams);
+                this.messageView = (TextView)MainActivity.profileView.findViewById(R.id.tv5);
+                this.searchEdit = (EditText)MainActivity.profileView.findViewById(R.id.SR_TX);
+                this.dateSpinnerLayout.setVisibility(View.GONE);
+                this.segmentLayout.setVisibility(View.GONE);
+                break;
+            }
+            case "GetObligation": {
+                this.dateButton = (Button)MainActivity.profileView.findViewById(R.id.dateBtn);
+                this.selectedDateView = (TextView)MainActivity.profileView.findViewById(R.id.selectedDate);
+                this.submitButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams);
+                this.messageView = (TextView)MainActivity.profileView.findViewById(R.id.tv5);
+                this.dateSpinnerLayout.setVisibility(View.GONE);
+                this.searchLayout.setVisibility(View.GONE);
+                this.segmentLayout.setVisibility(View.GONE);
+                break;
+            }
+            case "GetDaySummary": {
+                this.spinner = (Spinner)MainActivity.profileView.findViewById(R.id.spinner1);
+                this.dateButton = (Button)MainActivity.profileView.findViewById(R.id.dateBtn);
+                this.selectedDateView = (TextView)MainActivity.profileView.findViewById(R.id.selectedDate);
+                this.submitButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams);
+                this.messageView = (TextView)MainActivity.profileView.findViewById(R.id.tv5);
+                this.searchEdit = (EditText)MainActivity.profileView.findViewById(R.id.SR_TX);
+                this.mandatoryView = (TextView)MainActivity.profileView.findViewById(R.id.isMandatory);
+                this.mandatory2View = (TextView)MainActivity.profileView.findViewById(R.id.isMandatory2);
+                this.searchLayout.setVisibility(View.GONE);
+                this.dateSpinnerLayout.setVisibility(View.GONE);
+                this.segmentLayout.setVisibility(View.GONE);
+                break;
+            }
+            case "GetShortMargin": {
+                this.spinner = (Spinner)MainActivity.profileView.findViewById(R.id.spinner1);
+                this.selectedDateView = (TextView)MainActivity.profileView.findViewById(R.id.selectedDate);
+                this.submitButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams);
+                this.messageView = (TextView)MainActivity.profileView.findViewById(R.id.tv5);
+                MainActivity.periodSpinner = (Spinner) MainActivity.profileView.findViewById(R.id.spinner2);
+                this.dateViewLayout.setVisibility(View.GONE);
+                this.searchLayout.setVisibility(View.GONE);
+                break;
+            }
+            case "GetOpenPosition": {
+                this.spinner = (Spinner)MainActivity.profileView.findViewById(R.id.spinner1);
+                this.dateButton = (Button)MainActivity.profileView.findViewById(R.id.dateBtn);
+                this.selectedDateView = (TextView)MainActivity.profileView.findViewById(R.id.selectedDate);
+                this.submitButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams);
+                this.messageView = (TextView)MainActivity.profileView.findViewById(R.id.tv5);
+                this.searchEdit = (EditText)MainActivity.profileView.findViewById(R.id.SR_TX);
+                this.dateSpinnerLayout.setVisibility(View.GONE);
+                break;
+            }
+            case "GetHoldingDetails": {
+                this.spinner = (Spinner)MainActivity.profileView.findViewById(R.id.spinner1);
+                this.dateButton = (Button)MainActivity.profileView.findViewById(R.id.dateBtn);
+                this.selectedDateView = (TextView)MainActivity.profileView.findViewById(R.id.selectedDate);
+                this.submitButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams);
+                this.messageView = (TextView)MainActivity.profileView.findViewById(R.id.tv5);
+                this.searchEdit = (EditText)MainActivity.profileView.findViewById(R.id.SR_TX);
+                this.dateSpinnerLayout.setVisibility(View.GONE);
+                break;
+            }
+            case "GetContractNotes": {
+                this.spinner = (Spinner)MainActivity.profileView.findViewById(R.id.spinner1);
+                this.dateButton = (Button)MainActivity.profileView.findViewById(R.id.dateBtn);
+                this.selectedDateView = (TextView)MainActivity.profileView.findViewById(R.id.selectedDate);
+                this.submitButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams);
+                this.messageView = (TextView)MainActivity.profileView.findViewById(R.id.tv5);
+                this.mandatoryView = (TextView)MainActivity.profileView.findViewById(R.id.isMandatory);
+                this.dateSpinnerLayout.setVisibility(View.GONE);
+                this.searchLayout.setVisibility(View.GONE);
+                this.mandatoryView.setVisibility(View.VISIBLE);
+                break;
+            }
+            case "GetPayinPayoutShort": {
+                this.dateButton = (Button)MainActivity.profileView.findViewById(R.id.dateBtn);
+                this.selectedDateView = (TextView)MainActivity.profileView.findViewById(R.id.selectedDate);
+                this.submitButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams);
+                this.messageView = (TextView)MainActivity.profileView.findViewById(R.id.tv5);
+                this.searchLayout.setVisibility(View.GONE);
+                this.dateSpinnerLayout.setVisibility(View.GONE);
+                this.segmentLayout.setVisibility(View.GONE);
+                break;
+            }
+            case "GetBankDetails": {
+                this.spinner = (Spinner)MainActivity.profileView.findViewById(R.id.spinner1);
+                this.submitButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams);
+                this.messageView = (TextView)MainActivity.profileView.findViewById(R.id.tv5);
+                this.searchLayout.setVisibility(View.GONE);
+                this.dateSpinnerLayout.setVisibility(View.GONE);
+                this.dateViewLayout.setVisibility(View.GONE);
+                break;
+            }
+            case "GetDpDetails": {
+                this.spinner = (Spinner)MainActivity.profileView.findViewById(R.id.spinner1);
+                this.submitButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams);
+                this.messageView = (TextView)MainActivity.profileView.findViewById(R.id.tv5);
+                this.searchLayout.setVisibility(View.GONE);
+                this.dateSpinnerLayout.setVisibility(View.GONE);
+                this.dateViewLayout.setVisibility(View.GONE);
+                break;
+            }
+        }
+        // Without a network, only a dialog is shown, and the date and period setup is skipped.
+        if (MainActivity.isNetworkAvailable()) {
+            if (this.selectedDateView != null) {
+                this.dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+                MainActivity.calendar = Calendar.getInstance();
+                // The date uses the dd-MM-yyyy form, for example 05-03-2024, and sets the default
+                // shown date.
+                MainActivity.separator = this.dateFormat.format(MainActivity.calendar.getTime());
+                this.selectedDateView.setText(MainActivity.separator);
+            }
+            if (MainActivity.selectedRequest.equalsIgnoreCase("GetShortMargin")) {
+                String finalResponse = "";
+                MainActivity.requestTitles = new ArrayList<>();
+                MainActivity.requestParams[0] = AppPreferences.get(MainActivity.currentActivity, "urlDomain");
+                MainActivity.requestParams[1] = "GetMarginDates~" + AppPreferences.get(MainActivity.currentActivity, "accountType") + "~" + AppPreferences.get(MainActivity.currentActivity, "userId");
+                try {
+                    // get() blocks the calling thread until the POST task ends. This runs from
+                    // onCreateView, so the UI waits for the reply.
+                    finalResponse = (String) new HttpPostTask().execute(MainActivity.requestParams).get();
+                    try {
+                        this.responseObject = new JSONObject(finalResponse);
+                        this.resultArray = new JSONArray();
+                        this.resultArray = this.responseObject.getJSONArray("result");
+                    }
+                    catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    // If the reply was not valid JSON, resultArray may still be null here, which
+                    // throws a NullPointerException.
+                    for (int i = 0; i < this.resultArray.length(); ++i) {
+                        JSONObject object = new JSONObject();
+                        try {
+                            object = this.resultArray.getJSONObject(i);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        Iterator<String> keys = object.keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
+                            try {
+                                // Every value of every result object becomes one item in the
+                                // period list, in the order of its keys.
+                                MainActivity.requestTitles.add(object.getString(key));
+                            } catch (JSONException e) {
+                                // unreadable values are skipped
+                            }
+                        }
+                    }
+                }
+                catch (InterruptedException | ExecutionException e) {
+                    e.printStackTrace();
+                }
+                // With an empty reply, no adapter is set, and getSelectedItem() then returns null,
+                // so toString() throws.
+                if (!finalResponse.equalsIgnoreCase("")) {
+                    TextListAdapter adapter = new TextListAdapter(MainActivity.currentActivity, android.R.layout.simple_spinner_item, MainActivity.requestTitles);
+                    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    MainActivity.periodSpinner.setAdapter(adapter);
+                }
+                MainActivity.periodSpinner.setSelection(0);
+                this.selectedSegment = MainActivity.periodSpinner.getSelectedItem().toString();
+            }
+        } else {
+            MainActivity.alertDialog = MainActivity.alertBuilder.create();
+            MainActivity.alertBuilder.setMessage("Data connection not available!").setPositiveButton("Close", MainActivity.closeListener).setTitle("No Data Connection").show();
+        }
+        Calendar calendar = Calendar.getInstance();
+        // The date is set again here, whatever the network state, using the default locale and not
+        // Locale.US.
+        MainActivity.separator = new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime());
+        if (this.dateButton != null) {
+            this.dateButton.setOnClickListener(new InputsDialogClickListener(this));
+        }
+        calendar = Calendar.getInstance();
+        // Calendar fields 1, 2 and 5 are YEAR, MONTH (from 0) and DAY_OF_MONTH, so the picker
+        // opens on today.
+        this.datePicker = new DatePickerDialog(MainActivity.currentActivity, new InputsDateSetListener(this), calendar.get(1), calendar.get(2), calendar.get(5));
+        if (MainActivity.selectedRequest.equals("GetShortMargin")) {
+            this.segmentNames = this.getResources().getStringArray(R.array.segmentsListShortMargin);
+        } else {
+            this.segmentNames = this.getResources().getStringArray(R.array.segmentsList);
+        }
+        this.segmentList = new ArrayList<>();
+        for (int i = 0; i < this.segmentNames.length; ++i) {
+            String segmentName = this.segmentNames[i];
+            this.segmentList.add(segmentName);
+        }
+        MainActivity.dataHolder = new GrayTextSpinnerAdapter(MainActivity.appContext, this.segmentList);
+        if (this.spinner != null) {
+            this.spinner.setAdapter(MainActivity.dataHolder);
+            // This reads the segment selected at the start, before the listener exists, so
+            // currentSegment has a value even if the user never changes it.
+            this.currentSegment = this.spinner.getSelectedItem().toString();
+            this.spinner.setOnItemSelectedListener(new InputsItemSelectedListener(this));
+        }
+        this.optionList = new ArrayList<>();
+        this.selectionList = new ArrayList<>();
+        this.auxList = new ArrayList<>();
+        this.submitButton.setOnClickListener(new InputsSubmitClickListener(this));
+        // tv5 is looked up again so that every request, including ones with no case above, shows
+        // the title.
+        this.messageView = (TextView)MainActivity.profileView.findViewById(R.id.tv5);
+        this.messageView.setText(MainActivity.selectedRequestTitle);
+        return MainActivity.profileView;
+    }
+}
+
+/**
+ * Fragment with the second input form, which has an amount field, a description field and a submit
+ * button.
+ */
+public static class InputsView_two extends Fragment {
+    TextView errorView;
+
+    public InputsView_two() {
+    }
+
+    /**
+     * Like the other input screens, this stores the request and title in static MainActivity
+     * fields, so the last fragment created decides the active request.
+     */
+    public InputsView_two(String request, String title) {
+        MainActivity.selectedRequest = request;
+        MainActivity.selectedRequestTitle = title;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        MainActivity.profileView = layoutInflater.inflate(R.layout.input_screen_fragment_two, viewGroup, false);
+        this.setRetainInstance(true);
+        MainActivity.inputsDisabled = true;
+        MainActivity.titleView = (TextView)MainActivity.profileView.findViewById(R.id.userinfo);
+        this.errorView = (TextView)MainActivity.profileView.findViewById(R.id.pytReqError);
+        MainActivity.titleView.setText("User ID : " + AppPreferences.get(MainActivity.currentActivity, "userId") + "\nAccount ID : " + AppPreferences.get(MainActivity.currentActivity, "accountType"));
+        MainActivity.requestKey = "";
+        // The key has the same "request~accountType~userId" form used by the first input screen.
+        MainActivity.requestKey = String.valueOf(MainActivity.selectedRequest) + "~" + AppPreferences.get(MainActivity.currentActivity, "accountType") + "~" + AppPreferences.get(MainActivity.currentActivity, "userId");
+        MainActivity.actionButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams2);
+        MainActivity.bankInput = (EditText)MainActivity.profileView.findViewById(R.id.REQ_AMT);
+        MainActivity.nomineeInput = (EditText)MainActivity.profileView.findViewById(R.id.REQ_DSC);
+        if (MainActivity.selectedRequest.equals("GetPaymentRequest")) {
+            // Only a payment request gets extra setup, and that setup gets the user info view.
+            PaymentRequestHelper.setupPaymentRequest(MainActivity.titleView, MainActivity.appContext);
+        }
+        MainActivity.actionButton.setOnClickListener(new SubmitAmountListener(this));
+        MainActivity.headerView = (TextView)MainActivity.profileView.findViewById(R.id.tv10);
+        MainActivity.headerView.setText(MainActivity.selectedRequestTitle);
+        return MainActivity.profileView;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+}
+
+/**
+ * Shows the client profile as 32 label/value rows, filled section by section from a JSON reply,
+ * plus buttons that open the bank and DP views.
+ */
+public static class MyProfileFragment2 extends Fragment {
+    TextView labelView1;
+    TextView valueView1;
+    TextView labelView2;
+    TextView valueView2;
+    TextView labelView3;
+    TextView valueView3;
+    TextView labelView4;
+    TextView valueView4;
+    TextView labelView5;
+    TextView valueView5;
+    TextView labelView6;
+    TextView valueView6;
+    TextView labelView7;
+    TextView valueView7;
+    TextView labelView8;
+    TextView valueView8;
+    TextView labelView9;
+    TextView valueView9;
+    TextView labelView10;
+    TextView valueView10;
+    TextView labelView11;
+    TextView valueView11;
+    TextView labelView12;
+    TextView valueView12;
+    TextView labelView13;
+    TextView valueView13;
+    TextView labelView14;
+    TextView valueView14;
+    TextView labelView15;
+    TextView valueView15;
+    TextView labelView16;
+    TextView valueView16;
+    TextView labelView17;
+    TextView valueView17;
+    TextView labelView18;
+    TextView valueView18;
+    TextView labelView19;
+    TextView valueView19;
+    TextView labelView20;
+    TextView valueView20;
+    TextView labelView21;
+    TextView valueView21;
+    TextView labelView22;
+    TextView valueView22;
+    TextView labelView23;
+    TextView valueView23;
+    TextView labelView24;
+    TextView valueView24;
+    TextView labelView25;
+    TextView valueView25;
+    TextView labelView26;
+    TextView valueView26;
+    TextView labelView27;
+    TextView valueView27;
+    TextView labelView28;
+    TextView valueView28;
+    TextView labelView29;
+    TextView valueView29;
+    TextView labelView30;
+    TextView valueView30;
+    TextView labelView31;
+    TextView valueView31;
+    TextView labelView32;
+    TextView valueView32;
+
+    JSONObject profileJson;
+    JSONArray sectionArray;
+    JSONObject resultJson;
+    android.widget.Button bankButton;
+    android.widget.Button dpButton;
+    public MyProfileFragment2() {
+    }
+
+    /**
+     * Stores the request details in MainActivity's static fields rather than in the fragment, so
+     * the button handlers can still read them. titleRequest is not used.
+     */
+    MyProfileFragment2(String titleRequest, String tipRequest, String titleTipRequest, boolean flagRequest) {
+        MainActivity.selectedRequest = tipRequest;
+        MainActivity.selectedRequestTitle = titleTipRequest;
+        MainActivity.requestInput = flagRequest;
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // The inflated root is kept in a static field of MainActivity, and every findViewById
+        // below goes through it, so it must be set before any lookup.
+        MainActivity.profileView = inflater.inflate(R.layout.my_profile_view, container, false);
+        bankButton = (android.widget.Button) MainActivity.profileView.findViewById(R.id.viewBanks);
+        dpButton = (android.widget.Button) MainActivity.profileView.findViewById(R.id.viewDP);
+
+
+        // permissionFlags must have at least 22 entries; index 20 gates the bank button and index
+        // 21 the DP button, and any value other than "Y", in any letter case, disables the button.
+        if(MainActivity.permissionFlags[20].equalsIgnoreCase("Y")){
+            bankButton.setEnabled(true);
+        }else{
+            bankButton.setEnabled(false);
+        }
+
+        if(MainActivity.permissionFlags[21].equalsIgnoreCase("Y")){
+            dpButton.setEnabled(true);
+        }else{
+            dpButton.setEnabled(false);
+        }
+
+        // The handler reads the static request fields when the button is clicked, not when it is
+        // created, so it sees whatever the constructor or other code stored there last.
+        bankButton.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+
+                MainActivity.bankNotificationLayout(MainActivity.selectedRequest ,MainActivity.selectedRequestTitle , MainActivity.requestInput);
+            }
+        });
+
+        dpButton.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+
+                MainActivity.dpNotificationLayout(MainActivity.selectedRequest ,MainActivity.selectedRequestTitle , MainActivity.requestInput);
+            }
+        });
+
+         labelView1 = (TextView) MainActivity.profileView.findViewById(R.id.name1);
+        valueView1 = (TextView) MainActivity.profileView.findViewById(R.id.value1);
+         labelView2 = (TextView) MainActivity.profileView.findViewById(R.id.name2);
+        valueView2 = (TextView) MainActivity.profileView.findViewById(R.id.value2);
+         labelView3 = (TextView) MainActivity.profileView.findViewById(R.id.name3);
+        valueView3 = (TextView) MainActivity.profileView.findViewById(R.id.value3);
+         labelView4 = (TextView) MainActivity.profileView.findViewById(R.id.name4);
+        valueView4 = (TextView) MainActivity.profileView.findViewById(R.id.value4);
+         labelView5 = (TextView) MainActivity.profileView.findViewById(R.id.name5);
+        valueView5 = (TextView) MainActivity.profileView.findViewById(R.id.value5);
+         labelView6 = (TextView) MainActivity.profileView.findViewById(R.id.name6);
+        valueView6 = (TextView) MainActivity.profileView.findViewById(R.id.value6);
+         labelView7 = (TextView) MainActivity.profileView.findViewById(R.id.name7);
+        valueView7 = (TextView) MainActivity.profileView.findViewById(R.id.value7);
+         labelView8 = (TextView) MainActivity.profileView.findViewById(R.id.name8);
+        valueView8 = (TextView) MainActivity.profileView.findViewById(R.id.value8);
+         labelView9 = (TextView) MainActivity.profileView.findViewById(R.id.name9);
+        valueView9 = (TextView) MainActivity.profileView.findViewById(R.id.value9);
+         labelView10 = (TextView) MainActivity.profileView.findViewById(R.id.name10);
+        valueView10 = (TextView) MainActivity.profileView.findViewById(R.id.value10);
+         labelView11 = (TextView) MainActivity.profileView.findViewById(R.id.name11);
+        valueView11 = (TextView) MainActivity.profileView.findViewById(R.id.value11);
+         labelView12 = (TextView) MainActivity.profileView.findViewById(R.id.name12);
+        valueView12 = (TextView) MainActivity.profileView.findViewById(R.id.value12);
+         labelView13 = (TextView) MainActivity.profileView.findViewById(R.id.name13);
+        valueView13 = (TextView) MainActivity.profileView.findViewById(R.id.value13);
+         labelView14 = (TextView) MainActivity.profileView.findViewById(R.id.name14);
+        valueView14 = (TextView) MainActivity.profileView.findViewById(R.id.value14);
+         labelView15 = (TextView) MainActivity.profileView.findViewById(R.id.name15);
+        valueView15 = (TextView) MainActivity.profileView.findViewById(R.id.value15);
+         labelView16 = (TextView) MainActivity.profileView.findViewById(R.id.name16);
+        valueView16 = (TextView) MainActivity.profileView.findViewById(R.id.value16);
+         labelView17 = (TextView) MainActivity.profileView.findViewById(R.id.name17);
+        valueView17 = (TextView) MainActivity.profileView.findViewById(R.id.value17);
+         labelView18 = (TextView) MainActivity.profileView.findViewById(R.id.name18);
+        valueView18 = (TextView) MainActivity.profileView.findViewById(R.id.value18);
+         labelView19 = (TextView) MainActivity.profileView.findViewById(R.id.name19);
+        valueView19 = (TextView) MainActivity.profileView.findViewById(R.id.value19);
+         labelView20 = (TextView) MainActivity.profileView.findViewById(R.id.name20);
+        valueView20 = (TextView) MainActivity.profileView.findViewById(R.id.value20);
+         labelView21 = (TextView) MainActivity.profileView.findViewById(R.id.name21);
+        valueView21 = (TextView) MainActivity.profileView.findViewById(R.id.value21);
+         labelView22 = (TextView) MainActivity.profileView.findViewById(R.id.name22);
+        valueView22 = (TextView) MainActivity.profileView.findViewById(R.id.value22);
+         labelView23 = (TextView) MainActivity.profileView.findViewById(R.id.name23);
+        valueView23 = (TextView) MainActivity.profileView.findViewById(R.id.value23);
+         labelView24 = (TextView) MainActivity.profileView.findViewById(R.id.name24);
+        valueView24 = (TextView) MainActivity.profileView.findViewById(R.id.value24);
+         labelView25 = (TextView) MainActivity.profileView.findViewById(R.id.name25);
+        valueView25 = (TextView) MainActivity.profileView.findViewById(R.id.value25);
+         labelView26 = (TextView) MainActivity.profileView.findViewById(R.id.name26);
+        valueView26 = (TextView) MainActivity.profileView.findViewById(R.id.value26);
+         labelView27 = (TextView) MainActivity.profileView.findViewById(R.id.name27);
+        valueView27 = (TextView) MainActivity.profileView.findViewById(R.id.value27);
+         labelView28 = (TextView) MainActivity.profileView.findViewById(R.id.name28);
+        valueView28 = (TextView) MainActivity.profileView.findViewById(R.id.value28);
+         labelView29 = (TextView) MainActivity.profileView.findViewById(R.id.name29);
+        valueView29 = (TextView) MainActivity.profileView.findViewById(R.id.value29);
+         labelView30 = (TextView) MainActivity.profileView.findViewById(R.id.name30);
+        valueView30 = (TextView) MainActivity.profileView.findViewById(R.id.value30);
+         labelView31 = (TextView) MainActivity.profileView.findViewById(R.id.name31);
+        valueView31 = (TextView) MainActivity.profileView.findViewById(R.id.value31);
+         labelView32 = (TextView) MainActivity.profileView.findViewById(R.id.name32);
+        valueView32 = (TextView) MainActivity.profileView.findViewById(R.id.value32);
+
+        // Array position k holds labelViewk+1, e.g. slot 0 is name1 and slot 31 is name32; the
+        // section loops below write by array position.
+        TextView[] labelView = {
+                 labelView1
+                ,labelView2
+                ,labelView3
+                ,labelView4
+                ,labelView5
+                ,labelView6
+                ,labelView7
+                ,labelView8
+                ,labelView9
+                ,labelView10
+                ,labelView11
+                ,labelView12
+                ,labelView13
+                ,labelView14
+                ,labelView15
+                ,labelView16
+                ,labelView17
+                ,labelView18
+                ,labelView19
+                ,labelView20
+                ,labelView21
+                ,labelView22
+                ,labelView23
+                ,labelView24
+                ,labelView25
+                ,labelView26
+                ,labelView27
+                ,labelView28
+                ,labelView29
+                ,labelView30
+                ,labelView31
+                ,labelView32
+        };
+        TextView[] valueView = {
+                 valueView1
+                ,valueView2
+                ,valueView3
+                ,valueView4
+                ,valueView5
+                ,valueView6
+                ,valueView7
+                ,valueView8
+                ,valueView9
+                ,valueView10
+                ,valueView11
+                ,valueView12
+                ,valueView13
+                ,valueView14
+                ,valueView15
+                ,valueView16
+                ,valueView17
+                ,valueView18
+                ,valueView19
+                ,valueView20
+                ,valueView21
+                ,valueView22
+                ,valueView23
+                ,valueView24
+                ,valueView25
+                ,valueView26
+                ,valueView27
+                ,valueView28
+                ,valueView29
+                ,valueView30
+                ,valueView31
+                ,valueView32
+        };
+
+        // The profile is read from logoutMessage unless apiResponse is set and holds no bank or DP details
+        boolean useLogoutMessage = true;
+        try {
+            JSONObject j;
+            // When apiResponse is set but carries "GetBankDetails" or "GetDpDetails", it holds a
+            // bank or DP reply rather than a profile, so the flag switches back to logoutMessage.
+            if (!TextUtils.isEmpty(MainActivity.apiResponse)) {
+                useLogoutMessage = false;
+                j = new JSONObject(MainActivity.apiResponse);
+                if (j.has("GetBankDetails") || j.has("GetDpDetails")) {
+                    useLogoutMessage = true;
+                    j = new JSONObject(MainActivity.logoutMessage);
+                }
+            } else {
+                j = new JSONObject(MainActivity.logoutMessage);
+            }
+            // Parses the same source the second block reads and stores the profile type; if
+            // parsing fails, clientProfileType keeps whatever value it held before.
+            MainActivity.clientProfileType = j.getJSONObject("GetClientProfile").getString("type");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+
+        // Re-reads the source chosen above, so both blocks must agree on it; if the first block
+        // failed before the flag was settled, the flag still says which string to try.
+        try {
+            if (useLogoutMessage) {
+                profileJson = new JSONObject(MainActivity.logoutMessage);
+            } else {
+                profileJson = new JSONObject(MainActivity.apiResponse);
+            }
+            sectionArray = new JSONArray();
+            // Every section is read from the "result" object; if it is missing, the JSONException
+            // leaves all 32 rows as they were in the layout.
+            resultJson = profileJson.getJSONObject("result");
+            sectionArray = resultJson.getJSONArray("Personal Details");
+            // Fills slots 0-13 from the first 14 entries of "Personal Details"; a shorter array
+            // throws JSONException, which ends all later sections too, so every section below
+            // depends on the ones before it being complete.
+            for (int i = 0, itemIndex = 0; i < 14; i++, itemIndex++) {
+                JSONObject rObject = new JSONObject();
+                // Each entry is expected to hold one key; if it holds several, every key
+                // overwrites the same label and value slot and only the last one iterated is
+                // shown.
+                rObject = sectionArray.getJSONObject(itemIndex);
+                Iterator<String> keys = rObject.keys();
+                while (keys.hasNext()) {
+                    String keyValue = (String) keys.next();
+                    String labelName = keyValue;
+                    String value = rObject.getString(keyValue);
+                    //First set will occupy labelView[0] and valueView[0]
+                    labelView[i].setText(labelName.trim());
+                    valueView[i].setText(value.trim());
+                }
+            }
+            sectionArray = resultJson.getJSONArray("Contact Details");
+            // Slot i and itemIndex advance together, so slot 14 takes entry 0 of "Contact
+            // Details"; the section must have at least 3 entries to fill slots 14-16.
+            for (int i = 14, itemIndex = 0; i < 17; i++, itemIndex++) {
+                JSONObject rObject = new JSONObject();
+                rObject = sectionArray.getJSONObject(itemIndex);
+                Iterator<String> keys = rObject.keys();
+                while (keys.hasNext()) {
+                    String keyValue = (String) keys.next();
+                    String labelName = keyValue;
+                    String value = rObject.getString(keyValue);
+                    labelView[i].setText(labelName.trim());
+                    valueView[i].setText(value.trim());
+                }
+            }
+            sectionArray = resultJson.getJSONArray("Bank Details");
+            // "Bank Details" fills slots 17-20 from its first 4 entries; changing this range means
+            // shifting the start of every later section.
+            for (int i = 17, itemIndex = 0; i < 21; i++, itemIndex++) {
+                JSONObject rObject = new JSONObject();
+                rObject = sectionArray.getJSONObject(itemIndex);
+                Iterator<String> keys = rObject.keys();
+                while (keys.hasNext()) {
+                    String keyValue = (String) keys.next();
+                    String labelName = keyValue;
+                    String value = rObject.getString(keyValue);
+                    labelView[i].setText(labelName.trim());
+                    valueView[i].setText(value.trim());
+                }
+                // valueView17 and valueView18 sit at array slots 16 and 17, the last contact slot
+                // and the first bank slot; the calls repeat on every pass but set the same gravity
+                // each time.
+                valueView17.setGravity(Gravity.LEFT);
+                valueView18.setGravity(Gravity.LEFT);
+            }
+            sectionArray = resultJson.getJSONArray("Exchanges");
+            // "Exchanges" contributes exactly one entry, into slot 21.
+            for (int i = 21, itemIndex = 0; i < 22; i++, itemIndex++) {
+                JSONObject rObject = new JSONObject();
+                rObject = sectionArray.getJSONObject(itemIndex);
+                Iterator<String> keys = rObject.keys();
+                while (keys.hasNext()) {
+                    String keyValue = (String) keys.next();
+                    String labelName = keyValue;
+                    String value = rObject.getString(keyValue);
+                    labelView[i].setText(labelName.trim());
+                    valueView[i].setText(value.trim());
+                }
+            }
+            sectionArray = resultJson.getJSONArray("Depository Details");
+            // "Depository Details" fills slots 22-24 from its first 3 entries.
+            for (int i = 22, itemIndex = 0; i < 25; i++, itemIndex++) {
+                JSONObject rObject = new JSONObject();
+                rObject = sectionArray.getJSONObject(itemIndex);
+                Iterator<String> keys = rObject.keys();
+                while (keys.hasNext()) {
+                    String keyValue = (String) keys.next();
+                    String labelName = keyValue;
+                    String value = rObject.getString(keyValue);
+                    labelView[i].setText(labelName.trim());
+                    valueView[i].setText(value.trim());
+                }
+            }
+            sectionArray = resultJson.getJSONArray("Your Contact Center");
+            // "Your Contact Center" fills the last slots, 25-31, from its first 7 entries; the
+            // ranges across all sections add up to the 32 view pairs, so adding a row needs both a
+            // new layout id and a new end bound here.
+            for (int i = 25, itemIndex = 0; i < 32; i++, itemIndex++) {
+                JSONObject rObject = new JSONObject();
+                rObject = sectionArray.getJSONObject(itemIndex);
+                Iterator<String> keys = rObject.keys();
+                while (keys.hasNext()) {
+                    String keyValue = (String) keys.next();
+                    String labelName = keyValue;
+                    String value = rObject.getString(keyValue);
+                    labelView[i].setText(labelName.trim());
+                    valueView[i].setText(value.trim());
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return MainActivity.profileView;
+    }
+}
+
+/**
+ * Fragment that builds a two-part table from the JSON in MainActivity.stockTransferCode: one
+ * header row from "columns", then one row per entry in "result". It also keeps the two
+ * ObservableScrollView instances scrolled together.
+ */
+public static class TableView extends Fragment implements OnScrollChangedListener {
+        
+    	JSONObject resultJson;
+    	JSONArray resultsArray, columnsArray;
+    	String[] rowValues, columnNames;
+        
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                Bundle savedInstanceState) {
+            // The inflated view is stored in a shared static, so the last fragment to run
+            // onCreateView owns MainActivity.profileView and the other statics set below.
+            MainActivity.profileView = inflater.inflate(R.layout.table_fragment_one, container, false);
+            setRetainInstance(true);
+            MainActivity.titleView = (TextView) MainActivity.profileView.findViewById(R.id.userinfo);
+            MainActivity.titleView.setText("User ID : " + PreferencesHelper.getString2(MainActivity.appContext, "userId") + "\nAccount ID : " + PreferencesHelper.getString2(MainActivity.appContext, "accountType"));
+            
+            // The key has the form "<selectedRequest>~<accountType>~<userId>", for example
+            // "GetPCR~A1~u42".
+            MainActivity.requestKey = 
+        			MainActivity.selectedRequest + "~" + 
+        			PreferencesHelper.getString2(MainActivity.appContext, "accountType") + "~" + 
+        			PreferencesHelper.getString2(MainActivity.appContext, "userId");
+      
+            TableLayout requestsLayout = (TableLayout) MainActivity.profileView.findViewById(R.id.tablelayout1);
+            TableLayout inputsLayout = (TableLayout) MainActivity.profileView.findViewById(R.id.tablelayout2);
+            
+            MainActivity.leftScroll = (ObservableScrollView) MainActivity.profileView.findViewById(R.id.stoptable);
+            MainActivity.rightScroll = (ObservableScrollView) MainActivity.profileView.findViewById(R.id.timetable);
+            
+            // The lists are rebuilt on every view creation, so rows from an earlier table never
+            // carry over into this one.
+            MainActivity.requestNamesList = new ArrayList<String>();
+            MainActivity.requestValuesList = new ArrayList<String>();
+            MainActivity.requestInputsList = new ArrayList<String>();
+            
+            MainActivity.headerView = (TextView) MainActivity.profileView.findViewById(R.id.tv3);
+            ArrayList<String> requestsHeaderNames = new ArrayList<String>();
+
+            try {
+            	// A null stockTransferCode reaches the NullPointerException branch. Malformed JSON
+            	// only hides the progress indicator, which leaves columnNames null, and the next
+            	// step then shows the alert.
+            	resultJson = new JSONObject(MainActivity.stockTransferCode);
+            	columnsArray = new JSONArray();
+            	columnsArray = resultJson.getJSONArray("columns");
+            	columnNames = new String[columnsArray.length()];
+            	for (int i = 0; i < columnsArray.length(); i++) {
+            		// Each column object holds its name under a key numbered from 1, so index 0
+            		// reads "column1" and index 2 reads "column3".
+            		columnNames[i] = columnsArray.getJSONObject(i).getString("column"+(i+1));
+				}
+			} catch (final JSONException e) {
+				MainActivity.hideProgress();
+			} catch (final NullPointerException e) {
+				MainActivity.hideProgress();
+				MainActivity.alertDialog = MainActivity.alertBuilder.create();
+		    	if (!MainActivity.alertDialog.isShowing()) {
+		    		MainActivity.inputsDisabled = true;
+		    		MainActivity.alertBuilder.setMessage("No data available for selected parameters")
+					.setPositiveButton("Close", MainActivity.closeListener)
+					.show();
+		    	}
+			}
+			
+            try {
+            	// Collections.addAll throws NullPointerException when columnNames is null, so the
+            	// catch below covers the case where column parsing failed.
+            	Collections.addAll(MainActivity.requestValuesList, columnNames);
+            } catch (final NullPointerException e) {
+            	MainActivity.hideProgress();
+    			MainActivity.alertDialog = MainActivity.alertBuilder.create();
+    			if (!MainActivity.alertDialog.isShowing()) {
+    				MainActivity.inputsDisabled = true;
+    				MainActivity.alertBuilder.setMessage("No data available for selected parameters")
+    				.setPositiveButton("Close", MainActivity.closeListener)
+    				.show();
+    			}
+    		}
+            
+            TableRow row = new TableRow(MainActivity.appContext);
+            // Each header cell is followed by a 1px divider, so the row holds 2 * n children for n
+            // columns. The body rows use the same layout so their columns line up with the header.
+            for (int i = 0; i < MainActivity.requestValuesList.size(); i++) {
+            	MainActivity.scrollingSubtitle = new ScrollingTextView(MainActivity.appContext);
+            	MainActivity.scrollingSubtitle.setText(MainActivity.requestValuesList.get(i).trim()); 
+            	MainActivity.scrollingSubtitle.setTextColor(Color.WHITE);
+            	MainActivity.scrollingSubtitle.setPadding(10, 10, 10, 10);
+            	MainActivity.scrollingSubtitle.setGravity(Gravity.CENTER);
+            	MainActivity.scrollingSubtitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            	// A repeat limit of -1 makes the marquee loop without end. The marquee only
+            	// scrolls while the view is focused, which is why it is made focusable.
+            	MainActivity.scrollingSubtitle.setMarqueeRepeatLimit(-1);
+            	MainActivity.scrollingSubtitle.setFocusable(true);
+            	MainActivity.scrollingSubtitle.setFocusableInTouchMode(true);
+            	MainActivity.scrollingSubtitle.setHorizontallyScrolling(true);
+            	MainActivity.scrollingSubtitle.setBackgroundResource(R.drawable.table_header_bg);
+            	row.addView(MainActivity.scrollingSubtitle);
+            	
+            	requestsHeaderNames.add(MainActivity.requestValuesList.get(i));
+            	
+            	View divider = new View(MainActivity.appContext);
+            	divider.setLayoutParams(new TableRow.LayoutParams(1, TableRow.LayoutParams.MATCH_PARENT));
+            	divider.setBackgroundColor(Color.parseColor("#154668"));
+            	row.addView(divider);
+            }
+
+            // The header row and the body rows are both added to requestsLayout. inputsLayout is
+            // looked up but never filled.
+            requestsLayout.addView(row);
+            
+            try {
+	            resultsArray = new JSONArray();
+	            resultsArray = resultJson.getJSONArray("result");
+	            rowValues = new String[resultsArray.length()];
+	            for(int i=0;i<rowValues.length;i++){
+	            	// Each result object is stored back as a JSON string and parsed again per row
+	            	// below.
+	            	rowValues[i] = resultsArray.getJSONObject(i).toString();
+	            }
+            } catch (final JSONException | NullPointerException e2) {
+                MainActivity.hideProgress();
+            }
+            
+            try {
+            	// If "result" could not be read, rowValues is null or left over from earlier, and
+            	// a null makes this call throw. The catch shows the alert without hiding the
+            	// progress indicator and without assigning alertDialog.
+            	Collections.addAll(MainActivity.requestInputsList, rowValues);
+			} catch (final NullPointerException e) {
+    			if (!MainActivity.alertBuilder.create().isShowing()) {
+    				MainActivity.inputsDisabled = true;
+				MainActivity.alertBuilder.setMessage("No data available for selected parameters")
+				.setPositiveButton("Close", MainActivity.closeListener)
+				.show();
+    			}
+			}
+            
+            JSONObject tableValuesObject = null;
+            String actualValue = "";
+            // One TableRow is built per result. Cells are looked up by header name, so the cell
+            // order always follows the column order.
+            for (int j = 0; j < MainActivity.requestInputsList.size(); j++) {
+            	
+            	TableRow inputsRow = new TableRow(MainActivity.appContext);
+
+            	try {
+					// If parsing fails, tableValuesObject keeps the previous row's object, and
+					// that row's values are shown again.
+					tableValuesObject = new JSONObject(MainActivity.requestInputsList.get(j));
+				} catch (final JSONException e1) {
+					e1.printStackTrace();
+				}
+            	
+            	// The GetPCR branch matches the general branch, except that it also right-aligns
+            	// the third column (i == 2) whatever the cell holds.
+            	if (MainActivity.selectedRequest.equalsIgnoreCase("GetPCR")) {
+            		for (int i = 0; i < MainActivity.requestValuesList.size(); i++) {
+                    	MainActivity.scrollingTitle = new ScrollingTextView(MainActivity.appContext);
+                    	
+                    	MainActivity.scrollingTitle.setGravity(Gravity.LEFT);
+                    	MainActivity.scrollingTitle.setTextColor(Color.BLACK);
+                        MainActivity.scrollingTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                        MainActivity.scrollingTitle.setMarqueeRepeatLimit(-1);
+                        MainActivity.scrollingTitle.setFocusable(true);
+                        MainActivity.scrollingTitle.setFocusableInTouchMode(true);
+                        MainActivity.scrollingTitle.setHorizontallyScrolling(true);
+
+            			String oldString = MainActivity.requestValuesList.get(i).trim();
+            			try {
+    			        	actualValue = "";
+    			        	// The lookup is retried with spaces removed. For example, header "Net
+    			        	// Qty" falls back to key "NetQty". If both lookups fail, actualValue
+    			        	// stays "".
+    			        	actualValue = tableValuesObject.getString(oldString);
+    			        } catch (final JSONException e) {
+    			            e.printStackTrace(); 				        
+    				        if (actualValue == "") {
+    							// Retry the lookup with the spaces removed from the column name
+    							String replacedString = oldString.replace(" ", "");
+    							try {
+            			        	actualValue = tableValuesObject.getString(replacedString);
+            			        } catch (final JSONException e1) {
+            			            e1.printStackTrace();				            
+            				    }
+    				        }
+    				    }
+
+            			// These flags classify the text. integerValue means any numeric form, and
+            			// decimalValue means it parsed as a double or float but not as an int. For
+            			// example, "12" sets integer only, while "12.5" sets both.
+            			int integerValue = 0, decimalValue = 0;
+            			try {
+            			    Integer.parseInt(actualValue);
+            			    integerValue = 1;
+            			} catch (NumberFormatException e) {
+            			    try {
+            			        Double.parseDouble(actualValue);
+            			        decimalValue = 1;
+            			        integerValue = 1;
+            			    } catch (NumberFormatException e2) {
+            			    	try {
+            			    		Float.parseFloat(actualValue);
+            			        	decimalValue = 1;
+            			        	integerValue = 1;
+            			    	} catch (NumberFormatException e3) {
+            			    		try {
+                			    		Long.parseLong(actualValue);
+                			    		integerValue = 1;
+                			    	} catch (NumberFormatException e4) {
+                			            // not a number
+                			    	}
+            			    	}
+            			    }
+            			}
+
+            			// This adds to requestsHeaderNames once per cell, so the list grows by a
+            			// full column set for every row.
+            			requestsHeaderNames.add(MainActivity.requestValuesList.get(i));
+            			// Decimal values are shown with two places, so "3.14159" displays as
+            			// "3.14". String.format uses the default locale, so the decimal separator
+            			// can be a comma.
+            			if (decimalValue == 1) {
+            				double doubleValue = 0.0;
+            				float floatValue = 0.0f;
+            				int doubleFound = 0, floatFound = 0;
+            				try {
+            				    doubleValue = Double.parseDouble(actualValue);
+            				    doubleFound = 1;
+            				} catch (NumberFormatException e2) {
+            				    try {
+            				        floatValue = Float.parseFloat(actualValue);
+            				        floatFound = 1;
+            				    } catch (NumberFormatException e5) {}
+            				}
+            				if (doubleFound == 1) {
+            					MainActivity.scrollingTitle.setText(String.format("%.2f", doubleValue));
+            				} else if (floatFound == 1) {
+            					MainActivity.scrollingTitle.setText(String.format("%.2f", floatValue));
+            				}
+            			} else if (!actualValue.equalsIgnoreCase("null")) {
+            				MainActivity.scrollingTitle.setText(actualValue.trim());
+            			} else {
+            				MainActivity.scrollingTitle.setText("");
+            			}
+            			// Numeric cells are right-aligned, except in the first column, which stays
+            			// left-aligned.
+            			if (integerValue == 1 && i != 0 ) {
+                        	MainActivity.scrollingTitle.setGravity(Gravity.RIGHT);
+            			}
+            			if (i == 2) {
+            				MainActivity.scrollingTitle.setGravity(Gravity.RIGHT);
+            			}
+
+                        MainActivity.scrollingTitle.setPadding(10, 10, 10, 10);
+
+                        // Rows alternate shading, with even rows light grey and odd rows white.
+                        if ( j % 2 == 0) {
+                        	MainActivity.scrollingTitle.setBackgroundColor(Color.parseColor("#eeeeee"));
+	                    } else {
+	                    	MainActivity.scrollingTitle.setBackgroundColor(Color.parseColor("#FFFFFf"));
+	                    }
+
+                        inputsRow.addView(MainActivity.scrollingTitle);
+                        
+                        View divider = new View(MainActivity.appContext);
+                    	divider.setLayoutParams(new TableRow.LayoutParams(1, TableRow.LayoutParams.MATCH_PARENT));
+                    	divider.setBackgroundColor(Color.parseColor("#154668"));
+                    	inputsRow.addView(divider);
+                
+            		}
+
+                    for (int temp = 5; temp < MainActivity.requestValuesList.size(); temp++) {
+                    	
+                    }
+            		
+            	} else {
+            		for (int i = 0; i < MainActivity.requestValuesList.size(); i++) {
+                    	MainActivity.scrollingTitle = new ScrollingTextView(MainActivity.appContext);
+                    	
+                    	MainActivity.scrollingTitle.setGravity(Gravity.LEFT);
+                    	MainActivity.scrollingTitle.setTextColor(Color.BLACK);
+                        MainActivity.scrollingTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                        MainActivity.scrollingTitle.setMarqueeRepeatLimit(-1);
+                        MainActivity.scrollingTitle.setFocusable(true);
+                        MainActivity.scrollingTitle.setFocusableInTouchMode(true);
+                        MainActivity.scrollingTitle.setHorizontallyScrolling(true);
+
+            			// The lookup and the number formatting below are the same as in the GetPCR
+            			// branch, without the third-column alignment rule.
+            			String oldString = MainActivity.requestValuesList.get(i).trim();
+            			try {
+    			        	actualValue = "";
+    			        	actualValue = tableValuesObject.getString(oldString);
+    			        } catch (final JSONException e) {
+    			            e.printStackTrace(); 				        
+    				        if (actualValue == "") {
+    							// Retry the lookup with the spaces removed from the column name
+    							String replacedString = oldString.replace(" ", "");
+    							try {
+            			        	actualValue = tableValuesObject.getString(replacedString);
+            			        } catch (final JSONException e1) {
+            			            e1.printStackTrace();				            
+            				    }
+    				        }
+    				    }
+
+            			int integerValue = 0, decimalValue = 0;
+            			try {
+            			    Integer.parseInt(actualValue);
+            			    integerValue = 1;
+            			} catch (NumberFormatException e) {
+            			    try {
+            			        Double.parseDouble(actualValue);
+            			        decimalValue = 1;
+            			        integerValue = 1;
+            			    } catch (NumberFormatException e2) {
+            			    	try {
+            			    		Float.parseFloat(actualValue);
+            			        	decimalValue = 1;
+            			        	integerValue = 1;
+            			    	} catch (NumberFormatException e3) {
+            			    		try {
+                			    		Long.parseLong(actualValue);
+                			    		integerValue = 1;
+                			    	} catch (NumberFormatException e4) {
+                			            // not a number
+                			    	}
+            			    	}
+            			    }
+            			}
+
+            			requestsHeaderNames.add(MainActivity.requestValuesList.get(i));
+            			if (decimalValue == 1) {
+            				double doubleValue = 0.0;
+            				float floatValue = 0.0f;
+            				int doubleFound = 0, floatFound = 0;
+            				try {
+            				    doubleValue = Double.parseDouble(actualValue);
+            				    doubleFound = 1;
+            				} catch (NumberFormatException e2) {
+            				    try {
+            				        floatValue = Float.parseFloat(actualValue);
+            				        floatFound = 1;
+            				    } catch (NumberFormatException e5) {}
+            				}
+            				if (doubleFound == 1) {
+            					MainActivity.scrollingTitle.setText(String.format("%.2f", doubleValue));
+            				} else if (floatFound == 1) {
+            					MainActivity.scrollingTitle.setText(String.format("%.2f", floatValue));
+            				}
+            			} else if (!actualValue.equalsIgnoreCase("null")) {
+            				MainActivity.scrollingTitle.setText(actualValue.trim());
+            			} else {
+            				MainActivity.scrollingTitle.setText("");
+            			}
+            			if (integerValue == 1 && i != 0 ) {
+                        	MainActivity.scrollingTitle.setGravity(Gravity.RIGHT);
+            			}
+
+                        MainActivity.scrollingTitle.setPadding(10, 10, 10, 10);
+
+                        if ( j % 2 == 0) {
+                        	MainActivity.scrollingTitle.setBackgroundColor(Color.parseColor("#eeeeee"));
+	                    } else {
+	                    	MainActivity.scrollingTitle.setBackgroundColor(Color.parseColor("#FFFFFf"));
+	                    }
+
+                        inputsRow.addView(MainActivity.scrollingTitle);
+                        
+                        View divider = new View(MainActivity.appContext);
+                    	divider.setLayoutParams(new TableRow.LayoutParams(1, TableRow.LayoutParams.MATCH_PARENT));
+                    	divider.setBackgroundColor(Color.parseColor("#154668"));
+                    	inputsRow.addView(divider);
+                
+            		}
+            	}
+
+            	requestsLayout.addView(inputsRow);
+            }
+            // The same header view was already looked up at the start of the method. Here it is
+            // given the request title.
+            MainActivity.headerView = (TextView) MainActivity.profileView.findViewById(R.id.tv3);
+            MainActivity.headerView.setText(MainActivity.selectedRequestTitle);
+
+			return MainActivity.profileView;
+		}
+		
+		// Keeps the two horizontal scroll views scrolled to the same position
+		@Override
+		public void onScrollChanged(ObservableScrollView scrollView,
+				int x, int y, int oldx, int oldy) {
+
+			// Scrolling either view scrolls the other to the same offset. The identity checks mean
+			// an unrelated view is ignored.
+			if (scrollView == MainActivity.leftScroll) {
+				MainActivity.rightScroll.scrollTo(x, y);
+			} else if (scrollView == MainActivity.rightScroll) {
+				MainActivity.leftScroll.scrollTo(x, y);
+			}
+
+		}
+
+	}
+
+/**
+ * Form fragment for entering a new address across four lines. The click handling lives in
+ * ChangeAddressClickListener, which receives this fragment.
+ */
+public static class changeAddress extends Fragment {
+		
+		String addressLine1 = "", addressLine2 = "", addressLine3 = "", addressLine4 = "";
+		TextView errorView;
+		Boolean submitted = false;
+		
+		/**
+		 * The framework needs a no-argument constructor to recreate the fragment. Creating it this
+		 * way does not set the selected request statics.
+		 */
+		public changeAddress() {}
+		
+		/**
+		 * The constructor writes the request name and title into MainActivity statics, so it
+		 * changes shared state as soon as the fragment is constructed, before it is shown.
+		 */
+		public changeAddress(String selectedRequestVal, String selectedRequestTitleVal) {
+			MainActivity.selectedRequest = selectedRequestVal;
+			MainActivity.selectedRequestTitle = selectedRequestTitleVal;
+		}
+		
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
+				Bundle savedInstanceState) {
+			MainActivity.profileView = inflater.inflate(R.layout.change_address, container, false);
+   
+			setRetainInstance(true);
+
+			MainActivity.titleView = (TextView) MainActivity.profileView.findViewById(R.id.userinfo);
+			errorView = (TextView) MainActivity.profileView.findViewById(R.id.pytReqError);
+			MainActivity.titleView.setText("User ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "\nAccount ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType"));
+
+			MainActivity.actionButton = (Button) MainActivity.profileView.findViewById(R.id.submitParams2);
+			
+			// The four address lines reuse the shared amount, quantity, price and remarks input
+			// statics. Listeners that read those fields get the address lines.
+			MainActivity.amountInput = (EditText) MainActivity.profileView.findViewById(R.id.addline1);
+			MainActivity.quantityInput = (EditText) MainActivity.profileView.findViewById(R.id.addline2);
+			MainActivity.priceInput = (EditText) MainActivity.profileView.findViewById(R.id.addline3);
+			MainActivity.remarksInput = (EditText) MainActivity.profileView.findViewById(R.id.addline4);
+	
+			MainActivity.actionButton.setOnClickListener(new ChangeAddressClickListener(this));
+			
+			MainActivity.headerView = (TextView) MainActivity.profileView.findViewById(R.id.tv10);
+			MainActivity.headerView.setText(MainActivity.selectedRequestTitle);
+			
+			return MainActivity.profileView;
+		}
+	}
+
+/**
+ * Form fragment for two contact entries. The click handling lives in ChangeContactClickListener.
+ */
+public static class changeContact extends Fragment {
+		
+		String contact1 = "", contact2 = "";
+		
+		TextView errorView;
+		Boolean submitted = false;
+		
+		public changeContact() {}
+		
+		/**
+		 * This constructor sets the shared request name and title when the fragment is created.
+		 * The no-argument constructor leaves them untouched.
+		 */
+		public changeContact(String selectedRequestVal, String selectedRequestTitleVal) {
+			MainActivity.selectedRequest = selectedRequestVal;
+			MainActivity.selectedRequestTitle = selectedRequestTitleVal;
+		}
+		
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
+				Bundle savedInstanceState) {
+			MainActivity.profileView = inflater.inflate(R.layout.change_contact, container, false);
+
+			setRetainInstance(true);
+
+			MainActivity.titleView = (TextView) MainActivity.profileView.findViewById(R.id.userinfo);
+			errorView = (TextView) MainActivity.profileView.findViewById(R.id.pytReqError);
+			MainActivity.actionButton = (Button) MainActivity.profileView.findViewById(R.id.submitParams2);
+			MainActivity.titleView.setText("User ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "\nAccount ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType"));
+			
+			// The contact fields are stored in the shared search and date input statics, so code
+			// reading those statics gets the contact values.
+			MainActivity.searchInput = (EditText) MainActivity.profileView.findViewById(R.id.contact1);
+			MainActivity.dateInput = (EditText) MainActivity.profileView.findViewById(R.id.contact2);
+
+			MainActivity.actionButton.setOnClickListener(new ChangeContactClickListener(this));
+			
+			MainActivity.headerView = (TextView) MainActivity.profileView.findViewById(R.id.tv10);
+			MainActivity.headerView.setText(MainActivity.selectedRequestTitle);
+			
+			return MainActivity.profileView;
+		}
+	}
+
+/**
+ * Form fragment for changing the password: the old password plus the new one entered twice.
+ */
+public static class changePassword extends Fragment {
+		
+		String oldPassword, newPassword1, newPassword2;
+		TextView errorView;
+		Boolean submitted = false;
+		
+		public changePassword() {}
+		
+		public changePassword(String selectedRequestVal, String selectedRequestTitleVal) {
+			MainActivity.selectedRequest = selectedRequestVal;
+			MainActivity.selectedRequestTitle = selectedRequestTitleVal;
+		}
+		
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
+				Bundle savedInstanceState) {
+			MainActivity.profileView = inflater.inflate(R.layout.input_screen_fragment_three, container, false);
+
+			setRetainInstance(true);
+
+			MainActivity.titleView = (TextView) MainActivity.profileView.findViewById(R.id.userinfo);
+			errorView = (TextView) MainActivity.profileView.findViewById(R.id.pytReqError);
+			MainActivity.titleView.setText("User ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "\nAccount ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType"));
+			
+			MainActivity.requestKey = "";
+			// The key has the form "<selectedRequest>~<accountType>~<userId>", the same format the
+			// table screen uses.
+			MainActivity.requestKey = 
+        			MainActivity.selectedRequest + "~" + 
+        			PreferencesHelper.getString2(MainActivity.currentActivity, "accountType") + "~" + 
+        			PreferencesHelper.getString2(MainActivity.currentActivity, "userId");
+			
+			// appContext is pointed at the current activity, replacing whatever an earlier screen
+			// had stored there.
+			MainActivity.appContext = MainActivity.currentActivity;
+			MainActivity.actionButton = (Button) MainActivity.profileView.findViewById(R.id.submitParams2);
+
+			// The old password goes into the shared accountInput static, and the new password and
+			// its confirmation into the password statics.
+			MainActivity.accountInput = (EditText) MainActivity.profileView.findViewById(R.id.oldpw);
+			MainActivity.passwordInput = (EditText) MainActivity.profileView.findViewById(R.id.newpw1);
+			MainActivity.confirmPasswordInput = (EditText) MainActivity.profileView.findViewById(R.id.newpw2);
+
+			MainActivity.actionButton.setOnClickListener(new ChangePasswordClickListener(this));
+			
+			MainActivity.headerView = (TextView) MainActivity.profileView.findViewById(R.id.tv10);
+			MainActivity.headerView.setText(MainActivity.selectedRequestTitle);
+			
+			return MainActivity.profileView;
+		}
+	}
 }

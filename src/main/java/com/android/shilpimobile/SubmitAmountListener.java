@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.Objects;
 
 class SubmitAmountListener implements View.OnClickListener {
-	final MainActivity$InputsView_two inputsView;
+	final MainActivity.InputsView_two inputsView;
 
-	 SubmitAmountListener(MainActivity$InputsView_two paramInputsView) {
+	 SubmitAmountListener(MainActivity.InputsView_two paramInputsView) {
 		this.inputsView = paramInputsView;
 	}
 
