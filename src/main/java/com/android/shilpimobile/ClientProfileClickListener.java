@@ -22,7 +22,7 @@ class ClientProfileClickListener implements View.OnClickListener {
 				.append(PreferencesHelper.getString2(activity.getApplicationContext(), "userId")).toString();
 		// requestParams must already be allocated, because element 0 is written directly.
 		MainActivity.requestParams[0] = MainActivity.requestKey;
-		MainActivity.drawerLayout.i(MainActivity.drawerContainer);
+		MainActivity.drawerLayout.closeDrawer(MainActivity.drawerContainer);
 		if(MainActivity.isNetworkAvailable()) {
 			String[] serverparams = { MainActivity.requestKey, MainActivity.selectedRequest, MainActivity.selectedRequestTitle, "false" };
 			activity.requestTask = new ServerRequestTask(activity);

@@ -50,7 +50,7 @@ public class ContractNoteTask extends AsyncTask<String, Void, Integer> {
 					localBundle.putString("params", this.contractParams);
 					localFragment.setArguments(localBundle);
 					localFragmentManager.beginTransaction().replace(R.id.content_frame, localFragment).addToBackStack("tag2").commit();
-					MainActivity.drawerLayout.i(MainActivity.drawerContainer);
+					MainActivity.drawerLayout.closeDrawer(MainActivity.drawerContainer);
 					MainActivity.hideProgress();
 				}
 			} else {

@@ -1,7 +1,6 @@
 package com.android.shilpimobile;
 
-import android.support.v7.widget.df;
-import android.support.v7.widget.eb;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,7 @@ import com.shilpi.shilpimobile.R;
 
 import java.util.List;
 
-public class DrawerAdapter extends df {
+public class DrawerAdapter extends RecyclerView.Adapter {
 	OnRowClickListener listener;
 	private List<DrawerItem> items;
 	private int selectedPosition = -1;
@@ -24,15 +23,15 @@ public class DrawerAdapter extends df {
 		int i = selectedPosition;
 		selectedPosition = position;
 		if (i >= 0) {
-			c(i);
+			notifyItemChanged(i);
 		}
 		if (position >= 0) {
-			c(position);
+			notifyItemChanged(position);
 		}
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		if (items != null) {
 			return items.size();
 		} else {
@@ -41,12 +40,12 @@ public class DrawerAdapter extends df {
 	}
 
 	@Override
-	public eb a(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		return createDrawerViewHolder(viewGroup, i);
 	}
 
 	@Override
-	public void a(eb viewHolder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		bindDrawerRow((DrawerViewHolder) viewHolder, i);
 	}
 
@@ -54,13 +53,13 @@ public class DrawerAdapter extends df {
 		drawerViewHolder.nameView.setText(items.get(position).getTitle());
 		drawerViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(items.get(position).getIcon(), null, null,
 				null);
-		drawerViewHolder.a.setOnTouchListener(new DrawerTouchListener(this, position));
-		drawerViewHolder.a.setOnClickListener(new DrawerClickListener(this, position));
+		drawerViewHolder.itemView.setOnTouchListener(new DrawerTouchListener(this, position));
+		drawerViewHolder.itemView.setOnClickListener(new DrawerClickListener(this, position));
 		if (selectedPosition == position) {
-			drawerViewHolder.a.setBackgroundColor(
-					drawerViewHolder.a.getContext().getResources().getColor(R.color.edittext));
+			drawerViewHolder.itemView.setBackgroundColor(
+					drawerViewHolder.itemView.getContext().getResources().getColor(R.color.edittext));
 		} else {
-			drawerViewHolder.a.setBackgroundColor(0);
+			drawerViewHolder.itemView.setBackgroundColor(0);
 		}
 	}
 
@@ -76,7 +75,7 @@ public class DrawerAdapter extends df {
 	public void setHighlightPosition(int position) {
 		int i = highlightPosition;
 		highlightPosition = position;
-		c(i);
-		c(position);
+		notifyItemChanged(i);
+		notifyItemChanged(position);
 	}
 }

@@ -1,12 +1,12 @@
 package com.android.shilpimobile;
 
-import android.support.v7.widget.eb;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.shilpi.shilpimobile.R;
 
-public class DrawerViewHolder extends eb {
+public class DrawerViewHolder extends RecyclerView.ViewHolder {
 	public TextView nameView;
 
 	public DrawerViewHolder(View itemView) {

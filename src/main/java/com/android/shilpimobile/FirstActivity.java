@@ -20,13 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.a.a.b.h;
-import com.a.a.b.j;
-import com.a.a.a.b.a.c;
-import com.a.a.b.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.shilpi.shilpimobile.R;
@@ -56,7 +54,7 @@ public class FirstActivity extends Activity {
 	Button addAccountButton;
 	
 	Spinner accountSpinner;
-	private AccountSpinnerAdapter accountAdapter;
+	private WhiteTextSpinnerAdapter accountAdapter;
 	
 	private static ArrayList<String> accountNumbers;
 	public static String logonNamesJson;
@@ -127,7 +125,7 @@ public class FirstActivity extends Activity {
 	
 	private void setupAccountSpinner() {
 		
-	   accountAdapter = new AccountSpinnerAdapter(FirstActivity.this, accountNumbers);
+	   accountAdapter = new WhiteTextSpinnerAdapter(FirstActivity.this, accountNumbers);
 	   accountSpinner.setAdapter(accountAdapter);
 	   
 	   // Matching against the saved accountType ignores case. If several items match, the last one
@@ -254,25 +252,25 @@ public class FirstActivity extends Activity {
 		loginButton  = (Button) findViewById(R.id.login_button);
 		registerButton  = (Button) findViewById(R.id.register_button);
 		
-		d_2 options = new f_2()
-        .b(true)
-        .a(true)
-        .a(e.EXACTLY)
-        .a(R.drawable.logo_512_white)
-        .a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .imageScaleType(ImageScaleType.EXACTLY)
+        .showImageOnLoading(R.drawable.logo_512_white)
+        .build();
         				  	 
 				  	
-		h config = new j(getApplicationContext())
-        						.a(options)
-        						.a(new c())
-        						.a(1280, 960).a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+        						.defaultDisplayImageOptions(options)
+        						.memoryCache(new WeakMemoryCache())
+        						.memoryCacheExtraOptions(1280, 960).build();
 				  	
 		loginImage = (ImageView) findViewById(R.id.loginImg);
 		
 		String imageUrl = "http://logos.example/app/" + PreferencesHelper.getString2(FirstActivity.this, "accountType") + ".png";
-		g_2 g = g_2.a();
-		g.a(config);
-		g.a(imageUrl, loginImage, options);
+		ImageLoader g = ImageLoader.getInstance();
+		g.init(config);
+		g.displayImage(imageUrl, loginImage, options);
 		
 		String logoName = PreferencesHelper.getString2(this, "logoName");
 		

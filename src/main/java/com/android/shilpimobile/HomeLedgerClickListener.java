@@ -11,15 +11,15 @@ class HomeLedgerClickListener implements View.OnClickListener {
         this.homeView = homeView;
     }
     public void onClick(View v) {
-        MainActivity.currentAction = "GetFinLgr";
-        MainActivity.currentTitle = "Financial Ledger";
+        MainActivity.selectedRequest = "GetFinLgr";
+        MainActivity.selectedRequestTitle = "Financial Ledger";
         // Parameters are action~accountType~userId, for example "GetFinLgr~X~42".
-        MainActivity.requestParams = MainActivity.currentAction + "~" + PreferencesHelper.getString2(MainActivity.appContext, "accountType") + "~" + PreferencesHelper.getString2(MainActivity.appContext, "userId");
+        MainActivity.requestKey = MainActivity.selectedRequest + "~" + PreferencesHelper.getString2(MainActivity.appContext, "accountType") + "~" + PreferencesHelper.getString2(MainActivity.appContext, "userId");
         // Slot 0 of paramsHistory always gets the ledger request.
-        MainActivity.paramsHistory[0] = MainActivity.requestParams;
-        MainActivity.drawer.i(MainActivity.drawerPanel);
+        MainActivity.requestParams[0] = MainActivity.requestKey;
+        MainActivity.drawerLayout.closeDrawer(MainActivity.drawerContainer);
         if (MainActivity.isNetworkAvailable()) {
-            String[] params = new String[] { MainActivity.requestParams, MainActivity.currentAction, MainActivity.currentTitle, MainActivity.showResultFlag.toString() };
+            String[] params = new String[] { MainActivity.requestKey, MainActivity.selectedRequest, MainActivity.selectedRequestTitle, MainActivity.requestInput.toString() };
             MainActivity.requestTask = new ServerRequestTask(new MainActivity());
             MainActivity.requestTask.execute(params);
         } else {

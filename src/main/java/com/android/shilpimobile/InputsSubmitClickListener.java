@@ -18,86 +18,86 @@ class InputsSubmitClickListener implements View.OnClickListener{
 	public void onClick(View arg0) {
 		// Each case appends fields to the base action~accountType~userId, in the order the server
 		// reads them.
-		MainActivity.requestParams = MainActivity.currentAction+"~"+PreferencesHelper.getString2(MainActivity.instance, "accountType")+"~"+PreferencesHelper.getString2(MainActivity.instance, "userId");
-		switch (MainActivity.currentAction) {
+		MainActivity.requestKey = MainActivity.selectedRequest+"~"+PreferencesHelper.getString2(MainActivity.currentActivity, "accountType")+"~"+PreferencesHelper.getString2(MainActivity.currentActivity, "userId");
+		switch (MainActivity.selectedRequest) {
 		case "GetTradeConfNet":
 			// With no date picked, today's date is used. It is stored in selectedDate and reused
 			// by later requests.
-			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+			if (MainActivity.separator.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
-			MainActivity.requestParams += "~" + MainActivity.selectedDate + "~" + inputsView.currentSegment;
+			MainActivity.requestKey += "~" + MainActivity.separator + "~" + inputsView.currentSegment;
 			break;
 		case "GetObligation":
-			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+			if (MainActivity.separator.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
 			// Obligation always asks for segment "ALL", whatever the spinner shows.
-			MainActivity.requestParams += "~" + MainActivity.selectedDate + "~" + "ALL";
+			MainActivity.requestKey += "~" + MainActivity.separator + "~" + "ALL";
 			break;
 		case "GetBankDetails":
-			MainActivity.requestParams += "";
+			MainActivity.requestKey += "";
 			// Bank and DP details add no fields and force fragment display, which stays set for
 			// later requests.
-			MainActivity.showResultFlag = true;
+			MainActivity.requestInput = true;
 			break;
 		case "GetDpDetails":
-			MainActivity.requestParams += "";
-			MainActivity.showResultFlag = true;
+			MainActivity.requestKey += "";
+			MainActivity.requestInput = true;
 			break;
 		case "GetDaySummary":
-			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+			if (MainActivity.separator.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
-			MainActivity.requestParams += "~" + MainActivity.selectedDate;
+			MainActivity.requestKey += "~" + MainActivity.separator;
 			break;
 		case "GetShortMargin":
 			// Falls back to the spinner's current item when no segment was chosen.
 			if (inputsView.selectedSegment.equalsIgnoreCase("")) {
-				inputsView.selectedSegment = MainActivity.segmentSpinner.getSelectedItem().toString();
+				inputsView.selectedSegment = MainActivity.periodSpinner.getSelectedItem().toString();
 			}
-			MainActivity.requestParams += "~" + inputsView.selectedSegment + "~" + inputsView.currentSegment;
+			MainActivity.requestKey += "~" + inputsView.selectedSegment + "~" + inputsView.currentSegment;
 			break;
 		case "GetHoldingDetails":
 			// Holdings send selectedDate as it is, even if empty, then a fixed "0" as the last
 			// field.
-			MainActivity.requestParams += "~" + MainActivity.selectedDate + "~" + inputsView.currentSegment + "~" + "0";
+			MainActivity.requestKey += "~" + MainActivity.separator + "~" + inputsView.currentSegment + "~" + "0";
 			// searchText drives the row filter in handleResponse for holdings, open positions and
 			// stock transfer.
-			MainActivity.searchText = inputsView.searchEdit.getText().toString();
+			MainActivity.pendingTitle = inputsView.searchEdit.getText().toString();
 			break;
 		case "GetPayinPayoutShort":
-			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+			if (MainActivity.separator.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
-			MainActivity.requestParams += "~" + MainActivity.selectedDate;
+			MainActivity.requestKey += "~" + MainActivity.separator;
 			break;
 		case "GetContractNotes":
-			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+			if (MainActivity.separator.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
-			MainActivity.requestParams += "~" + MainActivity.selectedDate + "~" + inputsView.currentSegment;
+			MainActivity.requestKey += "~" + MainActivity.separator + "~" + inputsView.currentSegment;
 			break;
 		case "GetOpenPosition":
-			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+			if (MainActivity.separator.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
-			MainActivity.requestParams += "~" + MainActivity.selectedDate + "~" + inputsView.currentSegment;
-			MainActivity.searchText = inputsView.searchEdit.getText().toString();
+			MainActivity.requestKey += "~" + MainActivity.separator + "~" + inputsView.currentSegment;
+			MainActivity.pendingTitle = inputsView.searchEdit.getText().toString();
 			break;
 		case "GetStockTransfer":
-			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
+			if (MainActivity.separator.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
-			MainActivity.requestParams += "~" + MainActivity.selectedDate;
-			MainActivity.searchText = inputsView.searchEdit.getText().toString();
+			MainActivity.requestKey += "~" + MainActivity.separator;
+			MainActivity.pendingTitle = inputsView.searchEdit.getText().toString();
 			break;
 		default:
 			break;
@@ -105,7 +105,7 @@ class InputsSubmitClickListener implements View.OnClickListener{
 		// Parameters are rebuilt on every tap, so a retry after losing connection sends current
 		// values.
 		if (MainActivity.isNetworkAvailable()) {
-			String[] params = new String[] { MainActivity.requestParams, MainActivity.currentAction, MainActivity.currentTitle, MainActivity.showResultFlag.toString() };
+			String[] params = new String[] { MainActivity.requestKey, MainActivity.selectedRequest, MainActivity.selectedRequestTitle, MainActivity.requestInput.toString() };
 			MainActivity.requestTask = new ServerRequestTask(new MainActivity());
 			MainActivity.requestTask.execute(params);
 		} else {

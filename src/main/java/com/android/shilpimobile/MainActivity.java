@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
 	private ExpandableListView drawerList;
 	private ActionBarDrawerToggle drawerToggle;
 	String[] layoutItems;
-	private DrawerListAdapter drawerListAdapter;
+	private ExpandableMenuAdapter drawerListAdapter;
 	private List<String> groupTitles;
 	private HashMap<String, List<String>> childItems;
 	public static String stockTransferTitle;
@@ -107,9 +107,9 @@ public class MainActivity extends Activity {
 	public static String holdingQuantity;
 	public static String clientCode;
 	public static ProgressDialog progressDialog;
-	public static DataHolder dataHolder;
-	static RequestTask stockTransferTask;
-	public static SessionManager sessionManager;
+	public static GrayTextSpinnerAdapter dataHolder;
+	static ServerRequestTask stockTransferTask;
+	public static DetailsView sessionManager;
 	static TableLayout headerTable;
 	static TableLayout detailTable;
 	public static ArrayList<String> historyList;
@@ -128,9 +128,9 @@ public class MainActivity extends Activity {
 	public static TextView titleView;
 	static String fetchingMessage;
 	static Activity currentActivity;
-	public static RefreshTask refreshTask;
-	static BackgroundTask profileTask;
-	static BackgroundTask contractTask;
+	public static ContractNoteTask refreshTask;
+	static DataLoadTask profileTask;
+	static DataLoadTask contractTask;
 	public static int displayRotation;
 	static String cachedDate;
 	static String cachedUser;
@@ -157,6 +157,16 @@ public class MainActivity extends Activity {
 	public static JSONArray responseArray;
 	static String stockTransferParams;
 	public static String stockTransferResponse;
+	public static JSONArray requests;
+	public static String lastResponse;
+	public static String lastAction;
+	public static String lastTitle;
+	public static Boolean lastShowResult;
+	public static boolean alertShown = false;
+	public static boolean requestFlag = false;
+	public static boolean screenFlag = false;
+	public static boolean dialogFlag = false;
+	public static boolean stockTransferRequested = false;
 	public static String stockTransferKey = "";
 	public static String selectedRequest;
 	public static String[] requestParams = new String[2];
@@ -183,12 +193,12 @@ public class MainActivity extends Activity {
 	public static boolean isContractNote = false;
 	public static boolean webBackPressed = false;
 	public static boolean fromWebView = false;
-	Navigator navigator;
+	IntegerComparator navigator;
 	public static boolean isRefreshing = false;
 	public static boolean isRestored = false;
 	public static boolean isPrepared = false;
 	public static boolean isSelected = false;
-	CacheManager cacheManager;
+	AccountRowsHolder cacheManager;
 	AlertDialog.Builder dialogBuilder;
 	public DialogInterface.OnClickListener logoutClickListener;
 	TextView profileLink;
@@ -198,7 +208,7 @@ public class MainActivity extends Activity {
 	public boolean isRegistered;
 	public String logoName;
 
-	RequestTask requestTask;
+	static ServerRequestTask requestTask;
 
 	public ArrayList<HashMap<String, Integer>> selectionMaps;
 	public String lastParams = "";
@@ -211,12 +221,13 @@ public class MainActivity extends Activity {
 	public boolean isPending = false;
 	public boolean isDialogVisible = true;
 	public boolean isResumed = false;
+	public boolean isBackPending = false;
 
 	/**
 	 * Selects a drawer request. Requests without inputs are fetched at once, and requests with
 	 * inputs open their input form instead. In both cases the drawer row is then checked.
 	 */
-	private void startRequest(int requestIndex, String requestName, String requestTitle, Boolean hasInput) {
+	void startRequest(int requestIndex, String requestName, String requestTitle, Boolean hasInput) {
 
 		MainActivity.selectedRequest = requestName;
 		MainActivity.selectedRequestTitle = requestTitle;
@@ -225,19 +236,19 @@ public class MainActivity extends Activity {
 		// The cache key joins the request name, account type and user id with '~', for example
 		// "GetFinBalance~<accountType>~<userId>". It is also kept in requestParams[0] for later
 		// use.
-		requestKey = MainActivity.selectedRequest + "~" + PreferenceStore.getString2(getApplicationContext(), "accountType") + "~" + PreferenceStore.getString2(getApplicationContext(), "userId");
+		requestKey = MainActivity.selectedRequest + "~" + PreferencesHelper.getString2(getApplicationContext(), "accountType") + "~" + PreferencesHelper.getString2(getApplicationContext(), "userId");
 		requestParams[0] = requestKey;
 
 		MainActivity.requestInput = hasInput;
 
-		// RequestTask gets four strings: the key, the request name, the title, and "true" or
+		// ServerRequestTask gets four strings: the key, the request name, the title, and "true" or
 		// "false" for whether the request has inputs.
 		if (!MainActivity.requestInput) {
 
 			if (isNetworkAvailable()) {
 
 				String[] fetchParams = new String[] { requestKey, MainActivity.selectedRequest, MainActivity.selectedRequestTitle, MainActivity.requestInput.toString() };
-				requestTask = new RequestTask(this);
+				requestTask = new ServerRequestTask(this);
 				requestTask.execute(fetchParams);
 			} 
 			
@@ -253,7 +264,7 @@ public class MainActivity extends Activity {
 		drawerList.setSelection(requestIndex);
 		drawerList.setItemChecked(requestIndex, true);
 
-		drawerLayout.i(drawerContainer);
+		drawerLayout.closeDrawer(drawerContainer);
 	}
 
 	/**
@@ -341,7 +352,7 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		DetailsAdapter detailsAdapter = new DetailsAdapter(currentActivity, scripRows);
+		TwoItemAdapter detailsAdapter = new TwoItemAdapter(currentActivity, scripRows);
 		stkTrListView.setAdapter(detailsAdapter);
 
 		OnClickListener onClickListener = new OnClickListener() {
@@ -360,7 +371,7 @@ public class MainActivity extends Activity {
 				// The payload goes in the slot where other requests pass their cache key. The last
 				// slot is "true" because this call carries user input.
 				String[] fetchParams = new String[] { stockTransferParams, MainActivity.selectedRequest, MainActivity.selectedRequestTitle, "true"};
-				stockTransferTask = new RequestTask(currentActivity);
+				stockTransferTask = new ServerRequestTask((MainActivity) currentActivity);
 				stockTransferTask.execute(fetchParams);
 
 
@@ -379,7 +390,7 @@ public class MainActivity extends Activity {
 
 
 		final AlertDialog dialog = new AlertDialog.Builder(context)
-		.setPositiveButton("Proceed", onClickListener)
+		.setPositiveButton("Proceed", new ProceedClickListener(stkTrToEditText, scripObject, context))
 		.setCancelable(false).setView(inputsView)
 		.setNegativeButton("Cancel", onClickListener2).create();
 
@@ -426,7 +437,7 @@ public class MainActivity extends Activity {
 					int count) {
 			}
 		};
-		stkTrToEditText.addTextChangedListener(textWatcher);
+		stkTrToEditText.addTextChangedListener(new QuantityTextWatcher(stkTrToEditText, errTextView, scripObject, dialog));
 
 		// getButton returns null until the dialog is shown, so the button can only be disabled
 		// after show(). It starts disabled until valid text is typed.
@@ -490,13 +501,13 @@ public class MainActivity extends Activity {
 	 * Same flow as startRequest. It is used by the refresh action to re-run the first child
 	 * request after leaving a stock transfer.
 	 */
-	private void restartRequest(int requestIndex, String requestName, String requestTitle, Boolean hasInput) {
+	void restartRequest(int requestIndex, String requestName, String requestTitle, Boolean hasInput) {
 
 		MainActivity.selectedRequest = requestName;
 		MainActivity.selectedRequestTitle = requestTitle;
 		MainActivity.requestInput = hasInput;
 
-		requestKey = MainActivity.selectedRequest + "~" + PreferenceStore.getString2(getApplicationContext(), "accountType") + "~" + PreferenceStore.getString2(getApplicationContext(), "userId");
+		requestKey = MainActivity.selectedRequest + "~" + PreferencesHelper.getString2(getApplicationContext(), "accountType") + "~" + PreferencesHelper.getString2(getApplicationContext(), "userId");
 		requestParams[0] = requestKey;
 
 		MainActivity.requestInput = hasInput;
@@ -506,7 +517,7 @@ public class MainActivity extends Activity {
 			if (isNetworkAvailable()) {
 
 				String[] fetchParams = new String[] { requestKey, MainActivity.selectedRequest, MainActivity.selectedRequestTitle, MainActivity.requestInput.toString() };
-				requestTask = new RequestTask(this);
+				requestTask = new ServerRequestTask(this);
 				requestTask.execute(fetchParams);
 			} 
 			
@@ -522,14 +533,14 @@ public class MainActivity extends Activity {
 		drawerList.setSelection(requestIndex);
 		drawerList.setItemChecked(requestIndex, true);
 
-		drawerLayout.i(drawerContainer);
+		drawerLayout.closeDrawer(drawerContainer);
 	}
 
 	/**
 	 * From API 11, execute() runs tasks one after another. The thread pool lets these background
-	 * tasks run alongside a running RequestTask.
+	 * tasks run alongside a running ServerRequestTask.
 	 */
-	private static void executeTask(BackgroundTask task) {
+	private static void executeTask(DataLoadTask task) {
 		if (Build.VERSION.SDK_INT >= 11)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
@@ -809,7 +820,7 @@ public class MainActivity extends Activity {
 
 			if (selectedRequest.equalsIgnoreCase("History")) {
 
-				String requests = PreferenceStore.getString2(this, "requests");
+				String requests = PreferencesHelper.getString2(this, "requests");
 
 				// An empty stored log shows an alert instead of an empty History screen.
 				if (!requests.equalsIgnoreCase("")) {
@@ -823,7 +834,7 @@ public class MainActivity extends Activity {
 						fragment.setArguments(args);
 						clearBackStack(fragmentManager);
 						fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
-						drawerLayout.i(drawerContainer);
+						drawerLayout.closeDrawer(drawerContainer);
 					}
 				} else {
 
@@ -1150,12 +1161,12 @@ public class MainActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 
-		cacheManager = CacheManager.getInstance();
+		cacheManager = AccountRowsHolder.getInstance();
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View actionBar = inflater.inflate(R.layout.action__bar_title_view, null);
 
-		logoName=PreferenceStore.getString2(this, "logoName");
+		logoName=PreferencesHelper.getString2(this, "logoName");
 		if(!logoName.equalsIgnoreCase("x")){
 
 			setTitle(logoName);
@@ -1168,11 +1179,11 @@ public class MainActivity extends Activity {
 		.setText(getTitle());
 		}
 
-		// Selections cached by CacheManager survive Activity recreation. Otherwise a fresh list
+		// Selections cached by AccountRowsHolder survive Activity recreation. Otherwise a fresh list
 		// starts empty.
-		if(cacheManager.getSelectionMaps()!= null){
+		if(cacheManager.getRows()!= null){
 
-			selectionMaps = cacheManager.getSelectionMaps();
+			selectionMaps = cacheManager.getRows();
 		}	
 
 		else {
@@ -1180,7 +1191,7 @@ public class MainActivity extends Activity {
 			selectionMaps = new ArrayList<HashMap<String, Integer>>();
 		}
 
-		navigator = new Navigator();
+		navigator = new IntegerComparator();
 
 		// Restored state is read before setContentView. isPending is derived from the restored
 		// request and backPressed, so both must be read before the call.
@@ -1202,13 +1213,13 @@ public class MainActivity extends Activity {
 
 			// onPause sets this flag when it cancels a stock transfer. The saved holdings response
 			// is then taken back once and cleared so it is not reused.
-			if(PreferenceStore.getBoolean2(this, "onPause")){
-				PreferenceStore.putBoolean2(this, "onPause", false);
+			if(PreferencesHelper.getBoolean2(this, "onPause")){
+				PreferencesHelper.putBoolean2(this, "onPause", false);
 
-				if(PreferenceStore.getString2(this, "stocktransfer")!=null  && !TextUtils.isEmpty(PreferenceStore.getString2(this, "stocktransfer"))){
+				if(PreferencesHelper.getString2(this, "stocktransfer")!=null  && !TextUtils.isEmpty(PreferencesHelper.getString2(this, "stocktransfer"))){
 
-					stockTransferCode=PreferenceStore.getString2(this, "stocktransfer");
-					PreferenceStore.putString2(this, "stocktransfer", "");
+					stockTransferCode=PreferencesHelper.getString2(this, "stocktransfer");
+					PreferencesHelper.putString2(this, "stocktransfer", "");
 				}
 			}
 
@@ -1242,7 +1253,7 @@ public class MainActivity extends Activity {
 					Builder.setTitle("       Welcome!");
 
 					Builder.setPositiveButton("Close",
-							new WelcomeClickListener(this));
+							new ResetFlagDialogListener(this));
 
 					Builder.show();
 				}
@@ -1251,7 +1262,7 @@ public class MainActivity extends Activity {
 		
 		// PRMARR is a '#'-separated list of "Y" or other flags. Index 0 gates the profile link, 1
 		// to 6 the child items and 6 to 19 the main items, so it needs at least 20 entries.
-		permissionFlags = PreferenceStore.getString2(this, "PRMARR").split("#");
+		permissionFlags = PreferencesHelper.getString2(this, "PRMARR").split("#");
 		currentTitle = originalTitle = getTitle();
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerList = (ExpandableListView) findViewById(R.id.left_drawer);
@@ -1269,7 +1280,7 @@ public class MainActivity extends Activity {
 		TextView accountDetailsView = (TextView) findViewById(R.id.acc_info);
 		footerView = (TextView) findViewById(R.id.footerTxt1);
 
-		drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
 		fetchingMessage = getResources().getString(R.string.fetchingInfoMSG);
 
@@ -1277,14 +1288,14 @@ public class MainActivity extends Activity {
 
 		logoutClickListener = new LogoutDialogListener(this);
 
-		closeListener = new CloseDialogListener(this);
+		closeListener = new NoOpDialogListener(this);
 
-		cancelListener = new CancelDialogListener(this);
+		cancelListener = new ConfirmDataDialogListener(this);
 
-		profileLink.setOnClickListener(new ProfileLinkListener(this));
+		profileLink.setOnClickListener(new ClientProfileClickListener(this));
 
-		drawerList.setOnChildClickListener(new ChildClickListener(this));
-		drawerList.setOnGroupClickListener(new GroupClickListener(this));
+		drawerList.setOnChildClickListener(new RequestChildClickListener(this));
+		drawerList.setOnGroupClickListener(new RequestGroupClickListener(this));
 
 		getActionBar().setDisplayShowCustomEnabled(true);
 		getActionBar().setDisplayShowTitleEnabled(false);
@@ -1306,7 +1317,7 @@ public class MainActivity extends Activity {
 
 		buildDrawerItems();
 
-		drawerListAdapter = new DrawerListAdapter(this, this,groupTitles, childItems);
+		drawerListAdapter = new ExpandableMenuAdapter(this, this,groupTitles, childItems);
 
 		drawerList.setAdapter(drawerListAdapter);
 
@@ -1317,14 +1328,14 @@ public class MainActivity extends Activity {
 			selectedIndex = 1;
 			selectedRequest = "GetFinBalance";
 			selectedRequestTitle = "Financial Balance";
-			requestKey = selectedRequest + "~" +PreferenceStore.getString2(getApplicationContext(), "accountType")+ "~" +PreferenceStore.getString2(getApplicationContext(), "userId");
+			requestKey = selectedRequest + "~" +PreferencesHelper.getString2(getApplicationContext(), "accountType")+ "~" +PreferencesHelper.getString2(getApplicationContext(), "userId");
 
-			drawerLayout.i(drawerContainer);
+			drawerLayout.closeDrawer(drawerContainer);
 
 			if (isNetworkAvailable()) {
 
 				String[] fetchParams = new String[] { requestKey, selectedRequest, selectedRequestTitle, "false" };
-				requestTask = new RequestTask(this);
+				requestTask = new ServerRequestTask(this);
 				requestTask.execute(fetchParams);
 			} 
 			
@@ -1343,10 +1354,10 @@ public class MainActivity extends Activity {
 
 		ImageView profilePicView = (ImageView) findViewById(R.id.profilePic);
 
-		clientNameView.setText(PreferenceStore.getString2(this, "clientName"));
-		accountDetailsView.setText(PreferenceStore.getString2(this, "userId")
+		clientNameView.setText(PreferencesHelper.getString2(this, "clientName"));
+		accountDetailsView.setText(PreferencesHelper.getString2(this, "userId")
 				+ "\n"
-				+ PreferenceStore.getString2(this, "accountType"));
+				+ PreferencesHelper.getString2(this, "accountType"));
 
 	}
 
@@ -1505,8 +1516,8 @@ public class MainActivity extends Activity {
 						requestKey=stockTransferKey;
 						apiResponse=stockTransferResponse;
 
-						PreferenceStore.putString2(this, "stocktransfer", stockTransferResponse);
-						PreferenceStore.putBoolean2(this, "onPause", true);
+						PreferencesHelper.putString2(this, "stocktransfer", stockTransferResponse);
+						PreferencesHelper.putBoolean2(this, "onPause", true);
 					}
 
 				}
@@ -1560,8 +1571,8 @@ public class MainActivity extends Activity {
 				apiResponse=stockTransferResponse;
 				
 				selectedRequest="GetStockTransfer";
-				PreferenceStore.putString2(this, "stocktransfer", stockTransferResponse);
-				PreferenceStore.putBoolean2(this, "onPause", true);
+				PreferencesHelper.putString2(this, "stocktransfer", stockTransferResponse);
+				PreferencesHelper.putBoolean2(this, "onPause", true);
 			}
 		}
 	}
@@ -1593,7 +1604,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		optionsMenu = menu;
-		boolean drawerOpen = drawerLayout.j(drawerContainer);
+		boolean drawerOpen = drawerLayout.isDrawerOpen(drawerContainer);
 		optionsMenu.findItem(R.id.action_websearch).setVisible(true);
 		optionsMenu.findItem(R.id.refreshMe).setVisible(false);
 
@@ -1876,9 +1887,9 @@ public static class DetailsView extends Fragment implements
 				if (MainActivity.isReply == false) {
 
 					MainActivity.showProgress();
-					MainActivity.profileTask = new BackgroundTask(this,
+					MainActivity.profileTask = new DataLoadTask(this,
 							"data");
-					MainActivity.contractTask = new BackgroundTask(this,
+					MainActivity.contractTask = new DataLoadTask(this,
 							"progress");
 					// The "progress" task starts right away, while the "data" task goes through
 					// MainActivity.executeTask.
@@ -1888,9 +1899,9 @@ public static class DetailsView extends Fragment implements
 				} else {
 					MainActivity.isReply = false;
 					MainActivity.stockTransferCode = MainActivity.apiResponse;
-					MainActivity.profileTask = new BackgroundTask(this,
+					MainActivity.profileTask = new DataLoadTask(this,
 							"data");
-					MainActivity.contractTask = new BackgroundTask(this,
+					MainActivity.contractTask = new DataLoadTask(this,
 							"progress");
 					MainActivity.contractTask.execute();
 					MainActivity.executeTask(MainActivity.profileTask);
@@ -1898,9 +1909,9 @@ public static class DetailsView extends Fragment implements
 				}
 			} else {
 				MainActivity.showProgress();
-				MainActivity.profileTask = new BackgroundTask(this,
+				MainActivity.profileTask = new DataLoadTask(this,
 						"data");
-				MainActivity.contractTask = new BackgroundTask(this,
+				MainActivity.contractTask = new DataLoadTask(this,
 						"progress");
 				MainActivity.contractTask.execute();
 				MainActivity.executeTask(MainActivity.profileTask);
@@ -2720,7 +2731,7 @@ public static class History extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         MainActivity.profileView = layoutInflater.inflate(R.layout.description_fragment, viewGroup, false);
         MainActivity.titleView = (TextView)MainActivity.profileView.findViewById(R.id.userinfo);
-        MainActivity.titleView.setText("User ID : " + AppPreferences.get(MainActivity.currentActivity, "userId") + "\nAccount ID : " + AppPreferences.get(MainActivity.currentActivity, "accountType"));
+        MainActivity.titleView.setText("User ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "\nAccount ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType"));
         MainActivity.headerView = (TextView)MainActivity.profileView.findViewById(R.id.tv4);
         MainActivity.headerView.setText("Request History");
         MainActivity.listView = (ListView)MainActivity.profileView.findViewById(R.id.listView2);
@@ -2785,7 +2796,7 @@ public static class HomeView extends Fragment {
         // again each time.
         this.setRetainInstance(true);
         MainActivity.titleView = (TextView)MainActivity.profileView.findViewById(R.id.userinfo);
-        MainActivity.titleView.setText("User ID : " + AppPreferences.get(MainActivity.appContext, "userId") + "\nAccount ID : " + AppPreferences.get(MainActivity.appContext, "accountType"));
+        MainActivity.titleView.setText("User ID : " + PreferencesHelper.getString2(MainActivity.appContext, "userId") + "\nAccount ID : " + PreferencesHelper.getString2(MainActivity.appContext, "accountType"));
         int selectedIndex = MainActivity.selectedIndex;
         try {
             // This reads the "type" of the top-level object named by the selected request. A null
@@ -2921,10 +2932,10 @@ public static class InputsView extends Fragment {
         this.setRetainInstance(true);
         MainActivity.inputsDisabled = true;
         MainActivity.titleView = (TextView)MainActivity.profileView.findViewById(R.id.userinfo);
-        MainActivity.titleView.setText("User ID : " + AppPreferences.get(MainActivity.currentActivity, "userId") + "\nAccount ID : " + AppPreferences.get(MainActivity.currentActivity, "accountType"));
+        MainActivity.titleView.setText("User ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "\nAccount ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType"));
         MainActivity.requestKey = "";
         // The key has the form "request~accountType~userId", for example "GetObligation~A~u1".
-        MainActivity.requestKey = String.valueOf(MainActivity.selectedRequest) + "~" + AppPreferences.get(MainActivity.currentActivity, "accountType") + "~" + AppPreferences.get(MainActivity.currentActivity, "userId");
+        MainActivity.requestKey = String.valueOf(MainActivity.selectedRequest) + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType") + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "userId");
         this.searchLayout = (LinearLayout)MainActivity.profileView.findViewById(R.id.searchText);
         this.segmentLayout = (LinearLayout)MainActivity.profileView.findViewById(R.id.segspinner);
         this.dateSpinnerLayout = (LinearLayout)MainActivity.profileView.findViewById(R.id.dateSp);
@@ -3065,8 +3076,8 @@ public static class InputsView extends Fragment {
             if (MainActivity.selectedRequest.equalsIgnoreCase("GetShortMargin")) {
                 String finalResponse = "";
                 MainActivity.requestTitles = new ArrayList<>();
-                MainActivity.requestParams[0] = AppPreferences.get(MainActivity.currentActivity, "urlDomain");
-                MainActivity.requestParams[1] = "GetMarginDates~" + AppPreferences.get(MainActivity.currentActivity, "accountType") + "~" + AppPreferences.get(MainActivity.currentActivity, "userId");
+                MainActivity.requestParams[0] = PreferencesHelper.getString2(MainActivity.currentActivity, "urlDomain");
+                MainActivity.requestParams[1] = "GetMarginDates~" + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType") + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "userId");
                 try {
                     // get() blocks the calling thread until the POST task ends. This runs from
                     // onCreateView, so the UI waits for the reply.
@@ -3185,10 +3196,10 @@ public static class InputsView_two extends Fragment {
         MainActivity.inputsDisabled = true;
         MainActivity.titleView = (TextView)MainActivity.profileView.findViewById(R.id.userinfo);
         this.errorView = (TextView)MainActivity.profileView.findViewById(R.id.pytReqError);
-        MainActivity.titleView.setText("User ID : " + AppPreferences.get(MainActivity.currentActivity, "userId") + "\nAccount ID : " + AppPreferences.get(MainActivity.currentActivity, "accountType"));
+        MainActivity.titleView.setText("User ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "\nAccount ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType"));
         MainActivity.requestKey = "";
         // The key has the same "request~accountType~userId" form used by the first input screen.
-        MainActivity.requestKey = String.valueOf(MainActivity.selectedRequest) + "~" + AppPreferences.get(MainActivity.currentActivity, "accountType") + "~" + AppPreferences.get(MainActivity.currentActivity, "userId");
+        MainActivity.requestKey = String.valueOf(MainActivity.selectedRequest) + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType") + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "userId");
         MainActivity.actionButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams2);
         MainActivity.bankInput = (EditText)MainActivity.profileView.findViewById(R.id.REQ_AMT);
         MainActivity.nomineeInput = (EditText)MainActivity.profileView.findViewById(R.id.REQ_DSC);
@@ -3319,23 +3330,9 @@ public static class MyProfileFragment2 extends Fragment {
             dpButton.setEnabled(false);
         }
 
-        // The handler reads the static request fields when the button is clicked, not when it is
-        // created, so it sees whatever the constructor or other code stored there last.
-        bankButton.setOnClickListener(new android.view.View.OnClickListener() {
-            @Override
-            public void onClick(android.view.View view) {
+        bankButton.setOnClickListener(new BankDetailsClickListener(this));
 
-                MainActivity.bankNotificationLayout(MainActivity.selectedRequest ,MainActivity.selectedRequestTitle , MainActivity.requestInput);
-            }
-        });
-
-        dpButton.setOnClickListener(new android.view.View.OnClickListener() {
-            @Override
-            public void onClick(android.view.View view) {
-
-                MainActivity.dpNotificationLayout(MainActivity.selectedRequest ,MainActivity.selectedRequestTitle , MainActivity.requestInput);
-            }
-        });
+        dpButton.setOnClickListener(new DepositoryDetailsClickListener(this));
 
          labelView1 = (TextView) MainActivity.profileView.findViewById(R.id.name1);
         valueView1 = (TextView) MainActivity.profileView.findViewById(R.id.value1);
@@ -3491,7 +3488,7 @@ public static class MyProfileFragment2 extends Fragment {
             }
             // Parses the same source the second block reads and stores the profile type; if
             // parsing fails, clientProfileType keeps whatever value it held before.
-            MainActivity.clientProfileType = j.getJSONObject("GetClientProfile").getString("type");
+            MainActivity.pendingText = j.getJSONObject("GetClientProfile").getString("type");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -4170,7 +4167,7 @@ public static class changePassword extends Fragment {
 			// its confirmation into the password statics.
 			MainActivity.accountInput = (EditText) MainActivity.profileView.findViewById(R.id.oldpw);
 			MainActivity.passwordInput = (EditText) MainActivity.profileView.findViewById(R.id.newpw1);
-			MainActivity.confirmPasswordInput = (EditText) MainActivity.profileView.findViewById(R.id.newpw2);
+			MainActivity.pinInput = (EditText) MainActivity.profileView.findViewById(R.id.newpw2);
 
 			MainActivity.actionButton.setOnClickListener(new ChangePasswordClickListener(this));
 			

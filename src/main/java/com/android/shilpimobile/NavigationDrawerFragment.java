@@ -36,7 +36,7 @@ public class NavigationDrawerFragment extends Fragment implements OnRowClickList
     private boolean userLearnedDrawer;
     private boolean fromSavedInstanceState;
     private int currentPosition;
-    private android.support.v7.app.c drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     /**
      * Reads from the private "my_app_settings" file and returns defaultValue when the key is
@@ -79,7 +79,7 @@ public class NavigationDrawerFragment extends Fragment implements OnRowClickList
     void selectItem(int position) {
         currentPosition = position;
         if (drawerLayout != null) {
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
         
         // callbacks is null before onAttach and after onDetach, and a click in that window is not
@@ -108,7 +108,7 @@ public class NavigationDrawerFragment extends Fragment implements OnRowClickList
         super.onConfigurationChanged(newConfig);
         // drawerToggle is never assigned here, so this call depends on it being set somewhere
         // else.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class NavigationDrawerFragment extends Fragment implements OnRowClickList
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         drawerList = (RecyclerView) layout.findViewById(R.id.drawerList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.a(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         drawerList.setLayoutManager(linearLayoutManager);
         drawerList.setHasFixedSize(true);
         List<DrawerItem> drawerItems = getDrawerItems();

@@ -154,7 +154,7 @@ public class RegisterActivity extends Activity {
 				.setTitle("Add Account Number")
 				.setMessage("Enter valid account number")
 				// Set an EditText view to get user input
-				.setPositiveButton("Ok", new AddAccountConfirmListener(this,
+				.setPositiveButton("Ok", new SaveTextDialogListener(this,
 						edittext)).setCancelable(true).setView(edittext)
 				.setNegativeButton("Cancel", new DismissDialogListener2(this));
 		alertDialog = alertBuilder.create();

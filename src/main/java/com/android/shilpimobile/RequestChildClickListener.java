@@ -50,7 +50,7 @@ class RequestChildClickListener implements ExpandableListView.OnChildClickListen
 					activity.clearBackStack(fragmentManager);
 					fragmentManager.beginTransaction().replace(R.id.content_frame, newFragment).commit();
 
-					MainActivity.drawerLayout.i(MainActivity.drawerContainer);
+					MainActivity.drawerLayout.closeDrawer(MainActivity.drawerContainer);
 				}
 			} else {
 				MainActivity.alertDialog = MainActivity.alertBuilder.create();

@@ -43,9 +43,9 @@ class RequestGroupClickListener implements  ExpandableListView.OnGroupClickListe
 		boolean flag = false;
 		if (this.activity.selectionMaps.size() != 0) {
 			for (HashMap<String,Integer> reqKey : temp) {
-				// A pair counts as already recorded when compareValues returns 1 for the stored
+				// A pair counts as already recorded when compareIntegers returns 1 for the stored
 				// position of this request name against groupPosition.
-				if(this.activity.navigator.compareValues(reqKey.get(MainActivity.selectedRequest), groupPosition) == 1) {
+				if(this.activity.navigator.compareIntegers(reqKey.get(MainActivity.selectedRequest), groupPosition) == 1) {
 					flag = true;
 				}
 			}
@@ -62,7 +62,7 @@ class RequestGroupClickListener implements  ExpandableListView.OnGroupClickListe
 			Log.d("added request", requestMap.toString());
 		}
 		// Selections are saved on every click, even when nothing new was added.
-		this.activity.cacheManager.saveSelections(this.activity.selectionMaps);
+		this.activity.cacheManager.setRows(this.activity.selectionMaps);
 		if (!MainActivity.selectedRequest.equalsIgnoreCase("Requests")
 				&& !MainActivity.selectedRequest.equalsIgnoreCase("History"))
 		{
@@ -82,7 +82,7 @@ class RequestGroupClickListener implements  ExpandableListView.OnGroupClickListe
 					newFragment.setArguments(args);
 					this.activity.clearBackStack(fragmentManager);
 					fragmentManager.beginTransaction().replace(R.id.content_frame, newFragment).commit();
-					MainActivity.drawerLayout.i(MainActivity.drawerContainer);
+					MainActivity.drawerLayout.closeDrawer(MainActivity.drawerContainer);
 				}
 			} else {
 				MainActivity.alertDialog = MainActivity.alertBuilder

@@ -30,7 +30,7 @@ class SecurityDetailsClickListener implements View.OnClickListener {
             // Replaced on every click; the adapter is built on this same list, so rows added
             // afterwards appear in the dialog.
             MainActivity.scripRows = new ArrayList<>();
-            DetailsAdapter scriptAdapter = new DetailsAdapter(MainActivity.currentActivity, MainActivity.scripRows);
+            TwoItemAdapter scriptAdapter = new TwoItemAdapter(MainActivity.currentActivity, MainActivity.scripRows);
             HashMap<String, String> netQtyRow = new HashMap<>();
             // Each row is a label under "First" and the value from the profile under "Second"; the
             // order added is the order displayed.

@@ -116,8 +116,8 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 // Only the status line's reason phrase is kept, never the entity body, so later
                 // JSON parsing runs on that phrase.
                 responseBody = response.getStatusLine().getReasonPhrase();
-                MainActivity.reasonPhrase = response.getStatusLine().getReasonPhrase();
-                MainActivity.responseData = responseBody;
+                MainActivity.stockTransferCode = response.getStatusLine().getReasonPhrase();
+                MainActivity.apiResponse = responseBody;
             } catch (ClientProtocolException ex) {
                 ex.printStackTrace();
                 // On failure, flag and lastParams are set on the passed activity and responseBody
@@ -148,7 +148,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
         // result is null, so a cancelled task fails here.
         if (!result.equals(null)) {
             Log.d("iPASlogin-Response", result);
-            MainActivity.responseData = result;
+            MainActivity.apiResponse = result;
             MainActivity.lastResponse = result;
             MainActivity.lastAction = actionName;
             MainActivity.lastTitle = title;
@@ -164,20 +164,20 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 MainActivity.progressDialog.dismiss();
             }
             if (actionName.equals("GetStockTransfer")) {
-                MainActivity.stockTransferParams = MainActivity.requestParams;
-                MainActivity.stockTransferShowResult = showResult;
-                MainActivity.stockTransferResponse = MainActivity.responseData;
+                MainActivity.stockTransferKey = MainActivity.requestKey;
+                MainActivity.stockTransferFlag = showResult;
+                MainActivity.stockTransferResponse = MainActivity.apiResponse;
             }
-            if (actionName.equals("GetClientProfile")) MainActivity.clientProfileResponse = MainActivity.responseData;
+            if (actionName.equals("GetClientProfile")) MainActivity.logoutMessage = MainActivity.apiResponse;
             // Profile responses always go to the home view; responseType stays at its old value if
             // parsing fails.
             if (actionName.equalsIgnoreCase("GetClientProfile")) {
                 try {
-                    MainActivity.responseType = new JSONObject(MainActivity.responseData).getJSONObject(actionName).getString("type");
+                    MainActivity.pendingText = new JSONObject(MainActivity.apiResponse).getJSONObject(actionName).getString("type");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                activity.showHomeView(MainActivity.responseData, "GetClientProfile", "My Profile", showResult);
+                activity.showHomeView(MainActivity.apiResponse, "GetClientProfile", "My Profile", showResult);
             } else if (actionName.equalsIgnoreCase("GetStkTrfRequest") || actionName.equalsIgnoreCase("GetPaymentRequest")
                     || actionName.equalsIgnoreCase("GetChangeOfPassword") || actionName.equalsIgnoreCase("GetChangeOfAddress")
                     || actionName.equalsIgnoreCase("GetChangeOfContact")) {
@@ -187,7 +187,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 String refNo = "";
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 try {
-                    JSONObject json = new JSONObject(MainActivity.responseData);
+                    JSONObject json = new JSONObject(MainActivity.apiResponse);
                     JSONArray jarr = json.getJSONArray("result");
                     // Status and RequestNo come from the first element of "result". If parsing
                     // fails, status stays "" and the alert title is empty.
@@ -207,9 +207,9 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 MainActivity.alertDialog = MainActivity.alertBuilder.create();
                 MainActivity.alertBuilder.setMessage("Reference Request No. " + refNo).setTitle(status).setPositiveButton("Close", MainActivity.closeListener).show();
                 if (actionName.equalsIgnoreCase("GetPaymentRequest")) {
-                    MainActivity.paymentAmountEdit.setText("");
-                    MainActivity.paymentDescriptionEdit.setText("");
-                    MainActivity.submitButton.setEnabled(true);
+                    MainActivity.bankInput.setText("");
+                    MainActivity.nomineeInput.setText("");
+                    MainActivity.actionButton.setEnabled(true);
                 }
                 if (actionName.equalsIgnoreCase("GetChangeOfPassword")) {
                     status = "Password Successfully Changed";
@@ -225,23 +225,23 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                     activity.finish();
                 }
                 if (actionName.equalsIgnoreCase("GetChangeOfContact")) {
-                    MainActivity.contactFirstEdit.setText("");
-                    MainActivity.contactSecondEdit.setText("");
-                    MainActivity.submitButton.setEnabled(true);
+                    MainActivity.searchInput.setText("");
+                    MainActivity.dateInput.setText("");
+                    MainActivity.actionButton.setEnabled(true);
                 }
                 if (actionName.equalsIgnoreCase("GetChangeOfAddress")) {
-                    MainActivity.addressLine1Edit.setText("");
-                    MainActivity.addressLine2Edit.setText("");
-                    MainActivity.addressLine3Edit.setText("");
-                    MainActivity.addressLine4Edit.setText("");
-                    MainActivity.submitButton.setEnabled(true);
+                    MainActivity.amountInput.setText("");
+                    MainActivity.quantityInput.setText("");
+                    MainActivity.priceInput.setText("");
+                    MainActivity.remarksInput.setText("");
+                    MainActivity.actionButton.setEnabled(true);
                 }
                 // GetStockTransfer never reaches this branch, so only GetStkTrfRequest logs an
                 // entry here. It also switches currentAction so the next table filter uses stock
                 // transfer rules.
                 if (actionName.equalsIgnoreCase("GetStockTransfer") || actionName.equalsIgnoreCase("GetStkTrfRequest")) {
                     if (actionName.equalsIgnoreCase("GetStkTrfRequest")) {
-                        MainActivity.currentAction = "GetStockTransfer";
+                        MainActivity.selectedRequest = "GetStockTransfer";
                         MainActivity.stockTransferRequested = true;
                     }
                     JSONObject jobj = new JSONObject();
@@ -257,7 +257,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                         jobj.accumulate("Request Status", status);
                         // The "requests" preference holds a JSON array; each successful request is
                         // appended to the saved history and written back.
-                        String temp = PreferencesHelper.getString2(MainActivity.instance, "requests");
+                        String temp = PreferencesHelper.getString2(MainActivity.currentActivity, "requests");
                         if (!temp.equalsIgnoreCase("")) {
                             MainActivity.requests = new JSONArray(temp);
                             MainActivity.requests.put(jobj);
@@ -265,7 +265,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                             MainActivity.requests = new JSONArray();
                             MainActivity.requests.put(jobj);
                         }
-                        PreferencesHelper.putString2(MainActivity.instance, "requests", MainActivity.requests.toString());
+                        PreferencesHelper.putString2(MainActivity.currentActivity, "requests", MainActivity.requests.toString());
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
@@ -274,13 +274,13 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                     JSONObject jobj = new JSONObject();
                     try {
                         jobj.accumulate("Request Name", "Payment Request");
-                        jobj.accumulate("Req. Amt.", MainActivity.paymentAmount);
-                        jobj.accumulate("Request Description", MainActivity.paymentDescription);
+                        jobj.accumulate("Req. Amt.", MainActivity.holdingQuantity);
+                        jobj.accumulate("Request Description", MainActivity.clientCode);
                         MainActivity.calendar = Calendar.getInstance();
                         jobj.accumulate("Request Date", dateFormat.format(MainActivity.calendar.getTime()));
                         jobj.accumulate("Reference No", refNo);
                         jobj.accumulate("Request Status", status);
-                        String temp = PreferencesHelper.getString2(MainActivity.instance, "requests");
+                        String temp = PreferencesHelper.getString2(MainActivity.currentActivity, "requests");
                         if (!temp.equalsIgnoreCase("")) {
                             MainActivity.requests = new JSONArray(temp);
                             MainActivity.requests.put(jobj);
@@ -288,7 +288,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                             MainActivity.requests = new JSONArray();
                             MainActivity.requests.put(jobj);
                         }
-                        PreferencesHelper.putString2(MainActivity.instance, "requests", MainActivity.requests.toString());
+                        PreferencesHelper.putString2(MainActivity.currentActivity, "requests", MainActivity.requests.toString());
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
@@ -298,12 +298,12 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 // through fragments below.
                 if (!showResult) {
                     try {
-                        MainActivity.responseType = new JSONObject(MainActivity.responseData).getJSONObject(actionName).getString("type");
-                        if (MainActivity.responseType.equalsIgnoreCase("description"))
-                            activity.showHomeView(MainActivity.responseData, actionName, title, showResult);
-                        else if (MainActivity.responseType.equalsIgnoreCase("table"))
-                            activity.showTableView(MainActivity.responseData, actionName, title, showResult);
-                        else if (MainActivity.responseType.equalsIgnoreCase("message")) {
+                        MainActivity.pendingText = new JSONObject(MainActivity.apiResponse).getJSONObject(actionName).getString("type");
+                        if (MainActivity.pendingText.equalsIgnoreCase("description"))
+                            activity.showHomeView(MainActivity.apiResponse, actionName, title, showResult);
+                        else if (MainActivity.pendingText.equalsIgnoreCase("table"))
+                            activity.showTableView(MainActivity.apiResponse, actionName, title, showResult);
+                        else if (MainActivity.pendingText.equalsIgnoreCase("message")) {
                             // A "message" reply means no data. It hides the progress dialog and
                             // shows a fixed error alert.
                             MainActivity.hideProgress();
@@ -331,22 +331,22 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                         Fragment fragment = null;
 
                         try {
-                            JSONObject json = new JSONObject(MainActivity.responseData);
-                            MainActivity.responseType = json.getJSONObject(actionName).getString("type");
-                            if (MainActivity.responseType.equalsIgnoreCase("description")) {
-                                MainActivity.lastResponse = MainActivity.responseData;
+                            JSONObject json = new JSONObject(MainActivity.apiResponse);
+                            MainActivity.pendingText = json.getJSONObject(actionName).getString("type");
+                            if (MainActivity.pendingText.equalsIgnoreCase("description")) {
+                                MainActivity.lastResponse = MainActivity.apiResponse;
                                 MainActivity.lastAction = actionName;
                                 MainActivity.lastTitle = title;
                                 MainActivity.lastShowResult = showResult;
                                 fragment = new MainActivity.HomeView();
-                            } else if (MainActivity.responseType.equalsIgnoreCase("table")) {
+                            } else if (MainActivity.pendingText.equalsIgnoreCase("table")) {
                                 boolean showHomeScreen = true;
                                 // The search filter runs only for these three actions when
                                 // searchText is set. The table opens only if some row's name
                                 // contains the text, ignoring case.
-                                if ((MainActivity.currentAction.equalsIgnoreCase("GetStockTransfer") ||
-                                        MainActivity.currentAction.equalsIgnoreCase("GetHoldingDetails") ||
-                                        MainActivity.currentAction.equalsIgnoreCase("GetOpenPosition")) && !TextUtils.isEmpty(MainActivity.searchText)) {
+                                if ((MainActivity.selectedRequest.equalsIgnoreCase("GetStockTransfer") ||
+                                        MainActivity.selectedRequest.equalsIgnoreCase("GetHoldingDetails") ||
+                                        MainActivity.selectedRequest.equalsIgnoreCase("GetOpenPosition")) && !TextUtils.isEmpty(MainActivity.pendingTitle)) {
                                     showHomeScreen = false;
                                     // optJSONArray returns null when "result" is missing; the loop
                                     // then throws NullPointerException, which leads to the generic
@@ -354,17 +354,17 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                                     JSONArray jr = json.optJSONArray("result");
                                     for (int i = 0; i < jr.length(); i++) {
                                         JSONObject j = jr.optJSONObject(i);
-                                        if (MainActivity.currentAction.equals("GetHoldingDetails") ||
-                                                MainActivity.currentAction.equalsIgnoreCase("GetStockTransfer")) {
+                                        if (MainActivity.selectedRequest.equals("GetHoldingDetails") ||
+                                                MainActivity.selectedRequest.equalsIgnoreCase("GetStockTransfer")) {
                                             // optString never returns null, so the null check
                                             // always passes; missing keys give "" and match only
                                             // an empty search.
-                                            if (j.optString("Scrip Name") != null && j.optString("Scrip Name").toLowerCase().contains(MainActivity.searchText.toLowerCase())) {
+                                            if (j.optString("Scrip Name") != null && j.optString("Scrip Name").toLowerCase().contains(MainActivity.pendingTitle.toLowerCase())) {
                                                 showHomeScreen = true;
                                             }
                                         } else {
-                                            if (MainActivity.currentAction.equals("GetOpenPosition")) {
-                                                if (j.optString("Security Name") != null && j.optString("Security Name").toLowerCase().contains(MainActivity.searchText.toLowerCase())) {
+                                            if (MainActivity.selectedRequest.equals("GetOpenPosition")) {
+                                                if (j.optString("Security Name") != null && j.optString("Security Name").toLowerCase().contains(MainActivity.pendingTitle.toLowerCase())) {
                                                     showHomeScreen = true;
                                                 }
                                             }
@@ -372,14 +372,14 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                                     }
                                 }
                                 if (showHomeScreen) {
-                                    fragment = new MainActivity.DetailsView(MainActivity.responseData, actionName, title, showResult);
+                                    fragment = new MainActivity.DetailsView(MainActivity.apiResponse, actionName, title, showResult);
                                 } else {
                                     MainActivity.alertShown = true;
                                     MainActivity.alertDialog = MainActivity.alertBuilder.create();
                                     MainActivity.alertBuilder.setMessage("No records available for given search value").setPositiveButton("Close", MainActivity.closeListener).setTitle("No Records").show();
                                     MainActivity.hideProgress();
                                 }
-                            } else if (MainActivity.responseType.equalsIgnoreCase("message")) {
+                            } else if (MainActivity.pendingText.equalsIgnoreCase("message")) {
                                 MainActivity.alertDialog = MainActivity.alertBuilder.create();
                                 MainActivity.alertShown = true;
                                 MainActivity.alertBuilder.setMessage("No data available as of now for selected parameters. Please try again in some time").setTitle("Error").setPositiveButton("Close", MainActivity.closeListener).show();
@@ -394,7 +394,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                             // After a failed parse, the stock transfer request still points
                             // currentAction back to GetStockTransfer, matching the success path.
                             if (actionName.equalsIgnoreCase("GetStkTrfRequest")) {
-                                MainActivity.currentAction = "GetStockTransfer";
+                                MainActivity.selectedRequest = "GetStockTransfer";
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -407,9 +407,9 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                         // fragment stays null on message, parse failure or a failed search, and
                         // then no transaction runs.
                         Bundle args = new Bundle();
-                        FragmentManager fragmentManager = MainActivity.instance.getFragmentManager();
+                        FragmentManager fragmentManager = MainActivity.currentActivity.getFragmentManager();
                         if (fragment != null) {
-                            args.putString("params", MainActivity.requestParams);
+                            args.putString("params", MainActivity.requestKey);
                             fragment.setArguments(args);
                             if (actionName.equalsIgnoreCase("GetTradeConfNet") || actionName.equalsIgnoreCase("GetHoldingDetails") ||
                                     actionName.equalsIgnoreCase("GetOpenPosition") || actionName.equalsIgnoreCase("GetShortMargin") ||
@@ -427,12 +427,12 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                                     fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack("tag").commit();
                                 }
                                 // Menu item 1 is shown only for these report actions.
-                                MainActivity.menu.getItem(1).setVisible(true);
+                                MainActivity.optionsMenu.getItem(1).setVisible(true);
                             } else {
                                 activity.clearBackStack(fragmentManager);
                                 fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commit();
                             }
-                            MainActivity.drawer.i(MainActivity.drawerPanel);
+                            MainActivity.drawerLayout.closeDrawer(MainActivity.drawerContainer);
                         }
                     }
                 }
@@ -454,7 +454,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
     protected void onPreExecute() {
         // Progress dialog is bound to the application context and cannot be cancelled by the user.
         MainActivity.progressDialog = new ProgressDialog(MainActivity.appContext);
-        MainActivity.progressDialog.setMessage(MainActivity.progressMessage);
+        MainActivity.progressDialog.setMessage(MainActivity.fetchingMessage);
         // This only reads the indeterminate state; it sets nothing.
         MainActivity.progressDialog.isIndeterminate();
         MainActivity.progressDialog.setCancelable(false);
