@@ -46,8 +46,8 @@ public class DataLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // Params are passed as String varargs, otherwise this cast throws ClassCastException.
-        return loadData((String[]) params);
+        // loadData reads only requestType, so the task's params are not passed on.
+        return loadData();
     }
 
     @Override

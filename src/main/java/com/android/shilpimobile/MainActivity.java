@@ -1940,6 +1940,8 @@ public static class DetailsView extends Fragment implements
 				.findViewById(R.id.stoptable2);
 		timeScroll = (ObservableScrollView) MainActivity.profileView
 				.findViewById(R.id.timetable2);
+		stopScroll.setScrollViewListener(MainActivity.sessionManager);
+		timeScroll.setScrollViewListener(MainActivity.sessionManager);
 
 		summaryView = (TextView) MainActivity.profileView
 				.findViewById(R.id.tv7);
@@ -3646,6 +3648,8 @@ public static class TableView extends Fragment implements OnScrollChangedListene
             
             MainActivity.leftScroll = (ObservableScrollView) MainActivity.profileView.findViewById(R.id.stoptable);
             MainActivity.rightScroll = (ObservableScrollView) MainActivity.profileView.findViewById(R.id.timetable);
+            MainActivity.leftScroll.setScrollViewListener(this);
+            MainActivity.rightScroll.setScrollViewListener(this);
             
             // The lists are rebuilt on every view creation, so rows from an earlier table never
             // carry over into this one.

@@ -169,15 +169,15 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 MainActivity.stockTransferResponse = MainActivity.apiResponse;
             }
             if (actionName.equals("GetClientProfile")) MainActivity.logoutMessage = MainActivity.apiResponse;
-            // Profile responses always go to the home view; responseType stays at its old value if
-            // parsing fails.
+            // Profile responses open the profile screen, which reads the reply's sections;
+            // pendingText stays at its old value if parsing fails.
             if (actionName.equalsIgnoreCase("GetClientProfile")) {
                 try {
                     MainActivity.pendingText = new JSONObject(MainActivity.apiResponse).getJSONObject(actionName).getString("type");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                activity.showHomeView(MainActivity.apiResponse, "GetClientProfile", "My Profile", showResult);
+                activity.showProfile(MainActivity.apiResponse, "GetClientProfile", "My Profile", showResult);
             } else if (actionName.equalsIgnoreCase("GetStkTrfRequest") || actionName.equalsIgnoreCase("GetPaymentRequest")
                     || actionName.equalsIgnoreCase("GetChangeOfPassword") || actionName.equalsIgnoreCase("GetChangeOfAddress")
                     || actionName.equalsIgnoreCase("GetChangeOfContact")) {
