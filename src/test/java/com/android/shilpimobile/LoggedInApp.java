@@ -1,0 +1,135 @@
+package com.android.shilpimobile;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubs.BackOffice;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: the app behind the licence check, with the preferences that a passed check and a
+ * login leave, and the app's background tasks run as over a network.
+ */
+final class LoggedInApp {
+
+    static final String ACCOUNT = "SH1001";
+    static final String USER = "RAVI";
+    static final String PASSWORD = "ravi123";
+    static final String ALL_FLAGS = "Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y#Y";
+
+    private LoggedInApp() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The preferences that the setup server's pass and LoginTask leave for the first client. */
+    static void loginPreferences(String flags) {
+        Context c = context();
+        PreferencesHelper.putBoolean2(c, "accountIdRegistered", true);
+        PreferencesHelper.putBoolean2(c, "loggedIn", true);
+        PreferencesHelper.putBoolean2(c, "loggedInCacheData", true);
+        PreferencesHelper.putString2(c, "contractUrl", BackOffice.CONTRACT_URL);
+        PreferencesHelper.putString2(c, "logoName", "Shilpi Broking");
+        PreferencesHelper.putString2(c, "clientName", "Ravi Kumar");
+        PreferencesHelper.putString2(c, "accountType", ACCOUNT);
+        PreferencesHelper.putString2(c, "accNoSpinner", ACCOUNT);
+        PreferencesHelper.putString2(c, "userId", USER);
+        PreferencesHelper.putString2(c, "password", Base64Helper.encode(PASSWORD));
+        PreferencesHelper.putString2(c, "urlDomain", BackOffice.URL);
+        PreferencesHelper.putString2(c, ACCOUNT, BackOffice.URL);
+        PreferencesHelper.putString2(c, "registeredMobile", "9876543210");
+        PreferencesHelper.putString2(c, "DPID", "IN300214");
+        PreferencesHelper.putString2(c, "DPCLIENTID", "10234567");
+        PreferencesHelper.putString2(c, "BRANCHCODE", "MUM01");
+        PreferencesHelper.putString2(c, "PRMARR", flags);
+    }
+
+    static ActivityController<MainActivity> startMain() {
+        holdTasks();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return controller;
+    }
+
+    private static final AtomicInteger running = new AtomicInteger();
+    private static final ExecutorService network = Executors.newCachedThreadPool();
+    private static final List<Runnable> held = new ArrayList<>();
+    private static boolean holding;
+
+    /**
+     * Runs the app's AsyncTasks on real threads, and holds those that a screen starts while it is
+     * being built until settle() lets them go, so that, as on a device, the screen has drawn its
+     * first frame (and built its menu) before a reply comes back.
+     */
+    static void runTasksOnThreads() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            Runnable counted = () -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            };
+            synchronized (held) {
+                if (holding) {
+                    held.add(counted);
+                    return;
+                }
+            }
+            network.execute(counted);
+        });
+    }
+
+    static void holdTasks() {
+        synchronized (held) {
+            holding = true;
+        }
+    }
+
+    private static void releaseTasks() {
+        synchronized (held) {
+            holding = false;
+            for (Runnable task : held) network.execute(task);
+            held.clear();
+        }
+    }
+
+    /** Lets the main looper and its clock run until no AsyncTask is waiting or running. */
+    static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        releaseTasks();
+        int quiet = 0;
+        for (int i = 0; i < 1000 && quiet < 3; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            quiet = running.get() > 0 ? 0 : quiet + 1;
+            if (quiet < 3) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+
+    static void settle(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
