@@ -1,6 +1,14 @@
 package com.android.shilpimobile;
 
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.shilpi.shilpimobile.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,6 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.BackOffice;
@@ -40,6 +50,10 @@ final class LoggedInApp {
 
     /** The preferences that the setup server's pass and LoginTask leave for the first client. */
     static void loginPreferences(String flags) {
+        loginPreferences(ACCOUNT, USER, PASSWORD, flags);
+    }
+
+    static void loginPreferences(String account, String user, String password, String flags) {
         Context c = context();
         PreferencesHelper.putBoolean2(c, "accountIdRegistered", true);
         PreferencesHelper.putBoolean2(c, "loggedIn", true);
@@ -47,12 +61,12 @@ final class LoggedInApp {
         PreferencesHelper.putString2(c, "contractUrl", BackOffice.CONTRACT_URL);
         PreferencesHelper.putString2(c, "logoName", "Shilpi Broking");
         PreferencesHelper.putString2(c, "clientName", "Ravi Kumar");
-        PreferencesHelper.putString2(c, "accountType", ACCOUNT);
-        PreferencesHelper.putString2(c, "accNoSpinner", ACCOUNT);
-        PreferencesHelper.putString2(c, "userId", USER);
-        PreferencesHelper.putString2(c, "password", Base64Helper.encode(PASSWORD));
+        PreferencesHelper.putString2(c, "accountType", account);
+        PreferencesHelper.putString2(c, "accNoSpinner", account);
+        PreferencesHelper.putString2(c, "userId", user);
+        PreferencesHelper.putString2(c, "password", Base64Helper.encode(password));
         PreferencesHelper.putString2(c, "urlDomain", BackOffice.URL);
-        PreferencesHelper.putString2(c, ACCOUNT, BackOffice.URL);
+        PreferencesHelper.putString2(c, account, BackOffice.URL);
         PreferencesHelper.putString2(c, "registeredMobile", "9876543210");
         PreferencesHelper.putString2(c, "DPID", "IN300214");
         PreferencesHelper.putString2(c, "DPCLIENTID", "10234567");
@@ -127,6 +141,44 @@ final class LoggedInApp {
                 }
             }
         }
+    }
+
+    /** Opens the drawer and taps the group or child with this title, as a user would. */
+    static void tapDrawer(MainActivity activity, String title) {
+        MainActivity.drawerLayout.openDrawer(MainActivity.drawerContainer);
+        ExpandableListView list = activity.findViewById(R.id.left_drawer);
+        if (!list.isGroupExpanded(0)) list.expandGroup(0);
+        settle();
+        for (int flat = 0; flat < list.getCount(); flat++) {
+            View row = list.getAdapter().getView(flat, null, list);
+            if (Screens.texts(row).contains(title)) {
+                list.performItemClick(row, flat, list.getItemIdAtPosition(flat));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
+    }
+
+    static void setNetwork(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Taps a dialog's button. */
+    static void tapDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        settle();
+    }
+
+    /** Picks a date (day, month, year) in the form's date picker, as a user would. */
+    static void pickDate(MainActivity activity, int day, int month, int year) {
+        activity.findViewById(R.id.dateBtn).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     static void settle(long millis) {
