@@ -10,6 +10,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in plumbing: a small HTTP/1.1 server for the stand-ins of this folder. The app's servers
@@ -33,6 +35,8 @@ public abstract class StubHttp implements Closeable {
         }
     }
 
+    /** "METHOD path" of every request answered, in order. */
+    public final List<String> seen = new CopyOnWriteArrayList<>();
     private final ServerSocket serverSocket;
     private final Thread acceptThread;
 
@@ -71,6 +75,7 @@ public abstract class StubHttp implements Closeable {
         }
         byte[] body = in.readNBytes(length);
         String[] parts = requestLine.split(" ");
+        seen.add(parts[0] + " " + (parts.length > 1 ? parts[1] : "/"));
         Reply reply;
         try {
             reply = handle(parts[0], parts.length > 1 ? parts[1] : "/", new String(body, StandardCharsets.UTF_8));

@@ -163,8 +163,8 @@ class AccountSetupTask extends AsyncTask {
 			}
 		} else {
 			if(progressDialog != null) progressDialog.dismiss();
-			new SetupRetryTask().execute(new String[] { RegisterActivity.appVersion + "$$$" + 
-					"GetMobileUserURL" + "$" 	+ request[0]});
+			// request[0] is already the whole setup request, so the fallback gets it as it is.
+			new SetupRetryTask().execute(new String[] { request[0] });
 		}
 	}
 

@@ -25,10 +25,12 @@ class LayoutResizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         activity.loginImage.requestLayout();
 
-        // Removes itself after the first pass so the resize happens once; isAlive guards against
-        // an observer that was replaced.
+        // Removes itself after the first pass so the resize happens once. The observer taken in
+        // onCreate is replaced when the layout is attached, and then the layout's own is used.
         if (observer.isAlive()) {
             observer.removeGlobalOnLayoutListener(this);
+        } else {
+            activity.mainLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
     }
 }
