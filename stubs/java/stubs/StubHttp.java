@@ -35,7 +35,7 @@ public abstract class StubHttp implements Closeable {
         }
     }
 
-    /** "METHOD path" of every request answered, in order. */
+    /** "METHOD path" of every request answered, and its body after a space if it has one. */
     public final List<String> seen = new CopyOnWriteArrayList<>();
     private final ServerSocket serverSocket;
     private final Thread acceptThread;
@@ -75,10 +75,12 @@ public abstract class StubHttp implements Closeable {
         }
         byte[] body = in.readNBytes(length);
         String[] parts = requestLine.split(" ");
-        seen.add(parts[0] + " " + (parts.length > 1 ? parts[1] : "/"));
+        String path = parts.length > 1 ? parts[1] : "/";
+        String text = new String(body, StandardCharsets.UTF_8);
+        seen.add(parts[0] + " " + path + (text.isEmpty() ? "" : " " + text));
         Reply reply;
         try {
-            reply = handle(parts[0], parts.length > 1 ? parts[1] : "/", new String(body, StandardCharsets.UTF_8));
+            reply = handle(parts[0], path, text);
         } catch (RuntimeException e) {
             reply = new Reply(500, "Server Error", null, null);
         }

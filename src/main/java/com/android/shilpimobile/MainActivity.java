@@ -1931,6 +1931,10 @@ public static class DetailsView extends Fragment implements
 	 */
 	public static void buildTable() {
 
+		// Every table starts with its own totals and search state.
+		totalNetValue = totalPlValue = totalExposure = totalBuyValue = totalSellValue = 0.0;
+		hasRecords = noMatches = false;
+
 		MainActivity.detailTable = (TableLayout) MainActivity.profileView
 				.findViewById(R.id.tablelayout5);
 		MainActivity.headerTable = (TableLayout) MainActivity.profileView
@@ -2498,8 +2502,8 @@ public static class DetailsView extends Fragment implements
 					}
 
 					// These indices are positions in columnNames, including "Total Records".
-					// Values are summed into static totals that are never reset here, so they add
-					// up across calls. A cell that is not numeric throws NumberFormatException.
+					// Values are summed into the table's totals. A cell that is not numeric throws
+					// NumberFormatException.
 					if (i == 3) {
 
 						totalNetValue = totalNetValue
@@ -2593,8 +2597,7 @@ public static class DetailsView extends Fragment implements
 
 						hasRecords = true;
 					} else {
-						// Once set, noMatches is never cleared here, and that stops the totals row
-						// from being added.
+						// A filtered-out row stops the totals row from being added.
 						noMatches = true;
 
 					}
@@ -2673,8 +2676,7 @@ public static class DetailsView extends Fragment implements
 			MainActivity.headerTable.addView(trSecond);
 		}
 
-		// hasRecords is static and never reset here, so after a table with rows this alert does
-		// not appear again.
+		// No row of this table was kept.
 		if (hasRecords == false) {
 
 			MainActivity.alertDialog = MainActivity.alertBuilder.create();

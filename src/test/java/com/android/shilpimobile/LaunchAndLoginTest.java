@@ -117,7 +117,7 @@ public class LaunchAndLoginTest {
         fill(activity, "RAVI", "ravi123", "SH1001", "9876543210");
         tap(activity, R.id.register_button);
         assertEquals(Arrays.asList("App Not Yet Registered, Please Contact your Service Provider !", "Exit"), Screens.dialogTexts());
-        assertEquals(Arrays.asList("POST /"), stubs.primary.seen);
+        assertEquals(Arrays.asList("POST / 4.05$$$GetMobileUserURL$SH1001"), stubs.primary.seen);
         fill(activity, "RAVI", "ravi123", "ZZ999", "9876543210");
         tap(activity, R.id.register_button);
         assertEquals(Arrays.asList("Please register your account to access the application", "Exit"), Screens.dialogTexts());
@@ -129,7 +129,7 @@ public class LaunchAndLoginTest {
         RegisterActivity activity = registration();
         fill(activity, "RAVI", "ravi123", "SH1001", "9876543210");
         tap(activity, R.id.register_button);
-        assertEquals(Arrays.asList("POST /"), stubs.fallback.seen);
+        assertEquals(Arrays.asList("POST / 4.05$$$GetMobileUserURL$SH1001"), stubs.fallback.seen);
         assertTrue(Screens.dialogTexts().contains("App Not Yet Registered, Please Contact Your Service Provider !"));
     }
 
@@ -266,7 +266,7 @@ public class LaunchAndLoginTest {
         FirstActivity activity = loginScreen();
         fill(activity, "MEENA", "meena99", "SH1002", "9123456780");
         tap(activity, R.id.login_button);
-        assertEquals(Arrays.asList("POST /"), stubs.primary.seen);
+        assertEquals(Arrays.asList("POST / 4.05$$$GetMobileUserURL$SH1002"), stubs.primary.seen);
         assertTrue(Screens.dialogTexts().contains("App Not Yet Registered, Please Contact your Service Provider !"));
         assertNull(started(activity));
     }
