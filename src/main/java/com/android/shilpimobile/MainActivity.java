@@ -392,7 +392,7 @@ public class MainActivity extends Activity {
 		final AlertDialog dialog = new AlertDialog.Builder(context)
 		.setPositiveButton("Proceed", new ProceedClickListener(stkTrToEditText, scripObject, context))
 		.setCancelable(false).setView(inputsView)
-		.setNegativeButton("Cancel", onClickListener2).create();
+		.setNegativeButton("Cancel", new StockTransferDialogListener()).create();
 
 		// Enables "Proceed" only for a positive quantity not above the holding
 		TextWatcher textWatcher = new TextWatcher() {

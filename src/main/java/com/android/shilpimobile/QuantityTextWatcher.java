@@ -41,6 +41,9 @@ class QuantityTextWatcher implements TextWatcher {
 		} catch(NumberFormatException nfe) {
 			quantityField.setError("Please enter valid quantity");
 			errorView.setVisibility(View.VISIBLE);
+			// Text that is not a number keeps Proceed disabled, whatever the last count was.
+			confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+			return;
 		}
 		int availableCount = 0;
 		try {
