@@ -76,13 +76,15 @@ final class LoggedInApp {
 
     static ActivityController<MainActivity> startMain() {
         // Robolectric keeps static fields from test to test, where a device starts a new
-        // process: the screen flags that outlive a screen start as a new process has them.
+        // process: the screen flags and drawer selections that outlive a screen start as a new
+        // process has them.
         MainActivity.fromWebView = false;
         MainActivity.isReply = false;
         MainActivity.webBackPressed = false;
         MainActivity.inputsDisabled = false;
         MainActivity.isProfile = false;
         MainActivity.backPressed = false;
+        AccountRowsHolder.getInstance().setRows(null);
         holdTasks();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
