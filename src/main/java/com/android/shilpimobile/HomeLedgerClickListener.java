@@ -15,7 +15,7 @@ class HomeLedgerClickListener implements View.OnClickListener {
         MainActivity.selectedRequestTitle = "Financial Ledger";
         // Parameters are action~accountType~userId, for example "GetFinLgr~X~42".
         MainActivity.requestKey = MainActivity.selectedRequest + "~" + PreferencesHelper.getString2(MainActivity.appContext, "accountType") + "~" + PreferencesHelper.getString2(MainActivity.appContext, "userId");
-        // Slot 0 of paramsHistory always gets the ledger request.
+        // Slot 0 of requestParams always gets the ledger request.
         MainActivity.requestParams[0] = MainActivity.requestKey;
         MainActivity.drawerLayout.closeDrawer(MainActivity.drawerContainer);
         if (MainActivity.isNetworkAvailable()) {

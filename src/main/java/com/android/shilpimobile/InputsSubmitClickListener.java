@@ -21,7 +21,7 @@ class InputsSubmitClickListener implements View.OnClickListener{
 		MainActivity.requestKey = MainActivity.selectedRequest+"~"+PreferencesHelper.getString2(MainActivity.currentActivity, "accountType")+"~"+PreferencesHelper.getString2(MainActivity.currentActivity, "userId");
 		switch (MainActivity.selectedRequest) {
 		case "GetTradeConfNet":
-			// With no date picked, today's date is used. It is stored in selectedDate and reused
+			// With no date picked, today's date is used. It is stored in separator and reused
 			// by later requests.
 			if (MainActivity.separator.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
@@ -62,10 +62,10 @@ class InputsSubmitClickListener implements View.OnClickListener{
 			MainActivity.requestKey += "~" + inputsView.selectedSegment + "~" + inputsView.currentSegment;
 			break;
 		case "GetHoldingDetails":
-			// Holdings send selectedDate as it is, even if empty, then a fixed "0" as the last
+			// Holdings send separator as it is, even if empty, then a fixed "0" as the last
 			// field.
 			MainActivity.requestKey += "~" + MainActivity.separator + "~" + inputsView.currentSegment + "~" + "0";
-			// searchText drives the row filter in handleResponse for holdings, open positions and
+			// pendingTitle drives the row filter in handleResponse for holdings, open positions and
 			// stock transfer.
 			MainActivity.pendingTitle = inputsView.searchEdit.getText().toString();
 			break;

@@ -3491,7 +3491,7 @@ public static class MyProfileFragment2 extends Fragment {
                 j = new JSONObject(MainActivity.logoutMessage);
             }
             // Parses the same source the second block reads and stores the profile type; if
-            // parsing fails, clientProfileType keeps whatever value it held before.
+            // parsing fails, pendingText keeps whatever value it held before.
             MainActivity.pendingText = j.getJSONObject("GetClientProfile").getString("type");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -237,7 +237,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                     MainActivity.actionButton.setEnabled(true);
                 }
                 // GetStockTransfer never reaches this branch, so only GetStkTrfRequest logs an
-                // entry here. It also switches currentAction so the next table filter uses stock
+                // entry here. It also switches selectedRequest so the next table filter uses stock
                 // transfer rules.
                 if (actionName.equalsIgnoreCase("GetStockTransfer") || actionName.equalsIgnoreCase("GetStkTrfRequest")) {
                     if (actionName.equalsIgnoreCase("GetStkTrfRequest")) {
@@ -342,7 +342,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                             } else if (MainActivity.pendingText.equalsIgnoreCase("table")) {
                                 boolean showHomeScreen = true;
                                 // The search filter runs only for these three actions when
-                                // searchText is set. The table opens only if some row's name
+                                // pendingTitle is set. The table opens only if some row's name
                                 // contains the text, ignoring case.
                                 if ((MainActivity.selectedRequest.equalsIgnoreCase("GetStockTransfer") ||
                                         MainActivity.selectedRequest.equalsIgnoreCase("GetHoldingDetails") ||
@@ -392,7 +392,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                             MainActivity.alertShown = true;
                             MainActivity.alertBuilder.setMessage("No data available as of now for selected parameters. Please try again in some time").setTitle("Error").setPositiveButton("Close", MainActivity.closeListener).show();
                             // After a failed parse, the stock transfer request still points
-                            // currentAction back to GetStockTransfer, matching the success path.
+                            // selectedRequest back to GetStockTransfer, matching the success path.
                             if (actionName.equalsIgnoreCase("GetStkTrfRequest")) {
                                 MainActivity.selectedRequest = "GetStockTransfer";
                             }
