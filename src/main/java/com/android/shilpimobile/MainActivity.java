@@ -1444,16 +1444,19 @@ public class MainActivity extends Activity {
 
 				else {
 
-					if (!this.selectedRequest.equalsIgnoreCase("GetContractNotes")) {
+					// The profile's buttons title its Bank and DP screens "My Bank Details" and
+					// "Depository Details"; going back from them reopens the profile with the kept
+					// response. The drawer's Bank Details and DP Details step back to their form.
+					boolean fromProfile = selectedRequestTitle.equals("My Bank Details")
+							|| selectedRequestTitle.equals("Depository Details");
+
+					if (!this.selectedRequest.equalsIgnoreCase("GetContractNotes") && !fromProfile) {
 
 						restoreSelection(selectedRequest);
 
 					}
 
-					// Bank and DP detail screens are reached from the profile, so going back
-					// reopens the profile with the kept response.
-					if (selectedRequest.equalsIgnoreCase("GetBankDetails")
-							|| selectedRequest.equalsIgnoreCase("GetDpDetails")) {
+					if (fromProfile) {
 
 						optionsMenu.getItem(1).setVisible(false);
 						showProfile(apiResponse, "GetClientProfile", "My Profile", true);

@@ -103,6 +103,32 @@ public class ProfileTest {
     }
 
     @Test
+    public void drawerBankDetailsStepsBackToItsFormAndTheProfilesToTheProfile() {
+        LoggedInApp.loginPreferences(LoggedInApp.ALL_FLAGS);
+        MainActivity activity = LoggedInApp.startMain().get();
+        LoggedInApp.tapDrawer(activity, "Bank Details");
+        activity.findViewById(R.id.submitParams).performClick();
+        LoggedInApp.settle();
+        assertTrue(Screens.texts(activity).contains("HDFC Bank"));
+        shadowOf(activity).clickMenuItem(R.id.refreshMe);
+        LoggedInApp.settle();
+        assertFalse(Screens.texts(activity).contains("HDFC Bank"));
+        assertTrue(activity.findViewById(R.id.submitParams).isShown());
+
+        MainActivity.drawerLayout.openDrawer(MainActivity.drawerContainer);
+        LoggedInApp.settle();
+        activity.findViewById(R.id.myProfileLink).performClick();
+        LoggedInApp.settle();
+        activity.findViewById(R.id.viewBanks).performClick();
+        LoggedInApp.settle();
+        shadowOf(activity).clickMenuItem(R.id.refreshMe);
+        LoggedInApp.settle();
+        List<String> texts = Screens.texts(activity);
+        assertFalse(texts.contains("My Bank Details"));
+        assertTrue(texts.contains("Ravi Kumar"));
+    }
+
+    @Test
     public void bankAndDpButtonsFollowTheirFlags() {
         String[] flags = LoggedInApp.ALL_FLAGS.split("#");
         flags[20] = "N";
