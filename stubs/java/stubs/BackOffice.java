@@ -128,8 +128,9 @@ public final class BackOffice extends StubHttp {
         return o.get(key).getAsDouble();
     }
 
+    /** An amount with two decimals; one that can't be worked out yet (NaN) is an empty cell. */
     private static String money(double value) {
-        return String.format(Locale.US, "%.2f", value);
+        return Double.isNaN(value) ? "" : String.format(Locale.US, "%.2f", value);
     }
 
     private static double balance(JsonObject c) {
@@ -238,7 +239,8 @@ public final class BackOffice extends StubHttp {
         for (Map.Entry<String, double[]> e : bySecurity.entrySet()) {
             double[] s = e.getValue();
             double netQty = s[0] - s[2], netValue = s[1] - s[3];
-            double close = c.getAsJsonObject("closingRates").get(e.getKey()).getAsDouble();
+            JsonElement rate = c.getAsJsonObject("closingRates").get(e.getKey());
+            double close = rate == null ? Double.NaN : rate.getAsDouble();
             rows.add(row("Segment", segments.get(e.getKey()), "Security Name", e.getKey(),
                     "Net Qty", String.valueOf((int) netQty), "Net Value", money(netValue), "Clg.Rate", money(close),
                     "PL", money(s[3] - s[1] + netQty * close), "Exposure", money(Math.abs(netQty) * close),
@@ -389,16 +391,16 @@ public final class BackOffice extends StubHttp {
             if (h.get("scripCode").getAsString().equals(arg(f, 5)) && h.get("isin").getAsString().equals(arg(f, 6))) holding = h;
         }
         if (holding == null || !arg(f, 3).equals(c.get("dpId").getAsString()) || !arg(f, 4).equals(c.get("dpClientId").getAsString())) {
-            return status("Rejected: scrip or DP account not found", "NA");
+            return status("Rejected: scrip or DP account not found", null);
         }
         int quantity;
         try {
             quantity = Integer.parseInt(arg(f, 7).trim());
         } catch (NumberFormatException e) {
-            return status("Rejected: invalid quantity", "NA");
+            return status("Rejected: invalid quantity", null);
         }
         if (quantity <= 0 || quantity > num(holding, "quantity")) {
-            return status("Rejected: quantity above holding", "NA");
+            return status("Rejected: quantity above holding", null);
         }
         holding.addProperty("quantity", num(holding, "quantity") - quantity);
         return status("Request Accepted", newRequestNo("STR"));
@@ -410,32 +412,35 @@ public final class BackOffice extends StubHttp {
         try {
             amount = Double.parseDouble(arg(f, 3).trim());
         } catch (NumberFormatException e) {
-            return status("Rejected: invalid amount", "NA");
+            return status("Rejected: invalid amount", null);
         }
-        if (amount <= 0 || arg(f, 4).trim().isEmpty()) return status("Rejected: amount and description are required", "NA");
-        if (amount > balance(c)) return status("Rejected: amount above ledger balance", "NA");
+        if (amount <= 0 || arg(f, 4).trim().isEmpty()) return status("Rejected: amount and description are required", null);
+        if (amount > balance(c)) return status("Rejected: amount above ledger balance", null);
         return status("Request Accepted", newRequestNo("PAY"));
     }
 
     // GetChangeOfPassword~account~user~oldPassword~newPassword
     private JsonObject changePassword(JsonObject c, String[] f) {
-        if (!c.get("password").getAsString().equals(arg(f, 3))) return status("Rejected: wrong old password", "NA");
+        if (!c.get("password").getAsString().equals(arg(f, 3))) return status("Rejected: wrong old password", null);
         String newPassword = arg(f, 4);
-        if (newPassword.length() < 5 || newPassword.length() > 10) return status("Rejected: password length must be 5-10", "NA");
+        if (newPassword.length() < 5 || newPassword.length() > 10) return status("Rejected: password length must be 5-10", null);
         c.addProperty("password", newPassword);
         return status("Password Changed", newRequestNo("PWD"));
     }
 
     private JsonObject serviceRequest(JsonObject c, boolean valid, String refusal) {
-        return valid ? status("Request Accepted", newRequestNo("SRV")) : status("Rejected: " + refusal, "NA");
+        return valid ? status("Request Accepted", newRequestNo("SRV")) : status("Rejected: " + refusal, null);
     }
 
     private String newRequestNo(String prefix) {
         return prefix + (++lastRequestNo);
     }
 
+    /** A refused request (requestNo null) gets no request number. */
     private static JsonObject status(String status, String requestNo) {
-        return result(row("Status", status, "RequestNo", requestNo));
+        JsonObject row = row("Status", status);
+        if (requestNo != null) row.addProperty("RequestNo", requestNo);
+        return result(row);
     }
 
     private static JsonObject row(String... pairs) {

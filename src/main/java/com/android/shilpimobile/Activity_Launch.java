@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
 
 import com.shilpi.shilpimobile.R;
 
@@ -47,6 +48,7 @@ public class Activity_Launch extends Activity {
     
         Boolean hasLoggedIn = false;
         Boolean hasRegisteredAccId = false;
+        closeListener = new LaunchDialogClickListener(this);
         
         if(!isNetworkConnected()) {
 			 
@@ -66,7 +68,7 @@ public class Activity_Launch extends Activity {
             hasRegisteredAccId = PreferencesHelper.getBoolean2(this, "accountIdRegistered");
         }
         
-        Intent i = null;
+        final Intent i;
         
         // The target screen depends only on the registered-account flag; hasLoggedIn is read but
         // does not change where the user goes.
@@ -80,19 +82,18 @@ public class Activity_Launch extends Activity {
         // instead of stacking a second copy.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         
-        try {
-			Thread.sleep(2000);
-			startActivity(i);
-			
-			// Finishing the splash screen keeps Back from returning to it after the next screen
-			// opens.
-			finish();
-			
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-        
-    
-        closeListener = new LaunchDialogClickListener(this);
+        // The splash stays on screen for two seconds, without holding up the UI thread; once the
+        // alert's Close has closed the splash, nothing more is opened.
+        new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (isFinishing()) return;
+				startActivity(i);
+				
+				// Finishing the splash screen keeps Back from returning to it after the next screen
+				// opens.
+				finish();
+			}
+		}, 2000);
 	}
 }

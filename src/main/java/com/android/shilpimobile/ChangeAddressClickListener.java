@@ -2,8 +2,6 @@ package com.android.shilpimobile;
 
 import android.view.View;
 
-import java.util.Objects;
-
 class ChangeAddressClickListener implements View.OnClickListener {
 	final MainActivity.changeAddress address;
 
@@ -41,7 +39,7 @@ class ChangeAddressClickListener implements View.OnClickListener {
 				+ PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "~" + address.addressLine1 + "~" + address.addressLine2 + "~" + address.addressLine3 + "~"
 				+ address.addressLine4;
 		if (MainActivity.isNetworkAvailable()) {
-			MainActivity.stockTransferTask=new ServerRequestTask(Objects.requireNonNull(new MainActivity()));
+			MainActivity.stockTransferTask=new ServerRequestTask((MainActivity) MainActivity.currentActivity);
 			String[] arrayOfString = new String[4];
 			arrayOfString[0]=MainActivity.requestKey;
 			arrayOfString[1]=MainActivity.selectedRequest;

@@ -2,8 +2,6 @@ package com.android.shilpimobile;
 
 import android.view.View;
 
-import java.util.Objects;
-
 class ChangeContactClickListener implements View.OnClickListener {
 	final MainActivity.changeContact contact;
 
@@ -28,7 +26,7 @@ class ChangeContactClickListener implements View.OnClickListener {
 			MainActivity.requestKey=MainActivity.selectedRequest + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType") + "~"
 					+ PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "~" + contact.contact1  + "~" + contact.contact2;
 			if (MainActivity.isNetworkAvailable()) {
-				MainActivity.stockTransferTask=new ServerRequestTask(Objects.requireNonNull(new MainActivity()));
+				MainActivity.stockTransferTask=new ServerRequestTask((MainActivity) MainActivity.currentActivity);
 				String[] arrayOfString = new String[4];
 				arrayOfString[0]=MainActivity.requestKey;
 				arrayOfString[1]=MainActivity.selectedRequest;

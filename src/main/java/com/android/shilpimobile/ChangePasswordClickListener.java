@@ -19,17 +19,12 @@ class ChangePasswordClickListener implements View.OnClickListener {
 		password.newPassword1=password.newPassword1.trim();
 		password.newPassword2=password.newPassword2.trim();
 		String str = PreferencesHelper.getString2(MainActivity.appContext, "password");
-		try {
-			str = Base64Helper.decode(PreferencesHelper.getString2(MainActivity.appContext, "password"));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		if (password.oldPassword.equalsIgnoreCase("")) {
 			MainActivity.accountInput.setError("Please enter old password");
 			password.errorView.setVisibility(View.VISIBLE);
 			password.errorView.setText("Please enter old password");
 			password.submitted = false;
-		} else if (!password.oldPassword.equals(str)) {
+		} else if (!PasswordHash.matches(password.oldPassword, str)) {
 			MainActivity.accountInput.setError("Please enter correct old password");
 			password.errorView.setVisibility(View.VISIBLE);
 			password.errorView.setText("Please enter correct old password");

@@ -36,8 +36,8 @@ public class ContractNoteTask extends AsyncTask<String, Void, Integer> {
 	protected void handleResult(Integer responseCode) {
 		super.onPostExecute(responseCode);
 		if (responseCode != null)
-			// 404 means the server has no data for this contract
-			if (responseCode.intValue() != 404) {
+			// 404 means the server has no data for this contract, and 0 that it could not be reached
+			if (responseCode.intValue() != 404 && responseCode.intValue() != 0) {
 				Fragment localFragment = new MainActivity.ContractNoteWV(MainActivity.selectedRequest, MainActivity.selectedRequestTitle);
 				Bundle localBundle = new Bundle();
 				FragmentManager localFragmentManager = MainActivity.currentActivity.getFragmentManager();

@@ -2,8 +2,6 @@ package com.android.shilpimobile;
 
 import android.view.View;
 
-import java.util.Objects;
-
 class DepositoryDetailsClickListener implements View.OnClickListener {
 	 final MainActivity.MyProfileFragment2 fragment;
 
@@ -19,7 +17,7 @@ class DepositoryDetailsClickListener implements View.OnClickListener {
 		MainActivity.requestKey = MainActivity.selectedRequest + "~" + PreferencesHelper.getString2(MainActivity.appContext, "accountType") + "~"
 				+ PreferencesHelper.getString2(MainActivity.appContext, "userId");
 		if (MainActivity.isNetworkAvailable()) {
-			MainActivity.stockTransferTask = new ServerRequestTask(Objects.requireNonNull(new MainActivity()));
+			MainActivity.stockTransferTask = new ServerRequestTask((MainActivity) MainActivity.currentActivity);
 			String[] arrayOfString = new String[4];
 			arrayOfString[0] = MainActivity.requestKey;
 			arrayOfString[1] = MainActivity.selectedRequest;

@@ -76,8 +76,8 @@ public class FirstActivity extends Activity {
 	
 	/**
 	 * accNoSpinner holds comma-separated account numbers. For example, "A1" plus "B2" becomes
-	 * "A1,B2". The check is a substring test, so a number already contained in the stored string
-	 * is not appended again.
+	 * "A1,B2". A number already in the list is not appended again; the check compares whole
+	 * entries, so "A1" is added beside "A12".
 	 */
 	public static void addAccountNumber(String accNo) {
 		
@@ -85,7 +85,7 @@ public class FirstActivity extends Activity {
 		
 		if(!accountTypeString.equalsIgnoreCase("")) {
 			
-			if(!accountTypeString.contains(accNo))
+			if(!("," + accountTypeString + ",").contains("," + accNo + ","))
 				PreferencesHelper.putString2(appContext, "accNoSpinner", accountTypeString + "," + accNo);
 		} else
 			PreferencesHelper.putString2(appContext, "accNoSpinner", accNo);
@@ -142,8 +142,8 @@ public class FirstActivity extends Activity {
 	}
 	
 	/**
-	 * Removes every occurrence of the substring and leaves the commas in place. For example,
-	 * removing "B2" from "A1,B2" gives "A1,", and loadAccountNumbers later drops the empty piece.
+	 * Removes the whole entry and leaves a comma in its place. For example, removing "B2" from
+	 * "A1,B2,B23" gives ",A1,B23,", and loadAccountNumbers later drops the empty pieces.
 	 */
 	public static void removeAccountNumber(String accNo) {
 		
@@ -151,7 +151,7 @@ public class FirstActivity extends Activity {
 		
 		if((!accountTypeString.equalsIgnoreCase("")) && accountTypeString.contains(accNo)) {
 			
-			String removed = accountTypeString.replace(accNo, "");
+			String removed = ("," + accountTypeString + ",").replace("," + accNo + ",", ",");
 			PreferencesHelper.putString2(appContext, "accNoSpinner", removed);
 		}
 	}
@@ -299,8 +299,8 @@ public class FirstActivity extends Activity {
 		}
  
 		// Registration extras take priority over cached login data. The order used is account type
-		// at 0, user name at 1 and mobile at 3.
-		if(regParams != null && regParams.length >= 3) {
+		// at 0, user name at 1 and mobile at 3, so at least four entries are needed.
+		if(regParams != null && regParams.length > 3) {
 			
 			userNameEditText.setText(regParams[1]);
 			accountTypeEditText.setText(regParams[0]);

@@ -20,7 +20,7 @@ class HomeLedgerClickListener implements View.OnClickListener {
         MainActivity.drawerLayout.closeDrawer(MainActivity.drawerContainer);
         if (MainActivity.isNetworkAvailable()) {
             String[] params = new String[] { MainActivity.requestKey, MainActivity.selectedRequest, MainActivity.selectedRequestTitle, MainActivity.requestInput.toString() };
-            MainActivity.requestTask = new ServerRequestTask(new MainActivity());
+            MainActivity.requestTask = new ServerRequestTask((MainActivity) MainActivity.currentActivity);
             MainActivity.requestTask.execute(params);
         } else {
             MainActivity.alertDialog = MainActivity.alertBuilder.create();

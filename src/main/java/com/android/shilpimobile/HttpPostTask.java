@@ -39,7 +39,7 @@ public class HttpPostTask  extends AsyncTask{
 		try {
 			// Every body is prefixed with a fixed tag and "$$$".
 			strConverted = "VxR#2-1.00" + "$$$" + params[1];
-			entity = new StringEntity(strConverted);
+			entity = new StringEntity(strConverted, "application/json", HTTP.UTF_8);
 			
 			entity.setContentType("application/json;charset=UTF-8");
 			entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
@@ -73,6 +73,7 @@ public class HttpPostTask  extends AsyncTask{
 			result = response.getStatusLine().getReasonPhrase();
 			MainActivity.stockTransferCode = response.getStatusLine().getReasonPhrase();
 		}
+		httpclient.getConnectionManager().shutdown();
 
 		return result;
 	}

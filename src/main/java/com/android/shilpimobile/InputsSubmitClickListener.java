@@ -106,7 +106,7 @@ class InputsSubmitClickListener implements View.OnClickListener{
 		// values.
 		if (MainActivity.isNetworkAvailable()) {
 			String[] params = new String[] { MainActivity.requestKey, MainActivity.selectedRequest, MainActivity.selectedRequestTitle, MainActivity.requestInput.toString() };
-			MainActivity.requestTask = new ServerRequestTask(new MainActivity());
+			MainActivity.requestTask = new ServerRequestTask((MainActivity) MainActivity.currentActivity);
 			MainActivity.requestTask.execute(params);
 		} else {
 			MainActivity.alertDialog = MainActivity.alertBuilder.create();

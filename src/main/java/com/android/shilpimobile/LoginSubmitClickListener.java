@@ -17,10 +17,11 @@ class LoginSubmitClickListener implements View.OnClickListener {
         if (activity.isNetworkConnected()) {
             Boolean creds = true;
 
-            String usernameToSend = activity.userNameEditText.getText().toString();
-            String passwordToSend = activity.passwordEditText.getText().toString();
-            String accountTypeToSend = activity.accountTypeEditText.getText().toString();
-            String mobileToSend = activity.mobileEditText.getText().toString();
+            // Each value is trimmed before it is checked, so a field of only spaces counts as empty.
+            String usernameToSend = activity.userNameEditText.getText().toString().trim();
+            String passwordToSend = activity.passwordEditText.getText().toString().trim();
+            String accountTypeToSend = activity.accountTypeEditText.getText().toString().trim();
+            String mobileToSend = activity.mobileEditText.getText().toString().trim();
 
             if (usernameToSend.equalsIgnoreCase("")) {
                 activity.userNameEditText.setError("Please enter valid userid");
@@ -37,14 +38,9 @@ class LoginSubmitClickListener implements View.OnClickListener {
             }
 
             if (mobileToSend.equalsIgnoreCase("")) {
-                activity.mobileEditText.setError("Please enter valid account no");
+                activity.mobileEditText.setError("Please enter valid mobile no");
                 creds = false;
             }
-
-            // The mobile value is not trimmed, and the emptiness checks above run before trimming.
-            usernameToSend = usernameToSend.trim();
-            passwordToSend = passwordToSend.trim();
-            accountTypeToSend = accountTypeToSend.trim();
 
             if (creds) {
 

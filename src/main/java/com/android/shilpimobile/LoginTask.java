@@ -83,6 +83,7 @@ class LoginTask extends AsyncTask {
 				e.printStackTrace();
 				responseText = "error";
 			} 
+			httpclient.getConnectionManager().shutdown();
 		
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -136,7 +137,7 @@ class LoginTask extends AsyncTask {
 						e.printStackTrace();
 					}
 					PreferencesHelper.putString2(FirstActivity.appContext, "userId", userId);
-					PreferencesHelper.putString2(FirstActivity.appContext, "password", Base64Helper.encode(password));
+					PreferencesHelper.putString2(FirstActivity.appContext, "password", PasswordHash.hash(password));
 					PreferencesHelper.putString2(FirstActivity.appContext, "urlDomain", urlDomain);
 					PreferencesHelper.putString2(FirstActivity.appContext, accountType, urlDomain);
 					PreferencesHelper.putString2(FirstActivity.appContext, "registeredMobile", registeredMobile);
@@ -148,8 +149,8 @@ class LoginTask extends AsyncTask {
 					PreferencesHelper.putString2(FirstActivity.appContext, "BRANCHCODE", jsonObject.getString("BranchCode"));
 					PreferencesHelper.putString2(FirstActivity.appContext, "PRMARR", jsonObject.getString("SecurityString"));					
 					
-					String urlList = PreferencesHelper.getString2(FirstActivity.appContext, "urlDomain");
-					String accountList = PreferencesHelper.getString2(FirstActivity.appContext, "accountType");
+					String urlList = PreferencesHelper.getString2(FirstActivity.appContext, "urlDomainArr");
+					String accountList = PreferencesHelper.getString2(FirstActivity.appContext, "accountTypeArr");
 					
 					PreferencesHelper.putString2(FirstActivity.appContext, "accountTypeArr", (accountList + "," + accountType));
 					PreferencesHelper.putString2(FirstActivity.appContext, "urlDomainArr", (urlList + "," + urlDomain));
@@ -200,7 +201,7 @@ class LoginTask extends AsyncTask {
 		
 		progressDialog = new ProgressDialog(FirstActivity.appContext);
 		progressDialog.setMessage("Logging In Please Wait ...");
-		progressDialog.isIndeterminate();
+		progressDialog.setIndeterminate(true);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}

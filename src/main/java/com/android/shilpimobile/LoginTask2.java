@@ -75,6 +75,7 @@ class LoginTask2 extends AsyncTask<String, Void, String> {
                 ioe.printStackTrace();
                 responseText="error";
             }
+            httpclient.getConnectionManager().shutdown();
         } catch (UnsupportedEncodingException uee) {
             uee.printStackTrace();
             responseText="error";
@@ -113,7 +114,7 @@ class LoginTask2 extends AsyncTask<String, Void, String> {
                             npe.printStackTrace();
                         }
                         PreferencesHelper.putString2(RegisterActivity.context, "userId", userId);
-                        PreferencesHelper.putString2(RegisterActivity.context,"password",Base64Helper.encode(password));
+                        PreferencesHelper.putString2(RegisterActivity.context,"password",PasswordHash.hash(password));
                         PreferencesHelper.putString2(RegisterActivity.context, "urlDomain", urlDomain);
                         PreferencesHelper.putString2(RegisterActivity.context, accountType, urlDomain);
                         PreferencesHelper.putString2(RegisterActivity.context, "registeredMobile", registeredMobile);
@@ -122,8 +123,8 @@ class LoginTask2 extends AsyncTask<String, Void, String> {
                         PreferencesHelper.putString2(RegisterActivity.context, "DPCLIENTID", jsonObject.getString("Dpclientid"));
                         PreferencesHelper.putString2(RegisterActivity.context, "BRANCHCODE", jsonObject.getString("BranchCode"));
                         PreferencesHelper.putString2(RegisterActivity.context,"PRMARR",jsonObject.getString("SecurityString"));
-                        String urlDomainArr = PreferencesHelper.getString2(RegisterActivity.context, "urlDomain");
-                        String acTypes = PreferencesHelper.getString2(RegisterActivity.context, "accountType");
+                        String urlDomainArr = PreferencesHelper.getString2(RegisterActivity.context, "urlDomainArr");
+                        String acTypes = PreferencesHelper.getString2(RegisterActivity.context, "accountTypeArr");
                         PreferencesHelper.putString2(RegisterActivity.context, "accountTypeArr", acTypes+","+accountType);
                         PreferencesHelper.putString2(RegisterActivity.context, "urlDomainArr", urlDomainArr+","+urlDomain);
 
@@ -173,7 +174,7 @@ class LoginTask2 extends AsyncTask<String, Void, String> {
     protected void onPreExecute(){ //show progress dialog
         progressDialog = new ProgressDialog(RegisterActivity.context);
         progressDialog.setMessage("Logging In Please Wait ...");
-        progressDialog.isIndeterminate();
+        progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.show();
     }

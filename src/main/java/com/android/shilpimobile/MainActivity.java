@@ -421,8 +421,10 @@ public class MainActivity extends Activity {
 					}
 
 				} catch (NumberFormatException e) {
+					dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 					errTextView.setText("Wrong Quantity");
 				} catch (JSONException e) {
+					dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 					errTextView.setText("Wrong Quantity");
 				}
 			}
@@ -464,12 +466,14 @@ public class MainActivity extends Activity {
 		HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
 		localHttpURLConnection.setRequestMethod("GET");
 		localHttpURLConnection.connect();
-		return localHttpURLConnection.getResponseCode();
+		int responseCode = localHttpURLConnection.getResponseCode();
+		localHttpURLConnection.disconnect();
+		return responseCode;
 	}
 
 	/**
-	 * The dialog is created once against appContext, which must be an Activity for the cast below.
-	 * It is then reused across calls.
+	 * The dialog is created against appContext, which must be an Activity for the cast below. It
+	 * is reused across calls until onCreate clears it for a new Activity.
 	 */
 	public static void showProgress() {
 		try {
@@ -479,7 +483,7 @@ public class MainActivity extends Activity {
 			}
 
 			progressDialog.setMessage(fetchingMessage);
-			progressDialog.isIndeterminate();
+			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
 
 			// Showing a dialog on a finishing Activity fails with a bad-token error, so the show
@@ -1228,9 +1232,11 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		// appContext and currentActivity point at this instance. Static helpers such as
-		// showProgress and showScripDialog depend on that.
+		// showProgress and showScripDialog depend on that; a progress dialog of an earlier
+		// instance is dropped so that showProgress makes one for this one.
 		appContext = this;
 		currentActivity = this;
+		progressDialog = null;
 
 		// The rotation at creation is compared in onPause to tell a rotation from other pauses.
 		displayRotation=((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
@@ -1347,9 +1353,11 @@ public class MainActivity extends Activity {
 		
 		else if (savedInstanceState.getBoolean("isInput") == false) {
 
-			// optionsMenu comes from an earlier onPrepareOptionsMenu call. This line relies on the
-			// static value from before recreation.
-			optionsMenu.getItem(1).setVisible(true);
+			// optionsMenu comes from an earlier onPrepareOptionsMenu call, and is null in a new
+			// process; onPrepareOptionsMenu sets item 1 again for the new menu.
+			if (optionsMenu != null) {
+				optionsMenu.getItem(1).setVisible(true);
+			}
 		}
 
 		ImageView profilePicView = (ImageView) findViewById(R.id.profilePic);
@@ -1879,8 +1887,8 @@ public static class DetailsView extends Fragment implements
 				+ PreferencesHelper.getString2(MainActivity.appContext, "userId")
 				+ "\nAccount ID : "
 				+ PreferencesHelper.getString2(MainActivity.appContext, "accountType"));
-		// Coming back from the WebView clears the flag and keeps the table already on screen
-		// instead of fetching the data again.
+		// Coming back from the WebView clears the flag and builds the table again from the reply
+		// it already holds, instead of fetching the data again.
 		if (MainActivity.fromWebView == false) {
 
 			if (MainActivity.selectedRequest.equals("GetStockTransfer")) {
@@ -1922,6 +1930,7 @@ public static class DetailsView extends Fragment implements
 			}
 		} else {
 			MainActivity.fromWebView = false;
+			buildTable();
 		}
 		return rootView;
 
@@ -1934,9 +1943,13 @@ public static class DetailsView extends Fragment implements
 	 */
 	public static void buildTable() {
 
-		// Every table starts with its own totals and search state.
+		// Every table starts with its own totals and search state, and with nothing left from the
+		// last reply.
 		totalNetValue = totalPlValue = totalExposure = totalBuyValue = totalSellValue = 0.0;
 		hasRecords = noMatches = false;
+		responseJson = null;
+		columnKeys = null;
+		resultStrings = null;
 
 		MainActivity.detailTable = (TableLayout) MainActivity.profileView
 				.findViewById(R.id.tablelayout5);
@@ -1963,8 +1976,7 @@ public static class DetailsView extends Fragment implements
 		ArrayList<String> dummyColumnNames = new ArrayList<String>();
 
 		try {
-			// If the JSON fails to parse, columnKeys keeps its value from the previous call, or
-			// stays null on the first call.
+			// If the JSON fails to parse, columnKeys stays null.
 			responseJson = new JSONObject(MainActivity.stockTransferCode);
 
 			columnsArray = new JSONArray();
@@ -2072,8 +2084,8 @@ public static class DetailsView extends Fragment implements
 
 		try {
 			resultArray = new JSONArray();
-			// If the response has no "result" array, resultStrings stays as it was, or null, and
-			// the alert below is shown.
+			// If the response has no "result" array, resultStrings stays null and the alert
+			// below is shown.
 			resultArray = responseJson.getJSONArray("result");
 
 			resultStrings = new String[resultArray.length()];
@@ -2090,12 +2102,11 @@ public static class DetailsView extends Fragment implements
 			Collections.addAll(resultRows, resultStrings);
 		} catch (NullPointerException ne) {
 
-			// A new dialog is created for the check and is never shown, so this condition is
-			// always true.
-			if (!MainActivity.alertBuilder.create().isShowing()) {
+			// The alert is shown unless the last one shown is still up.
+			if (MainActivity.alertDialog == null || !MainActivity.alertDialog.isShowing()) {
 
 				MainActivity.inputsDisabled = true;
-				MainActivity.alertBuilder
+				MainActivity.alertDialog = MainActivity.alertBuilder
 						.setMessage(
 								"No data available as of now for selected parameters. Please try again in some time").setPositiveButton(
 								"Close", MainActivity.closeListener)
@@ -2505,25 +2516,29 @@ public static class DetailsView extends Fragment implements
 					}
 
 					// These indices are positions in columnNames, including "Total Records".
-					// Values are summed into the table's totals. A cell that is not numeric throws
-					// NumberFormatException.
-					if (i == 3) {
+					// Values are summed into the table's totals; a cell that is empty, null or
+					// not numeric adds nothing.
+					try {
+						if (i == 3) {
 
-						totalNetValue = totalNetValue
-								+ Double.parseDouble(temp);
+							totalNetValue = totalNetValue
+									+ Double.parseDouble(temp);
 
-					} else if (i == 5) {
+						} else if (i == 5) {
 
-						totalPlValue = totalPlValue + Double.parseDouble(temp);
+							totalPlValue = totalPlValue + Double.parseDouble(temp);
 
-					} else if (i == 6) {
-						totalExposure = totalExposure
-								+ Double.parseDouble(temp);
-					} else if (i == 8) {
-						totalBuyValue = totalBuyValue + Double.parseDouble(temp);
-					} else if (i == 10) {
-						totalSellValue = totalSellValue
-								+ Double.parseDouble(temp);
+						} else if (i == 6) {
+							totalExposure = totalExposure
+									+ Double.parseDouble(temp);
+						} else if (i == 8) {
+							totalBuyValue = totalBuyValue + Double.parseDouble(temp);
+						} else if (i == 10) {
+							totalSellValue = totalSellValue
+									+ Double.parseDouble(temp);
+						}
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
 					}
 				} else {
 					try {
@@ -2781,7 +2796,7 @@ public static class History extends Fragment {
                 ++index;
             }
             MainActivity.listView.setAdapter(new ManyItemAdapter(MainActivity.currentActivity, MainActivity.accountRows));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return MainActivity.profileView;
@@ -3096,9 +3111,9 @@ public static class InputsView extends Fragment {
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that is not valid JSON gives no periods.
+                        this.resultArray = new JSONArray();
                     }
-                    // If the reply was not valid JSON, resultArray may still be null here, which
-                    // throws a NullPointerException.
                     for (int i = 0; i < this.resultArray.length(); ++i) {
                         JSONObject object = new JSONObject();
                         try {
@@ -3122,15 +3137,17 @@ public static class InputsView extends Fragment {
                 catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();
                 }
-                // With an empty reply, no adapter is set, and getSelectedItem() then returns null,
-                // so toString() throws.
+                // With an empty reply no adapter is set, and with no periods getSelectedItem()
+                // returns null; selectedSegment then keeps its default.
                 if (!finalResponse.equalsIgnoreCase("")) {
                     TextListAdapter adapter = new TextListAdapter(MainActivity.currentActivity, android.R.layout.simple_spinner_item, MainActivity.requestTitles);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     MainActivity.periodSpinner.setAdapter(adapter);
                 }
                 MainActivity.periodSpinner.setSelection(0);
-                this.selectedSegment = MainActivity.periodSpinner.getSelectedItem().toString();
+                if (MainActivity.periodSpinner.getSelectedItem() != null) {
+                    this.selectedSegment = MainActivity.periodSpinner.getSelectedItem().toString();
+                }
             }
         } else {
             MainActivity.alertDialog = MainActivity.alertBuilder.create();
@@ -3613,7 +3630,7 @@ public static class MyProfileFragment2 extends Fragment {
                     valueView[i].setText(value.trim());
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         return MainActivity.profileView;
@@ -3666,9 +3683,9 @@ public static class TableView extends Fragment implements OnScrollChangedListene
             ArrayList<String> requestsHeaderNames = new ArrayList<String>();
 
             try {
-            	// A null stockTransferCode reaches the NullPointerException branch. Malformed JSON
-            	// only hides the progress indicator, which leaves columnNames null, and the next
-            	// step then shows the alert.
+            	// A null stockTransferCode reaches the NullPointerException branch. Malformed JSON,
+            	// or a column without its numbered key, only hides the progress indicator and
+            	// leaves columnNames null, and the next step then shows the alert.
             	resultJson = new JSONObject(MainActivity.stockTransferCode);
             	columnsArray = new JSONArray();
             	columnsArray = resultJson.getJSONArray("columns");
@@ -3679,13 +3696,13 @@ public static class TableView extends Fragment implements OnScrollChangedListene
             		columnNames[i] = columnsArray.getJSONObject(i).getString("column"+(i+1));
 				}
 			} catch (final JSONException e) {
+				columnNames = null;
 				MainActivity.hideProgress();
 			} catch (final NullPointerException e) {
 				MainActivity.hideProgress();
-				MainActivity.alertDialog = MainActivity.alertBuilder.create();
-		    	if (!MainActivity.alertDialog.isShowing()) {
+		    	if (MainActivity.alertDialog == null || !MainActivity.alertDialog.isShowing()) {
 		    		MainActivity.inputsDisabled = true;
-		    		MainActivity.alertBuilder.setMessage("No data available for selected parameters")
+		    		MainActivity.alertDialog = MainActivity.alertBuilder.setMessage("No data available for selected parameters")
 					.setPositiveButton("Close", MainActivity.closeListener)
 					.show();
 		    	}
@@ -3697,10 +3714,9 @@ public static class TableView extends Fragment implements OnScrollChangedListene
             	Collections.addAll(MainActivity.requestValuesList, columnNames);
             } catch (final NullPointerException e) {
             	MainActivity.hideProgress();
-    			MainActivity.alertDialog = MainActivity.alertBuilder.create();
-    			if (!MainActivity.alertDialog.isShowing()) {
+    			if (MainActivity.alertDialog == null || !MainActivity.alertDialog.isShowing()) {
     				MainActivity.inputsDisabled = true;
-    				MainActivity.alertBuilder.setMessage("No data available for selected parameters")
+    				MainActivity.alertDialog = MainActivity.alertBuilder.setMessage("No data available for selected parameters")
     				.setPositiveButton("Close", MainActivity.closeListener)
     				.show();
     			}
@@ -3752,13 +3768,13 @@ public static class TableView extends Fragment implements OnScrollChangedListene
             
             try {
             	// If "result" could not be read, rowValues is null or left over from earlier, and
-            	// a null makes this call throw. The catch shows the alert without hiding the
-            	// progress indicator and without assigning alertDialog.
+            	// a null makes this call throw. The catch shows the alert, unless one is already
+            	// up, without hiding the progress indicator.
             	Collections.addAll(MainActivity.requestInputsList, rowValues);
 			} catch (final NullPointerException e) {
-    			if (!MainActivity.alertBuilder.create().isShowing()) {
+    			if (MainActivity.alertDialog == null || !MainActivity.alertDialog.isShowing()) {
     				MainActivity.inputsDisabled = true;
-				MainActivity.alertBuilder.setMessage("No data available for selected parameters")
+				MainActivity.alertDialog = MainActivity.alertBuilder.setMessage("No data available for selected parameters")
 				.setPositiveButton("Close", MainActivity.closeListener)
 				.show();
     			}

@@ -106,9 +106,10 @@ public class NavigationDrawerFragment extends Fragment implements OnRowClickList
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // drawerToggle is never assigned here, so this call depends on it being set somewhere
-        // else.
-        drawerToggle.onConfigurationChanged(newConfig);
+        // drawerToggle is never assigned here; the change is passed on only once one is set.
+        if (drawerToggle != null) {
+            drawerToggle.onConfigurationChanged(newConfig);
+        }
     }
 
     @Override

@@ -46,7 +46,7 @@ class ProceedClickListener implements DialogInterface.OnClickListener {
             }
             if (MainActivity.isNetworkAvailable()) {
                 String[] serverParams = new String[]{MainActivity.requestKey, MainActivity.selectedRequest, MainActivity.selectedRequestTitle, MainActivity.requestInput.toString()};
-                MainActivity mainActivity = new MainActivity();
+                MainActivity mainActivity = (MainActivity) MainActivity.currentActivity;
                 MainActivity.stockTransferTask = new ServerRequestTask(Objects.requireNonNull(mainActivity));
                 MainActivity.stockTransferTask.execute(serverParams);
             } else {

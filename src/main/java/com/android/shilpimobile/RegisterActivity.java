@@ -59,14 +59,13 @@ public class RegisterActivity extends Activity {
 
 	/**
 	 * Appends the account number to the comma-separated "accNoSpinner" preference unless it is
-	 * already present. The check is a substring match, so "12" is skipped when "123" is already
-	 * stored.
+	 * already present. The check compares whole entries, so "12" is added beside "123".
 	 */
 	public static void saveAccountNumber(String accountNumber) {
 
 		String savedAccounts = PreferencesHelper.getString2(RegisterActivity.context,"accNoSpinner");
 		if (!savedAccounts.equalsIgnoreCase("")) {
-			if (!savedAccounts.contains(accountNumber)) {
+			if (!("," + savedAccounts + ",").contains("," + accountNumber + ",")) {
 				savedAccounts = savedAccounts + "," + accountNumber;
 				PreferencesHelper.putString2(RegisterActivity.context, "accNoSpinner", savedAccounts);
 			}

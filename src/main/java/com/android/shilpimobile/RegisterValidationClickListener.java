@@ -18,13 +18,12 @@ class RegisterValidationClickListener implements View.OnClickListener {
         if (activity.isNetworkAvailable()) {
             Boolean creds = true;
 
-            String usernameToSend = activity.usernameField.getText().toString();
-            String passwordToSend = activity.passwordField.getText().toString();
-            String accountTypeToSend = activity.accountTypeField.getText().toString();
-            String mobileToSend = activity.phoneField.getText().toString();
+            // Each value is trimmed before it is checked, so a field of only spaces counts as empty.
+            String usernameToSend = activity.usernameField.getText().toString().trim();
+            String passwordToSend = activity.passwordField.getText().toString().trim();
+            String accountTypeToSend = activity.accountTypeField.getText().toString().trim();
+            String mobileToSend = activity.phoneField.getText().toString().trim();
 
-            // The emptiness checks run on untrimmed text, so a value of only spaces passes here
-            // and becomes empty after trimming.
             if (usernameToSend.equalsIgnoreCase("")) {
                 activity.usernameField.setError("Please enter valid userid");
                 creds = false;
@@ -40,14 +39,9 @@ class RegisterValidationClickListener implements View.OnClickListener {
             }
 
             if (mobileToSend.equalsIgnoreCase("")) {
-                activity.phoneField.setError("Please enter valid account no");
+                activity.phoneField.setError("Please enter valid mobile no");
                 creds = false;
             }
-
-            // The mobile number is not trimmed, unlike the other three values.
-            usernameToSend = usernameToSend.trim();
-            passwordToSend = passwordToSend.trim();
-            accountTypeToSend = accountTypeToSend.trim();
 
             if (creds) {
 

@@ -40,8 +40,7 @@ import org.json.JSONObject;
 class ServerRequestTask extends AsyncTask<String, Void, String> {
 
     /**
-     * Activity whose flag and lastParams record a failed post. The launch listeners pass a fresh
-     * MainActivity here, not the one on screen.
+     * Activity whose flag and lastParams record a failed post: the MainActivity on screen.
      */
     final MainActivity activity;
 
@@ -96,7 +95,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
             httpPost = new HttpPost(apiURL);
             // The fixed prefix and the "~"-joined parameters form the whole body; the server sees
             // no JSON wrapper despite the content type.
-            StringEntity strEntity = new StringEntity("VxR#2-1.00$$$" + data[0]);
+            StringEntity strEntity = new StringEntity("VxR#2-1.00$$$" + data[0], "application/json", HTTP.UTF_8);
             Log.d("Request param", data[0]); //data[0] holds the request parameters joined by ~
 
             strEntity.setContentType("application/json;charset=UTF-8");
@@ -129,6 +128,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 activity.flag = true;
                 activity.lastParams = ex.getMessage();
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             activity.flag = true;
@@ -185,6 +185,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 // reply.
                 String status = "";
                 String refNo = "";
+                boolean accepted = false;
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
                 try {
                     JSONObject json = new JSONObject(MainActivity.apiResponse);
@@ -193,12 +194,14 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                     // fails, status stays "" and the alert title is empty.
                     status = jarr.getJSONObject(0).getString("Status");
                     refNo = jarr.getJSONObject(0).getString("RequestNo");
+                    accepted = true;
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                     refNo = "[ Not Available Now ]";
                 }
-                // Password change ignores the server's status and shows fixed texts instead.
-                if (actionName.equalsIgnoreCase("GetChangeOfPassword")) {
+                // A password change that the server gave a request number shows fixed texts
+                // instead of its status; a failed, empty or refused reply is shown as it is.
+                if (actionName.equalsIgnoreCase("GetChangeOfPassword") && accepted) {
                     status = "Password Successfully Changed";
                     refNo = "Please login with new password";
                 }
@@ -211,7 +214,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                     MainActivity.nomineeInput.setText("");
                     MainActivity.actionButton.setEnabled(true);
                 }
-                if (actionName.equalsIgnoreCase("GetChangeOfPassword")) {
+                if (actionName.equalsIgnoreCase("GetChangeOfPassword") && accepted) {
                     status = "Password Successfully Changed";
                     refNo = "Please login with new password";
                     // Clears the saved login and password, then returns to FirstActivity with the
@@ -452,11 +455,11 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        // Progress dialog is bound to the application context and cannot be cancelled by the user.
+        // Progress dialog is bound to the MainActivity on screen (appContext) and cannot be
+        // cancelled by the user.
         MainActivity.progressDialog = new ProgressDialog(MainActivity.appContext);
         MainActivity.progressDialog.setMessage(MainActivity.fetchingMessage);
-        // This only reads the indeterminate state; it sets nothing.
-        MainActivity.progressDialog.isIndeterminate();
+        MainActivity.progressDialog.setIndeterminate(true);
         MainActivity.progressDialog.setCancelable(false);
         MainActivity.progressDialog.show();
     }

@@ -2,8 +2,6 @@ package com.android.shilpimobile;
 
 import android.view.View;
 
-import java.util.Objects;
-
 class SubmitAmountListener implements View.OnClickListener {
 	final MainActivity.InputsView_two inputsView;
 
@@ -31,7 +29,7 @@ class SubmitAmountListener implements View.OnClickListener {
 			MainActivity.holdingQuantity = MainActivity.selectedTitle;
 			MainActivity.clientCode = MainActivity.stockTransferTitle;
 			if (MainActivity.isNetworkAvailable()) {
-				MainActivity.stockTransferTask = new ServerRequestTask(Objects.requireNonNull(new MainActivity()));
+				MainActivity.stockTransferTask = new ServerRequestTask((MainActivity) MainActivity.currentActivity);
 				String[] arrayOfString = new String[4];
 				arrayOfString[0] = MainActivity.requestKey;
 				arrayOfString[1] = MainActivity.selectedRequest;

@@ -3,6 +3,8 @@ package com.android.shilpimobile;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ public class AppLauncher {
                     .setClassName("com.shilpi.shilpimobile", Activity_Launch.class.getName());
             Activity activity = Robolectric.buildActivity(Activity_Launch.class, launcher).setup().get();
             show(activity, 1);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
             Intent next = shadowOf(activity).getNextStartedActivity();
             for (int screen = 2; next != null && screen < 10; screen++) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

@@ -70,8 +70,11 @@ public class LaunchAndLoginTest {
     }
 
     @Test
-    public void launchOpensRegistrationWithoutThePreferencesFile() {
+    public void launchShowsTheSplashThenOpensRegistrationWithoutThePreferencesFile() {
         Activity launch = Robolectric.buildActivity(Activity_Launch.class).setup().get();
+        assertNull(started(launch));
+        assertFalse(launch.isFinishing());
+        LoggedInApp.settle(2000);
         assertEquals(RegisterActivity.class.getName(), started(launch).getComponent().getClassName());
         assertTrue(launch.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
@@ -86,6 +89,7 @@ public class LaunchAndLoginTest {
         try {
             PreferencesHelper.putBoolean2(LoggedInApp.context(), "accountIdRegistered", true);
             Activity launch = Robolectric.buildActivity(Activity_Launch.class).setup().get();
+            LoggedInApp.settle(2000);
             assertEquals(FirstActivity.class.getName(), started(launch).getComponent().getClassName());
         } finally {
             if (made) file.delete();
@@ -105,7 +109,7 @@ public class LaunchAndLoginTest {
         fill(activity, "RAVI", "", "SH1001", "");
         tap(activity, R.id.register_button);
         assertEquals("Please enter valid password", ((EditText) activity.findViewById(R.id.PW_ET_1)).getError().toString());
-        assertEquals("Please enter valid account no", ((EditText) activity.findViewById(R.id.PH_VL)).getError().toString());
+        assertEquals("Please enter valid mobile no", ((EditText) activity.findViewById(R.id.PH_VL)).getError().toString());
         assertNull(((EditText) activity.findViewById(R.id.UN_ET_1)).getError());
         assertTrue(Screens.dialogTexts().contains("Please provide complete and valid credentials for signing in"));
     }
@@ -185,7 +189,9 @@ public class LaunchAndLoginTest {
         assertTrue(PreferencesHelper.getBoolean2(activity, "loggedIn"));
         assertEquals("SH1001", PreferencesHelper.getString2(activity, "accountType"));
         assertEquals("RAVI", PreferencesHelper.getString2(activity, "userId"));
-        assertEquals("ravi123", Base64Helper.decode(PreferencesHelper.getString2(activity, "password")));
+        String password = PreferencesHelper.getString2(activity, "password");
+        assertTrue(PasswordHash.matches("ravi123", password));
+        assertFalse(password.contains("ravi123") || password.contains(Base64Helper.encode("ravi123").trim()));
         assertEquals(BackOffice.URL, PreferencesHelper.getString2(activity, "urlDomain"));
         assertEquals("IN300214", PreferencesHelper.getString2(activity, "DPID"));
         assertEquals("10234567", PreferencesHelper.getString2(activity, "DPCLIENTID"));
@@ -201,6 +207,18 @@ public class LaunchAndLoginTest {
             welcomed |= Screens.texts(dialog.getWindow().getDecorView()).contains("Welcome!");
         }
         assertTrue(welcomed);
+    }
+
+    @Test
+    public void eachLoginAddsItsAccountAndUrlToTheLists() throws Exception {
+        stubs = Stubs.start();
+        loginBehindTheCheck("ravi123");
+        loginScreen();
+        new LoginTask().execute(new String[] {"SH1002", "MEENA", "meena99", "9123456780", BackOffice.URL});
+        LoggedInApp.settle();
+        List<String> accounts = Arrays.asList(PreferencesHelper.getString2(LoggedInApp.context(), "accountTypeArr").split(","));
+        assertTrue(accounts.toString(), accounts.contains("SH1001") && accounts.contains("SH1002"));
+        assertEquals(accounts.size(), PreferencesHelper.getString2(LoggedInApp.context(), "urlDomainArr").split(",").length);
     }
 
     @Test
@@ -272,18 +290,28 @@ public class LaunchAndLoginTest {
     }
 
     @Test
-    public void loginScreenRemovesAnAccountAndOpensRegistration() {
+    public void loginScreenWithRegistrationExtrasShortOfTheMobileShowsTheCachedLogin() {
         LoggedInApp.loginPreferences(LoggedInApp.ALL_FLAGS);
-        PreferencesHelper.putString2(LoggedInApp.context(), "accNoSpinner", "SH1001,SH1002");
+        Intent three = new Intent().putExtra("regParam", new String[] {"SH1002", "MEENA", "meena99"});
+        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class, three).setup().get();
+        assertEquals("9876543210", ((EditText) activity.findViewById(R.id.PH_VL)).getText().toString());
+    }
+
+    @Test
+    public void loginScreenAddsAndRemovesWholeAccountsAndOpensRegistration() {
+        LoggedInApp.loginPreferences(LoggedInApp.ALL_FLAGS);
+        PreferencesHelper.putString2(LoggedInApp.context(), "accNoSpinner", "SH10011");
         FirstActivity activity = loginScreen();
         Spinner spinner = activity.findViewById(R.id.acc_no_sp);
-        spinner.setSelection(1);
+        assertEquals(2, spinner.getAdapter().getCount());
+        spinner.setSelection(0);
         LoggedInApp.settle();
         assertEquals("", ((EditText) activity.findViewById(R.id.UN_ET_1)).getText().toString());
+        spinner.setSelection(1);
+        LoggedInApp.settle();
         tap(activity, R.id.addAccNo_button);
-        List<String> left = Arrays.asList(PreferencesHelper.getString2(activity, "accNoSpinner").split(","));
-        assertFalse(left.contains("SH1002"));
         assertEquals(1, spinner.getAdapter().getCount());
+        assertEquals("SH10011", spinner.getAdapter().getItem(0).toString());
         tap(activity, R.id.register_button);
         assertEquals(RegisterActivity.class.getName(), started(activity).getComponent().getClassName());
     }

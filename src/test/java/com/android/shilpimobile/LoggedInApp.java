@@ -64,7 +64,7 @@ final class LoggedInApp {
         PreferencesHelper.putString2(c, "accountType", account);
         PreferencesHelper.putString2(c, "accNoSpinner", account);
         PreferencesHelper.putString2(c, "userId", user);
-        PreferencesHelper.putString2(c, "password", Base64Helper.encode(password));
+        PreferencesHelper.putString2(c, "password", PasswordHash.hash(password));
         PreferencesHelper.putString2(c, "urlDomain", BackOffice.URL);
         PreferencesHelper.putString2(c, account, BackOffice.URL);
         PreferencesHelper.putString2(c, "registeredMobile", "9876543210");

@@ -1,6 +1,7 @@
 package com.android.shilpimobile;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Stubs;
@@ -26,6 +28,7 @@ import stubs.Stubs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,5 +201,23 @@ public class MainScreenTest {
         assertEquals("PCR", MainActivity.selectedRequestTitle);
         assertEquals(reply, MainActivity.apiResponse);
         assertTrue(Screens.texts(controller.get()).contains("Realised PL"));
+    }
+
+    @Test
+    public void recreationRebuildsTheHistoryAndAReportWithItsProgress() {
+        ActivityController<MainActivity> controller = LoggedInApp.startMain();
+        PreferencesHelper.putString2(controller.get(), "requests", "[{\"Request Name\":\"Payment Request\"}]");
+        LoggedInApp.tapDrawer(controller.get(), "History");
+        controller.recreate();
+        LoggedInApp.settle();
+        assertTrue(Screens.texts(controller.get()).contains("Request History"));
+
+        LoggedInApp.tapDrawer(controller.get(), "Holdings");
+        controller.get().findViewById(R.id.submitParams).performClick();
+        LoggedInApp.settle();
+        controller.recreate();
+        LoggedInApp.settle();
+        assertSame(controller.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        assertTrue(Screens.texts(controller.get()).contains("HDFC BANK"));
     }
 }

@@ -1,6 +1,7 @@
 package com.android.shilpimobile;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -129,6 +130,25 @@ public class ProfileTest {
     }
 
     @Test
+    public void aProfileThatCouldNotBeFetchedComesBackInANewProcess() throws Exception {
+        stubs.close();
+        LoggedInApp.loginPreferences(LoggedInApp.ALL_FLAGS);
+        ActivityController<MainActivity> controller = LoggedInApp.startMain();
+        MainActivity.drawerLayout.openDrawer(MainActivity.drawerContainer);
+        LoggedInApp.settle();
+        controller.get().findViewById(R.id.myProfileLink).performClick();
+        LoggedInApp.settle();
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        // A new process starts with none of the static values the last one held.
+        MainActivity.optionsMenu = null;
+        MainActivity.logoutMessage = null;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        LoggedInApp.settle();
+        assertTrue(activity.findViewById(R.id.viewBanks).isShown());
+    }
+
+    @Test
     public void bankAndDpButtonsFollowTheirFlags() {
         String[] flags = LoggedInApp.ALL_FLAGS.split("#");
         flags[20] = "N";
@@ -177,5 +197,7 @@ public class ProfileTest {
         LoggedInApp.settle();
         List<Integer> rows = controller.get().rows;
         assertEquals(Integer.valueOf(2), rows.get(rows.size() - 1));
+        // A host that handles configuration changes itself passes them to the fragment.
+        controller.get().getFragmentManager().findFragmentById(R.id.content_frame).onConfigurationChanged(new Configuration());
     }
 }

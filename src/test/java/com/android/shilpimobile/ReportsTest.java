@@ -147,6 +147,22 @@ public class ReportsTest {
     }
 
     @Test
+    public void openPositionWithoutAClosingRateSumsTheOtherCells() {
+        List<String> texts = submit("Open Position", 11, 0, null);
+        assertTrue(texts.contains("INFOSYS"));
+        assertTrue(texts.toString(), texts.contains("Total Net Value\n9000.00"));
+        assertTrue(texts.contains("Total PL Value\n0.00"));
+    }
+
+    @Test
+    public void shortMarginFormOpensWithNoPeriodsWhenTheDatesCannotBeHad() throws Exception {
+        stubs.close();
+        LoggedInApp.tapDrawer(activity, "Short Margin");
+        assertNull(((Spinner) activity.findViewById(R.id.spinner2)).getSelectedItem());
+        assertTrue(activity.findViewById(R.id.submitParams).isShown());
+    }
+
+    @Test
     public void shortMarginPeriodsComeFromTheMarginDates() {
         LoggedInApp.tapDrawer(activity, "Short Margin");
         assertEquals("POST / VxR#2-1.00$$$GetMarginDates~SH1001~RAVI", lastRequest());
@@ -173,6 +189,10 @@ public class ReportsTest {
         assertEquals("GET /contracts/SH1001_NSE_03122026.html", lastRequest());
         WebView web = activity.findViewById(R.id.myWebView);
         assertEquals(BackOffice.CONTRACT_URL + "/SH1001_NSE_03122026.html", org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        // Back from the note by the fragment manager's own back stack: the table is built again.
+        activity.getFragmentManager().popBackStack();
+        LoggedInApp.settle();
+        assertTrue(Screens.texts(activity).contains("CN-NSE-0312"));
     }
 
     @Test

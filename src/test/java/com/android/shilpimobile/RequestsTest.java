@@ -159,14 +159,29 @@ public class RequestsTest {
     }
 
     @Test
+    public void passwordChangeTheServerRefusesKeepsTheSession() {
+        // The password was changed elsewhere: the app still holds the old one, the server refuses it.
+        PreferencesHelper.putString2(activity, "password", PasswordHash.hash("oldpass1"));
+        LoggedInApp.tapDrawer(activity, "Change of Password");
+        field(R.id.oldpw).setText("oldpass1");
+        field(R.id.newpw1).setText("newpass1");
+        field(R.id.newpw2).setText("newpass1");
+        submit();
+        LoggedInApp.tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(Screens.dialogTexts().containsAll(Arrays.asList("Rejected: wrong old password", "Reference Request No. [ Not Available Now ]")));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(PreferencesHelper.getBoolean2(activity, "loggedIn"));
+    }
+
+    @Test
     public void addressChangeNeedsLineOneAndClearsTheLines() {
         LoggedInApp.tapDrawer(activity, "Change of Address");
-        field(R.id.addline2).setText("Mumbai");
+        field(R.id.addline2).setText("मुंबई");
         submit();
         assertTrue(Screens.texts(activity).contains("Address Line 1 is mandatory, Please enter valid address"));
         field(R.id.addline1).setText("12 Marine Drive");
         submit();
-        assertEquals("POST / VxR#2-1.00$$$GetChangeOfAddress~SH1001~RAVI~12 Marine Drive~Mumbai~~", lastRequest());
+        assertEquals("POST / VxR#2-1.00$$$GetChangeOfAddress~SH1001~RAVI~12 Marine Drive~मुंबई~~", lastRequest());
         assertEquals(Arrays.asList("Request Accepted", "Reference Request No. SRV1001", "Close"), Screens.dialogTexts());
         assertEquals("", field(R.id.addline1).getText().toString());
         assertEquals("", field(R.id.addline2).getText().toString());
