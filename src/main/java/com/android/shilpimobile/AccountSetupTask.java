@@ -185,7 +185,7 @@ class AccountSetupTask extends AsyncTask {
 
 		progressDialog = new ProgressDialog(RegisterActivity.context);
 		progressDialog.setMessage("Setting up your app...");
-		progressDialog.setIndeterminate(true);
+		progressDialog.isIndeterminate();
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}

@@ -180,7 +180,7 @@ class AppValidationTask extends AsyncTask {
 
 		progressDialog = new ProgressDialog(FirstActivity.appContext);
 		progressDialog.setMessage("Loggin In Please Wait ...");
-		progressDialog.setIndeterminate(true);
+		progressDialog.isIndeterminate();
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}

@@ -2516,29 +2516,26 @@ public static class DetailsView extends Fragment implements
 					}
 
 					// These indices are positions in columnNames, including "Total Records".
-					// Values are summed into the table's totals; a cell that is empty, null or
-					// not numeric adds nothing.
-					try {
-						if (i == 3) {
+					// Values are summed into the table's totals. A cell that is not numeric throws
+					// NumberFormatException; an empty or null one adds nothing.
+					if (temp.trim().isEmpty() || temp.equalsIgnoreCase("null")) temp = "0";
+					if (i == 3) {
 
-							totalNetValue = totalNetValue
-									+ Double.parseDouble(temp);
+						totalNetValue = totalNetValue
+								+ Double.parseDouble(temp);
 
-						} else if (i == 5) {
+					} else if (i == 5) {
 
-							totalPlValue = totalPlValue + Double.parseDouble(temp);
+						totalPlValue = totalPlValue + Double.parseDouble(temp);
 
-						} else if (i == 6) {
-							totalExposure = totalExposure
-									+ Double.parseDouble(temp);
-						} else if (i == 8) {
-							totalBuyValue = totalBuyValue + Double.parseDouble(temp);
-						} else if (i == 10) {
-							totalSellValue = totalSellValue
-									+ Double.parseDouble(temp);
-						}
-					} catch (NumberFormatException e) {
-						e.printStackTrace();
+					} else if (i == 6) {
+						totalExposure = totalExposure
+								+ Double.parseDouble(temp);
+					} else if (i == 8) {
+						totalBuyValue = totalBuyValue + Double.parseDouble(temp);
+					} else if (i == 10) {
+						totalSellValue = totalSellValue
+								+ Double.parseDouble(temp);
 					}
 				} else {
 					try {

@@ -173,7 +173,7 @@ class SetupRetryTask extends AsyncTask {
 
 		progressDialog = new ProgressDialog(RegisterActivity.context);
 		progressDialog.setMessage("Re-attempting to set up your account...");
-		progressDialog.setIndeterminate(true);
+		progressDialog.isIndeterminate();
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}
