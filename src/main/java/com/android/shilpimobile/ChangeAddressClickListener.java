@@ -11,23 +11,23 @@ class ChangeAddressClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		address.addressLine1 =MainActivity.amountInput.getText().toString();
-		address.addressLine2 = MainActivity.quantityInput.getText().toString();
-		address.addressLine3 = MainActivity.priceInput.getText().toString();
-		address.addressLine4 = MainActivity.remarksInput.getText().toString();
+		address.addressLine1 =MainActivity.addressLine1Input.getText().toString();
+		address.addressLine2 = MainActivity.addressLine2Input.getText().toString();
+		address.addressLine3 = MainActivity.addressLine3Input.getText().toString();
+		address.addressLine4 = MainActivity.addressLine4Input.getText().toString();
 		address.addressLine1 =address.addressLine1.trim();
 		address.addressLine2 = address.addressLine2.trim();
 		address.addressLine3 = address.addressLine3.trim();
 		address.addressLine4 = address.addressLine4.trim();
 		if (address.addressLine1.equalsIgnoreCase("")) {
-			MainActivity.amountInput.setError("Address Line 1 is mandatory");
+			MainActivity.addressLine1Input.setError("Address Line 1 is mandatory");
 			address.errorView.setVisibility(View.VISIBLE);
 			address.errorView.setText("Address Line 1 is mandatory, Please enter valid address");
 			address.submitted = false;
 			return;
 		}
 		if (address.addressLine1.trim().length() == 0) {
-			MainActivity.amountInput.setError("Please enter valid address");
+			MainActivity.addressLine1Input.setError("Please enter valid address");
 			address.errorView.setVisibility(View.VISIBLE);
 			address.errorView.setText("Address Line 1 is mandatory, Please enter valid address");
 			address.submitted = false;

@@ -11,13 +11,13 @@ class ChangeContactClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		contact.contact1 = MainActivity.searchInput.getText().toString();
-		contact.contact2 = MainActivity.dateInput.getText().toString();
+		contact.contact1 = MainActivity.mobileInput.getText().toString();
+		contact.contact2 = MainActivity.phoneInput.getText().toString();
 		contact.contact1 =contact.contact1 .trim();
 		contact.contact2 = contact.contact2 .trim();
 		if ((contact.contact1 .equalsIgnoreCase("")) && (contact.contact2 .equalsIgnoreCase(""))) {
-			MainActivity.searchInput.setError("Please enter valid mobile number");
-			MainActivity.dateInput.setError("Please enter valid phone number");
+			MainActivity.mobileInput.setError("Please enter valid mobile number");
+			MainActivity.phoneInput.setError("Please enter valid phone number");
 			contact.errorView.setVisibility(View.VISIBLE);
 			contact.errorView.setText("Please enter either mobile number or phone number to submit the request");
 			contact. submitted = false;

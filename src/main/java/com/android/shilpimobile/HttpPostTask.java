@@ -67,11 +67,11 @@ public class HttpPostTask  extends AsyncTask{
 			e.printStackTrace();
 		}
 		
-		// On any network failure result stays "", and the static stockTransferCode keeps its old
+		// On any network failure result stays "", and the static tableResponse keeps its old
 		// value.
 		if (response != null) {
 			result = response.getStatusLine().getReasonPhrase();
-			MainActivity.stockTransferCode = response.getStatusLine().getReasonPhrase();
+			MainActivity.tableResponse = response.getStatusLine().getReasonPhrase();
 		}
 		httpclient.getConnectionManager().shutdown();
 

@@ -15,7 +15,7 @@ class InputsDateSetListener implements DatePickerDialog.OnDateSetListener {
         Calendar tmp = Calendar.getInstance();
         // monthOfYear is zero-based, as Calendar expects, so no adjustment is needed.
         tmp.set(year, monthOfYear, dayOfMonth);
-        MainActivity.separator = inputsView.dateFormat.format(tmp.getTime());
-        inputsView.selectedDateView.setText(MainActivity.separator);
+        MainActivity.selectedDate = inputsView.dateFormat.format(tmp.getTime());
+        inputsView.selectedDateView.setText(MainActivity.selectedDate);
     }
 }

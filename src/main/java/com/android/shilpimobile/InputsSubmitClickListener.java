@@ -21,21 +21,21 @@ class InputsSubmitClickListener implements View.OnClickListener{
 		MainActivity.requestKey = MainActivity.selectedRequest+"~"+PreferencesHelper.getString2(MainActivity.currentActivity, "accountType")+"~"+PreferencesHelper.getString2(MainActivity.currentActivity, "userId");
 		switch (MainActivity.selectedRequest) {
 		case "GetTradeConfNet":
-			// With no date picked, today's date is used. It is stored in separator and reused
+			// With no date picked, today's date is used. It is stored in selectedDate and reused
 			// by later requests.
-			if (MainActivity.separator.equalsIgnoreCase("")) {
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
-			MainActivity.requestKey += "~" + MainActivity.separator + "~" + inputsView.currentSegment;
+			MainActivity.requestKey += "~" + MainActivity.selectedDate + "~" + inputsView.currentSegment;
 			break;
 		case "GetObligation":
-			if (MainActivity.separator.equalsIgnoreCase("")) {
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
 			// Obligation always asks for segment "ALL", whatever the spinner shows.
-			MainActivity.requestKey += "~" + MainActivity.separator + "~" + "ALL";
+			MainActivity.requestKey += "~" + MainActivity.selectedDate + "~" + "ALL";
 			break;
 		case "GetBankDetails":
 			MainActivity.requestKey += "";
@@ -48,11 +48,11 @@ class InputsSubmitClickListener implements View.OnClickListener{
 			MainActivity.requestInput = true;
 			break;
 		case "GetDaySummary":
-			if (MainActivity.separator.equalsIgnoreCase("")) {
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
-			MainActivity.requestKey += "~" + MainActivity.separator;
+			MainActivity.requestKey += "~" + MainActivity.selectedDate;
 			break;
 		case "GetShortMargin":
 			// Falls back to the spinner's current item when no segment was chosen.
@@ -62,42 +62,42 @@ class InputsSubmitClickListener implements View.OnClickListener{
 			MainActivity.requestKey += "~" + inputsView.selectedSegment + "~" + inputsView.currentSegment;
 			break;
 		case "GetHoldingDetails":
-			// Holdings send separator as it is, even if empty, then a fixed "0" as the last
+			// Holdings send selectedDate as it is, even if empty, then a fixed "0" as the last
 			// field.
-			MainActivity.requestKey += "~" + MainActivity.separator + "~" + inputsView.currentSegment + "~" + "0";
-			// pendingTitle drives the row filter in handleResponse for holdings, open positions and
+			MainActivity.requestKey += "~" + MainActivity.selectedDate + "~" + inputsView.currentSegment + "~" + "0";
+			// searchValue drives the row filter in handleResponse for holdings, open positions and
 			// stock transfer.
-			MainActivity.pendingTitle = inputsView.searchEdit.getText().toString();
+			MainActivity.searchValue = inputsView.searchEdit.getText().toString();
 			break;
 		case "GetPayinPayoutShort":
-			if (MainActivity.separator.equalsIgnoreCase("")) {
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
-			MainActivity.requestKey += "~" + MainActivity.separator;
+			MainActivity.requestKey += "~" + MainActivity.selectedDate;
 			break;
 		case "GetContractNotes":
-			if (MainActivity.separator.equalsIgnoreCase("")) {
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
-			MainActivity.requestKey += "~" + MainActivity.separator + "~" + inputsView.currentSegment;
+			MainActivity.requestKey += "~" + MainActivity.selectedDate + "~" + inputsView.currentSegment;
 			break;
 		case "GetOpenPosition":
-			if (MainActivity.separator.equalsIgnoreCase("")) {
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
-			MainActivity.requestKey += "~" + MainActivity.separator + "~" + inputsView.currentSegment;
-			MainActivity.pendingTitle = inputsView.searchEdit.getText().toString();
+			MainActivity.requestKey += "~" + MainActivity.selectedDate + "~" + inputsView.currentSegment;
+			MainActivity.searchValue = inputsView.searchEdit.getText().toString();
 			break;
 		case "GetStockTransfer":
-			if (MainActivity.separator.equalsIgnoreCase("")) {
+			if (MainActivity.selectedDate.equalsIgnoreCase("")) {
 				MainActivity.calendar = Calendar.getInstance();
-				MainActivity.separator = inputsView.dateFormat.format(MainActivity.calendar.getTime());
+				MainActivity.selectedDate = inputsView.dateFormat.format(MainActivity.calendar.getTime());
 			}
-			MainActivity.requestKey += "~" + MainActivity.separator;
-			MainActivity.pendingTitle = inputsView.searchEdit.getText().toString();
+			MainActivity.requestKey += "~" + MainActivity.selectedDate;
+			MainActivity.searchValue = inputsView.searchEdit.getText().toString();
 			break;
 		default:
 			break;

@@ -76,21 +76,21 @@ public class MainActivity extends Activity {
 	public static int selectedIndex;
 	public static String apiResponse;
 	public static SimpleAdapter requestAdapter;
-	public static String selectedTitle;
+	public static String paymentAmountText;
 	public static ArrayList<String> requestNamesList;
 	public static ArrayList<String> requestValuesList;
 	public static ArrayList<String> requestInputsList;
-	public static EditText accountInput;
-	public static EditText passwordInput;
-	public static EditText pinInput;
-	public static EditText amountInput;
-	public static EditText quantityInput;
-	public static EditText priceInput;
-	public static EditText remarksInput;
-	public static EditText searchInput;
-	public static EditText dateInput;
-	public static EditText bankInput;
-	public static EditText nomineeInput;
+	public static EditText oldPasswordInput;
+	public static EditText newPasswordInput;
+	public static EditText confirmPasswordInput;
+	public static EditText addressLine1Input;
+	public static EditText addressLine2Input;
+	public static EditText addressLine3Input;
+	public static EditText addressLine4Input;
+	public static EditText mobileInput;
+	public static EditText phoneInput;
+	public static EditText paymentAmountInput;
+	public static EditText paymentDescriptionInput;
 	static DrawerLayout drawerLayout;
 	private ExpandableListView drawerList;
 	private ActionBarDrawerToggle drawerToggle;
@@ -98,13 +98,13 @@ public class MainActivity extends Activity {
 	private ExpandableMenuAdapter drawerListAdapter;
 	private List<String> groupTitles;
 	private HashMap<String, List<String>> childItems;
-	public static String stockTransferTitle;
+	public static String paymentDescriptionText;
 	public static Menu optionsMenu;
 	private static Handler uiHandler = new UiHandler();
 	public static String scripCode;
 	public static String scripName;
 	public static String stockIsin;
-	public static String holdingQuantity;
+	public static String paymentAmount;
 	public static String clientCode;
 	public static ProgressDialog progressDialog;
 	public static GrayTextSpinnerAdapter dataHolder;
@@ -135,15 +135,15 @@ public class MainActivity extends Activity {
 	static String cachedDate;
 	static String cachedUser;
 	static String cachedAccount;
-	public static String stockTransferCode;
+	public static String tableResponse;
 	public static String titleName;
 	private CharSequence originalTitle;
 	private CharSequence currentTitle;
 	
-	public static String logoutMessage;
+	public static String clientProfileResponse;
 	public static String resultText;
 	public static Context appContext;
-	public static String pendingMessage;
+	public static String nameValue;
 	public static View profileView;
 	public static Button actionButton;
 	public static String selectedRequestTitle;
@@ -172,10 +172,10 @@ public class MainActivity extends Activity {
 	public static String[] requestParams = new String[2];
 	public static String requestKey = "";
 	public static boolean isReply=false;
-	public static String separator = " ";
-	public static String responseText = "";
-	public static String pendingText = "";
-	public static String pendingTitle = "";
+	public static String selectedDate = " ";
+	public static String nameColumn = "";
+	public static String responseType = "";
+	public static String searchValue = "";
 	public static ScrollingTextView scrollingTitle = null;
 	public static ScrollingTextView scrollingSubtitle = null;
 	public static ScrollingTextView scrollingFooter = null;
@@ -1222,7 +1222,7 @@ public class MainActivity extends Activity {
 
 				if(PreferencesHelper.getString2(this, "stocktransfer")!=null  && !TextUtils.isEmpty(PreferencesHelper.getString2(this, "stocktransfer"))){
 
-					stockTransferCode=PreferencesHelper.getString2(this, "stocktransfer");
+					tableResponse=PreferencesHelper.getString2(this, "stocktransfer");
 					PreferencesHelper.putString2(this, "stocktransfer", "");
 				}
 			}
@@ -1909,7 +1909,7 @@ public static class DetailsView extends Fragment implements
 
 				} else {
 					MainActivity.isReply = false;
-					MainActivity.stockTransferCode = MainActivity.apiResponse;
+					MainActivity.tableResponse = MainActivity.apiResponse;
 					MainActivity.profileTask = new DataLoadTask(this,
 							"data");
 					MainActivity.contractTask = new DataLoadTask(this,
@@ -1938,7 +1938,7 @@ public static class DetailsView extends Fragment implements
 
 	/**
 	 * Builds the header row, one row per result, and for GetOpenPosition a totals row. It reads
-	 * the JSON from MainActivity.stockTransferCode and must run after profileView has been
+	 * the JSON from MainActivity.tableResponse and must run after profileView has been
 	 * inflated.
 	 */
 	public static void buildTable() {
@@ -1977,7 +1977,7 @@ public static class DetailsView extends Fragment implements
 
 		try {
 			// If the JSON fails to parse, columnKeys stays null.
-			responseJson = new JSONObject(MainActivity.stockTransferCode);
+			responseJson = new JSONObject(MainActivity.tableResponse);
 
 			columnsArray = new JSONArray();
 			columnsArray = responseJson.getJSONArray("columns");
@@ -2203,8 +2203,8 @@ public static class DetailsView extends Fragment implements
 					if (columnName.equalsIgnoreCase("Scrip Name")
 							|| columnName.equalsIgnoreCase("ScripName")) {
 
-						MainActivity.responseText = columnName;
-						MainActivity.pendingMessage = temp;
+						MainActivity.nameColumn = columnName;
+						MainActivity.nameValue = temp;
 					}
 
 				}
@@ -2213,8 +2213,8 @@ public static class DetailsView extends Fragment implements
 					if (columnName.equalsIgnoreCase("Security Name")
 							|| columnName.equalsIgnoreCase("SecurityName")) {
 
-						MainActivity.responseText = columnName;
-						MainActivity.pendingMessage = temp;
+						MainActivity.nameColumn = columnName;
+						MainActivity.nameValue = temp;
 					}
 
 				}
@@ -2449,12 +2449,12 @@ public static class DetailsView extends Fragment implements
 						.equalsIgnoreCase("GetStockTransfer")
 						|| MainActivity.selectedRequest
 								.equalsIgnoreCase("GetHoldingDetails")) {
-					// The row filter only applies when pendingTitle is not empty.
-					if (!MainActivity.pendingTitle.equalsIgnoreCase("")) {
+					// The row filter only applies when searchValue is not empty.
+					if (!MainActivity.searchValue.equalsIgnoreCase("")) {
 						if ((columnName.equalsIgnoreCase("Scrip Name") || columnName
 								.equalsIgnoreCase("ScripName"))) {
 
-							MainActivity.responseText = columnName;
+							MainActivity.nameColumn = columnName;
 
 						}
 					}
@@ -2462,11 +2462,11 @@ public static class DetailsView extends Fragment implements
 				}
 				if (MainActivity.selectedRequest
 						.equalsIgnoreCase("GetOpenPosition")) {
-					if (!MainActivity.pendingTitle.equalsIgnoreCase("")) {
+					if (!MainActivity.searchValue.equalsIgnoreCase("")) {
 						if ((columnName.equalsIgnoreCase("Security Name") || columnName
 								.equalsIgnoreCase("SecurityName"))) {
 
-							MainActivity.responseText = columnName;
+							MainActivity.nameColumn = columnName;
 
 						}
 					}
@@ -2594,18 +2594,18 @@ public static class DetailsView extends Fragment implements
 
 			} else {
 
-				if (MainActivity.responseText.equalsIgnoreCase("Scrip Name")
-						|| MainActivity.responseText.equalsIgnoreCase("ScripName")
-						|| MainActivity.responseText
+				if (MainActivity.nameColumn.equalsIgnoreCase("Scrip Name")
+						|| MainActivity.nameColumn.equalsIgnoreCase("ScripName")
+						|| MainActivity.nameColumn
 								.equalsIgnoreCase("Security Name")
-						|| MainActivity.responseText
+						|| MainActivity.nameColumn
 								.equalsIgnoreCase("SecurityName")) {
 
 					// The row is kept only if the name text of the last matched row contains
-					// pendingTitle, ignoring case. An empty title matches every row.
-					if (MainActivity.pendingMessage.toLowerCase(
+					// searchValue, ignoring case. An empty search value matches every row.
+					if (MainActivity.nameValue.toLowerCase(
 							).contains(
-							MainActivity.pendingTitle
+							MainActivity.searchValue
 									.toLowerCase())) {
 
 						MainActivity.headerTable.addView(tr);
@@ -2706,7 +2706,7 @@ public static class DetailsView extends Fragment implements
 		if (MainActivity.selectedRequest.equalsIgnoreCase("GetObligation")) {
 
 			summaryView.setText(MainActivity.selectedRequestTitle
-					+ " As on: " + MainActivity.separator);
+					+ " As on: " + MainActivity.selectedDate);
 		} else {
 			summaryView.setText(MainActivity.selectedRequestTitle);
 		}
@@ -2819,17 +2819,17 @@ public static class HomeView extends Fragment {
         int selectedIndex = MainActivity.selectedIndex;
         try {
             // This reads the "type" of the top-level object named by the selected request. A null
-            // response or a missing entry is only logged, and pendingText keeps its earlier value.
-            MainActivity.pendingText = new JSONObject(MainActivity.apiResponse).getJSONObject(MainActivity.selectedRequest).getString("type");
+            // response or a missing entry is only logged, and responseType keeps its earlier value.
+            MainActivity.responseType = new JSONObject(MainActivity.apiResponse).getJSONObject(MainActivity.selectedRequest).getString("type");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
         MainActivity.headerView = (TextView)MainActivity.profileView.findViewById(R.id.tv4);
-        // Only the day summary header adds the date held in MainActivity.separator.
+        // Only the day summary header adds the date held in MainActivity.selectedDate.
         if (MainActivity.selectedRequest.equalsIgnoreCase("GetDaySummary")) {
-            MainActivity.headerView.setText(String.valueOf(MainActivity.selectedRequestTitle) + " As on: " + MainActivity.separator);
+            MainActivity.headerView.setText(String.valueOf(MainActivity.selectedRequestTitle) + " As on: " + MainActivity.selectedDate);
         } else {
             MainActivity.headerView.setText(MainActivity.selectedRequestTitle);
         }
@@ -3089,8 +3089,8 @@ public static class InputsView extends Fragment {
                 MainActivity.calendar = Calendar.getInstance();
                 // The date uses the dd-MM-yyyy form, for example 05-03-2024, and sets the default
                 // shown date.
-                MainActivity.separator = this.dateFormat.format(MainActivity.calendar.getTime());
-                this.selectedDateView.setText(MainActivity.separator);
+                MainActivity.selectedDate = this.dateFormat.format(MainActivity.calendar.getTime());
+                this.selectedDateView.setText(MainActivity.selectedDate);
             }
             if (MainActivity.selectedRequest.equalsIgnoreCase("GetShortMargin")) {
                 String finalResponse = "";
@@ -3153,7 +3153,7 @@ public static class InputsView extends Fragment {
         Calendar calendar = Calendar.getInstance();
         // The date is set again here, whatever the network state, using the default locale and not
         // Locale.US.
-        MainActivity.separator = new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime());
+        MainActivity.selectedDate = new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime());
         if (this.dateButton != null) {
             this.dateButton.setOnClickListener(new InputsDialogClickListener(this));
         }
@@ -3222,8 +3222,8 @@ public static class InputsView_two extends Fragment {
         // The key has the same "request~accountType~userId" form used by the first input screen.
         MainActivity.requestKey = String.valueOf(MainActivity.selectedRequest) + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType") + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "userId");
         MainActivity.actionButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams2);
-        MainActivity.bankInput = (EditText)MainActivity.profileView.findViewById(R.id.REQ_AMT);
-        MainActivity.nomineeInput = (EditText)MainActivity.profileView.findViewById(R.id.REQ_DSC);
+        MainActivity.paymentAmountInput = (EditText)MainActivity.profileView.findViewById(R.id.REQ_AMT);
+        MainActivity.paymentDescriptionInput = (EditText)MainActivity.profileView.findViewById(R.id.REQ_DSC);
         if (MainActivity.selectedRequest.equals("GetPaymentRequest")) {
             // Only a payment request gets extra setup, and that setup gets the user info view.
             PaymentRequestHelper.setupPaymentRequest(MainActivity.titleView, MainActivity.appContext);
@@ -3491,25 +3491,25 @@ public static class MyProfileFragment2 extends Fragment {
                 ,valueView32
         };
 
-        // The profile is read from logoutMessage unless apiResponse is set and holds no bank or DP details
-        boolean useLogoutMessage = true;
+        // The profile is read from clientProfileResponse unless apiResponse is set and holds no bank or DP details
+        boolean useClientProfileResponse = true;
         try {
             JSONObject j;
             // When apiResponse is set but carries "GetBankDetails" or "GetDpDetails", it holds a
-            // bank or DP reply rather than a profile, so the flag switches back to logoutMessage.
+            // bank or DP reply rather than a profile, so the flag switches back to clientProfileResponse.
             if (!TextUtils.isEmpty(MainActivity.apiResponse)) {
-                useLogoutMessage = false;
+                useClientProfileResponse = false;
                 j = new JSONObject(MainActivity.apiResponse);
                 if (j.has("GetBankDetails") || j.has("GetDpDetails")) {
-                    useLogoutMessage = true;
-                    j = new JSONObject(MainActivity.logoutMessage);
+                    useClientProfileResponse = true;
+                    j = new JSONObject(MainActivity.clientProfileResponse);
                 }
             } else {
-                j = new JSONObject(MainActivity.logoutMessage);
+                j = new JSONObject(MainActivity.clientProfileResponse);
             }
             // Parses the same source the second block reads and stores the profile type; if
-            // parsing fails, pendingText keeps whatever value it held before.
-            MainActivity.pendingText = j.getJSONObject("GetClientProfile").getString("type");
+            // parsing fails, responseType keeps whatever value it held before.
+            MainActivity.responseType = j.getJSONObject("GetClientProfile").getString("type");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -3519,8 +3519,8 @@ public static class MyProfileFragment2 extends Fragment {
         // Re-reads the source chosen above, so both blocks must agree on it; if the first block
         // failed before the flag was settled, the flag still says which string to try.
         try {
-            if (useLogoutMessage) {
-                profileJson = new JSONObject(MainActivity.logoutMessage);
+            if (useClientProfileResponse) {
+                profileJson = new JSONObject(MainActivity.clientProfileResponse);
             } else {
                 profileJson = new JSONObject(MainActivity.apiResponse);
             }
@@ -3635,7 +3635,7 @@ public static class MyProfileFragment2 extends Fragment {
 }
 
 /**
- * Fragment that builds a two-part table from the JSON in MainActivity.stockTransferCode: one
+ * Fragment that builds a two-part table from the JSON in MainActivity.tableResponse: one
  * header row from "columns", then one row per entry in "result". It also keeps the two
  * ObservableScrollView instances scrolled together.
  */
@@ -3680,10 +3680,10 @@ public static class TableView extends Fragment implements OnScrollChangedListene
             ArrayList<String> requestsHeaderNames = new ArrayList<String>();
 
             try {
-            	// A null stockTransferCode reaches the NullPointerException branch. Malformed JSON,
+            	// A null tableResponse reaches the NullPointerException branch. Malformed JSON,
             	// or a column without its numbered key, only hides the progress indicator and
             	// leaves columnNames null, and the next step then shows the alert.
-            	resultJson = new JSONObject(MainActivity.stockTransferCode);
+            	resultJson = new JSONObject(MainActivity.tableResponse);
             	columnsArray = new JSONArray();
             	columnsArray = resultJson.getJSONArray("columns");
             	columnNames = new String[columnsArray.length()];
@@ -4084,10 +4084,10 @@ public static class changeAddress extends Fragment {
 			
 			// The four address lines reuse the shared amount, quantity, price and remarks input
 			// statics. Listeners that read those fields get the address lines.
-			MainActivity.amountInput = (EditText) MainActivity.profileView.findViewById(R.id.addline1);
-			MainActivity.quantityInput = (EditText) MainActivity.profileView.findViewById(R.id.addline2);
-			MainActivity.priceInput = (EditText) MainActivity.profileView.findViewById(R.id.addline3);
-			MainActivity.remarksInput = (EditText) MainActivity.profileView.findViewById(R.id.addline4);
+			MainActivity.addressLine1Input = (EditText) MainActivity.profileView.findViewById(R.id.addline1);
+			MainActivity.addressLine2Input = (EditText) MainActivity.profileView.findViewById(R.id.addline2);
+			MainActivity.addressLine3Input = (EditText) MainActivity.profileView.findViewById(R.id.addline3);
+			MainActivity.addressLine4Input = (EditText) MainActivity.profileView.findViewById(R.id.addline4);
 	
 			MainActivity.actionButton.setOnClickListener(new ChangeAddressClickListener(this));
 			
@@ -4133,8 +4133,8 @@ public static class changeContact extends Fragment {
 			
 			// The contact fields are stored in the shared search and date input statics, so code
 			// reading those statics gets the contact values.
-			MainActivity.searchInput = (EditText) MainActivity.profileView.findViewById(R.id.contact1);
-			MainActivity.dateInput = (EditText) MainActivity.profileView.findViewById(R.id.contact2);
+			MainActivity.mobileInput = (EditText) MainActivity.profileView.findViewById(R.id.contact1);
+			MainActivity.phoneInput = (EditText) MainActivity.profileView.findViewById(R.id.contact2);
 
 			MainActivity.actionButton.setOnClickListener(new ChangeContactClickListener(this));
 			
@@ -4185,11 +4185,11 @@ public static class changePassword extends Fragment {
 			MainActivity.appContext = MainActivity.currentActivity;
 			MainActivity.actionButton = (Button) MainActivity.profileView.findViewById(R.id.submitParams2);
 
-			// The old password goes into the shared accountInput static, and the new password and
-			// its confirmation into the password statics.
-			MainActivity.accountInput = (EditText) MainActivity.profileView.findViewById(R.id.oldpw);
-			MainActivity.passwordInput = (EditText) MainActivity.profileView.findViewById(R.id.newpw1);
-			MainActivity.pinInput = (EditText) MainActivity.profileView.findViewById(R.id.newpw2);
+			// The old password, the new password and its confirmation go into the shared password
+			// statics.
+			MainActivity.oldPasswordInput = (EditText) MainActivity.profileView.findViewById(R.id.oldpw);
+			MainActivity.newPasswordInput = (EditText) MainActivity.profileView.findViewById(R.id.newpw1);
+			MainActivity.confirmPasswordInput = (EditText) MainActivity.profileView.findViewById(R.id.newpw2);
 
 			MainActivity.actionButton.setOnClickListener(new ChangePasswordClickListener(this));
 			

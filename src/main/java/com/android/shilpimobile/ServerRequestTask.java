@@ -115,7 +115,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 // Only the status line's reason phrase is kept, never the entity body, so later
                 // JSON parsing runs on that phrase.
                 responseBody = response.getStatusLine().getReasonPhrase();
-                MainActivity.stockTransferCode = response.getStatusLine().getReasonPhrase();
+                MainActivity.tableResponse = response.getStatusLine().getReasonPhrase();
                 MainActivity.apiResponse = responseBody;
             } catch (ClientProtocolException ex) {
                 ex.printStackTrace();
@@ -168,12 +168,12 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 MainActivity.stockTransferFlag = showResult;
                 MainActivity.stockTransferResponse = MainActivity.apiResponse;
             }
-            if (actionName.equals("GetClientProfile")) MainActivity.logoutMessage = MainActivity.apiResponse;
+            if (actionName.equals("GetClientProfile")) MainActivity.clientProfileResponse = MainActivity.apiResponse;
             // Profile responses open the profile screen, which reads the reply's sections;
-            // pendingText stays at its old value if parsing fails.
+            // responseType stays at its old value if parsing fails.
             if (actionName.equalsIgnoreCase("GetClientProfile")) {
                 try {
-                    MainActivity.pendingText = new JSONObject(MainActivity.apiResponse).getJSONObject(actionName).getString("type");
+                    MainActivity.responseType = new JSONObject(MainActivity.apiResponse).getJSONObject(actionName).getString("type");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -210,8 +210,8 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 MainActivity.alertDialog = MainActivity.alertBuilder.create();
                 MainActivity.alertBuilder.setMessage("Reference Request No. " + refNo).setTitle(status).setPositiveButton("Close", MainActivity.closeListener).show();
                 if (actionName.equalsIgnoreCase("GetPaymentRequest")) {
-                    MainActivity.bankInput.setText("");
-                    MainActivity.nomineeInput.setText("");
+                    MainActivity.paymentAmountInput.setText("");
+                    MainActivity.paymentDescriptionInput.setText("");
                     MainActivity.actionButton.setEnabled(true);
                 }
                 if (actionName.equalsIgnoreCase("GetChangeOfPassword") && accepted) {
@@ -228,15 +228,15 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                     activity.finish();
                 }
                 if (actionName.equalsIgnoreCase("GetChangeOfContact")) {
-                    MainActivity.searchInput.setText("");
-                    MainActivity.dateInput.setText("");
+                    MainActivity.mobileInput.setText("");
+                    MainActivity.phoneInput.setText("");
                     MainActivity.actionButton.setEnabled(true);
                 }
                 if (actionName.equalsIgnoreCase("GetChangeOfAddress")) {
-                    MainActivity.amountInput.setText("");
-                    MainActivity.quantityInput.setText("");
-                    MainActivity.priceInput.setText("");
-                    MainActivity.remarksInput.setText("");
+                    MainActivity.addressLine1Input.setText("");
+                    MainActivity.addressLine2Input.setText("");
+                    MainActivity.addressLine3Input.setText("");
+                    MainActivity.addressLine4Input.setText("");
                     MainActivity.actionButton.setEnabled(true);
                 }
                 // GetStockTransfer never reaches this branch, so only GetStkTrfRequest logs an
@@ -277,7 +277,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                     JSONObject jobj = new JSONObject();
                     try {
                         jobj.accumulate("Request Name", "Payment Request");
-                        jobj.accumulate("Req. Amt.", MainActivity.holdingQuantity);
+                        jobj.accumulate("Req. Amt.", MainActivity.paymentAmount);
                         jobj.accumulate("Request Description", MainActivity.clientCode);
                         MainActivity.calendar = Calendar.getInstance();
                         jobj.accumulate("Request Date", dateFormat.format(MainActivity.calendar.getTime()));
@@ -301,12 +301,12 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 // through fragments below.
                 if (!showResult) {
                     try {
-                        MainActivity.pendingText = new JSONObject(MainActivity.apiResponse).getJSONObject(actionName).getString("type");
-                        if (MainActivity.pendingText.equalsIgnoreCase("description"))
+                        MainActivity.responseType = new JSONObject(MainActivity.apiResponse).getJSONObject(actionName).getString("type");
+                        if (MainActivity.responseType.equalsIgnoreCase("description"))
                             activity.showHomeView(MainActivity.apiResponse, actionName, title, showResult);
-                        else if (MainActivity.pendingText.equalsIgnoreCase("table"))
+                        else if (MainActivity.responseType.equalsIgnoreCase("table"))
                             activity.showTableView(MainActivity.apiResponse, actionName, title, showResult);
-                        else if (MainActivity.pendingText.equalsIgnoreCase("message")) {
+                        else if (MainActivity.responseType.equalsIgnoreCase("message")) {
                             // A "message" reply means no data. It hides the progress dialog and
                             // shows a fixed error alert.
                             MainActivity.hideProgress();
@@ -335,21 +335,21 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
 
                         try {
                             JSONObject json = new JSONObject(MainActivity.apiResponse);
-                            MainActivity.pendingText = json.getJSONObject(actionName).getString("type");
-                            if (MainActivity.pendingText.equalsIgnoreCase("description")) {
+                            MainActivity.responseType = json.getJSONObject(actionName).getString("type");
+                            if (MainActivity.responseType.equalsIgnoreCase("description")) {
                                 MainActivity.lastResponse = MainActivity.apiResponse;
                                 MainActivity.lastAction = actionName;
                                 MainActivity.lastTitle = title;
                                 MainActivity.lastShowResult = showResult;
                                 fragment = new MainActivity.HomeView();
-                            } else if (MainActivity.pendingText.equalsIgnoreCase("table")) {
+                            } else if (MainActivity.responseType.equalsIgnoreCase("table")) {
                                 boolean showHomeScreen = true;
                                 // The search filter runs only for these three actions when
-                                // pendingTitle is set. The table opens only if some row's name
+                                // searchValue is set. The table opens only if some row's name
                                 // contains the text, ignoring case.
                                 if ((MainActivity.selectedRequest.equalsIgnoreCase("GetStockTransfer") ||
                                         MainActivity.selectedRequest.equalsIgnoreCase("GetHoldingDetails") ||
-                                        MainActivity.selectedRequest.equalsIgnoreCase("GetOpenPosition")) && !TextUtils.isEmpty(MainActivity.pendingTitle)) {
+                                        MainActivity.selectedRequest.equalsIgnoreCase("GetOpenPosition")) && !TextUtils.isEmpty(MainActivity.searchValue)) {
                                     showHomeScreen = false;
                                     // optJSONArray returns null when "result" is missing; the loop
                                     // then throws NullPointerException, which leads to the generic
@@ -362,12 +362,12 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                                             // optString never returns null, so the null check
                                             // always passes; missing keys give "" and match only
                                             // an empty search.
-                                            if (j.optString("Scrip Name") != null && j.optString("Scrip Name").toLowerCase().contains(MainActivity.pendingTitle.toLowerCase())) {
+                                            if (j.optString("Scrip Name") != null && j.optString("Scrip Name").toLowerCase().contains(MainActivity.searchValue.toLowerCase())) {
                                                 showHomeScreen = true;
                                             }
                                         } else {
                                             if (MainActivity.selectedRequest.equals("GetOpenPosition")) {
-                                                if (j.optString("Security Name") != null && j.optString("Security Name").toLowerCase().contains(MainActivity.pendingTitle.toLowerCase())) {
+                                                if (j.optString("Security Name") != null && j.optString("Security Name").toLowerCase().contains(MainActivity.searchValue.toLowerCase())) {
                                                     showHomeScreen = true;
                                                 }
                                             }
@@ -382,7 +382,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                                     MainActivity.alertBuilder.setMessage("No records available for given search value").setPositiveButton("Close", MainActivity.closeListener).setTitle("No Records").show();
                                     MainActivity.hideProgress();
                                 }
-                            } else if (MainActivity.pendingText.equalsIgnoreCase("message")) {
+                            } else if (MainActivity.responseType.equalsIgnoreCase("message")) {
                                 MainActivity.alertDialog = MainActivity.alertBuilder.create();
                                 MainActivity.alertShown = true;
                                 MainActivity.alertBuilder.setMessage("No data available as of now for selected parameters. Please try again in some time").setTitle("Error").setPositiveButton("Close", MainActivity.closeListener).show();

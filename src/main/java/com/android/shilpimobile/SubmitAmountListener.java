@@ -11,23 +11,23 @@ class SubmitAmountListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		MainActivity.selectedTitle = MainActivity.bankInput.getText().toString();
-		MainActivity.stockTransferTitle = MainActivity.nomineeInput.getText().toString();
-		MainActivity.stockTransferTitle = MainActivity.stockTransferTitle.trim();
-		if (MainActivity.selectedTitle.equalsIgnoreCase("")) {
-			MainActivity.bankInput.setError("Please provide valid amount");
+		MainActivity.paymentAmountText = MainActivity.paymentAmountInput.getText().toString();
+		MainActivity.paymentDescriptionText = MainActivity.paymentDescriptionInput.getText().toString();
+		MainActivity.paymentDescriptionText = MainActivity.paymentDescriptionText.trim();
+		if (MainActivity.paymentAmountText.equalsIgnoreCase("")) {
+			MainActivity.paymentAmountInput.setError("Please provide valid amount");
 			inputsView.errorView.setVisibility(View.VISIBLE);
-		} else if (MainActivity.stockTransferTitle.equalsIgnoreCase("")) {
-			MainActivity.nomineeInput.setError("Please provide valid description");
+		} else if (MainActivity.paymentDescriptionText.equalsIgnoreCase("")) {
+			MainActivity.paymentDescriptionInput.setError("Please provide valid description");
 			inputsView.errorView.setVisibility(View.VISIBLE);
 		} else {
 			inputsView.errorView.setVisibility(View.GONE);
 			MainActivity.requestKey = MainActivity.selectedRequest + "~" + PreferencesHelper.getString2(MainActivity.appContext, "accountType") + "~"
 					+ PreferencesHelper.getString2(MainActivity.appContext, "userId");
-			MainActivity.requestKey = MainActivity.requestKey + "~" + MainActivity.selectedTitle + "~" + MainActivity.stockTransferTitle + "~"
+			MainActivity.requestKey = MainActivity.requestKey + "~" + MainActivity.paymentAmountText + "~" + MainActivity.paymentDescriptionText + "~"
 					+ PreferencesHelper.getString2(MainActivity.appContext, "BRANCHCODE");
-			MainActivity.holdingQuantity = MainActivity.selectedTitle;
-			MainActivity.clientCode = MainActivity.stockTransferTitle;
+			MainActivity.paymentAmount = MainActivity.paymentAmountText;
+			MainActivity.clientCode = MainActivity.paymentDescriptionText;
 			if (MainActivity.isNetworkAvailable()) {
 				MainActivity.stockTransferTask = new ServerRequestTask((MainActivity) MainActivity.currentActivity);
 				String[] arrayOfString = new String[4];

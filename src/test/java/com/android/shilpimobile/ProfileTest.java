@@ -142,7 +142,7 @@ public class ProfileTest {
         controller.pause().saveInstanceState(state).stop().destroy();
         // A new process starts with none of the static values the last one held.
         MainActivity.optionsMenu = null;
-        MainActivity.logoutMessage = null;
+        MainActivity.clientProfileResponse = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
         LoggedInApp.settle();
         assertTrue(activity.findViewById(R.id.viewBanks).isShown());
