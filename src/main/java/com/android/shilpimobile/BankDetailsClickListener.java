@@ -5,8 +5,8 @@ import android.view.View;
 class BankDetailsClickListener implements View.OnClickListener {
 	final MainActivity.MyProfileFragment2 fragment;
 
-	 BankDetailsClickListener(MainActivity.MyProfileFragment2 paramMyProfileFragment2) {
-		this.fragment = paramMyProfileFragment2;
+	 BankDetailsClickListener(MainActivity.MyProfileFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

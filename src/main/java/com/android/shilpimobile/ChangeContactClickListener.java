@@ -5,8 +5,8 @@ import android.view.View;
 class ChangeContactClickListener implements View.OnClickListener {
 	final MainActivity.changeContact contact;
 
-	ChangeContactClickListener(MainActivity.changeContact contact2) {
-		contact=contact2;
+	ChangeContactClickListener(MainActivity.changeContact contact) {
+		this.contact=contact;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ChangePasswordClickListener implements View.OnClickListener {
 	 final MainActivity.changePassword password;
 
-	 ChangePasswordClickListener(MainActivity.changePassword paramChangePassword) {
-		this.password=paramChangePassword;
+	 ChangePasswordClickListener(MainActivity.changePassword password) {
+		this.password=password;
 	}
 
 	@Override

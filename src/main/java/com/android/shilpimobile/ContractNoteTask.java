@@ -13,8 +13,8 @@ public class ContractNoteTask extends AsyncTask<String, Void, Integer> {
 	String contractParams;
 	final MainActivity activity;
 
-	public ContractNoteTask(MainActivity paramView) {
-		this.activity = paramView;
+	public ContractNoteTask(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	protected Integer download(String... params) {
@@ -22,13 +22,11 @@ public class ContractNoteTask extends AsyncTask<String, Void, Integer> {
 		if (!isCancelled()) {
 			this.contractParams = params[0];
 			try {
-				int j = MainActivity.getUrlResponseCode(params[0]);
-				i = j;
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+				i = MainActivity.getUrlResponseCode(params[0]);
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
-			Integer localInteger = Integer.valueOf(i);
-			return localInteger;
+			return Integer.valueOf(i);
 		}
 		return null;
 	}
@@ -38,18 +36,18 @@ public class ContractNoteTask extends AsyncTask<String, Void, Integer> {
 		if (responseCode != null)
 			// 404 means the server has no data for this contract, and 0 that it could not be reached
 			if (responseCode.intValue() != 404 && responseCode.intValue() != 0) {
-				Fragment localFragment = new MainActivity.ContractNoteWV(MainActivity.selectedRequest, MainActivity.selectedRequestTitle);
-				Bundle localBundle = new Bundle();
-				FragmentManager localFragmentManager = MainActivity.currentActivity.getFragmentManager();
+				Fragment fragment = new MainActivity.ContractNoteWV(MainActivity.selectedRequest, MainActivity.selectedRequestTitle);
+				Bundle args = new Bundle();
+				FragmentManager fragmentManager = MainActivity.currentActivity.getFragmentManager();
 				MainActivity.inputsDisabled = false;
 				MainActivity.isProfile = false;
 				MainActivity.backPressed = false;
 				MainActivity.isContractNote = false;
 				MainActivity.isReply = false;
-				if (localFragment != null) {
-					localBundle.putString("params", this.contractParams);
-					localFragment.setArguments(localBundle);
-					localFragmentManager.beginTransaction().replace(R.id.content_frame, localFragment).addToBackStack("tag2").commit();
+				if (fragment != null) {
+					args.putString("params", this.contractParams);
+					fragment.setArguments(args);
+					fragmentManager.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack("tag2").commit();
 					MainActivity.drawerLayout.closeDrawer(MainActivity.drawerContainer);
 					MainActivity.hideProgress();
 				}

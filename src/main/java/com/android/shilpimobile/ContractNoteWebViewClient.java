@@ -36,7 +36,7 @@ class ContractNoteWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url1) {
+	public boolean shouldOverrideUrlLoading(WebView view, String requestedUrl) {
 
 		// Whatever link is clicked, the original url is reloaded, and returning true cancels the
 		// requested navigation.

@@ -5,8 +5,8 @@ import android.view.View;
 class DepositoryDetailsClickListener implements View.OnClickListener {
 	 final MainActivity.MyProfileFragment2 fragment;
 
-	 DepositoryDetailsClickListener(MainActivity.MyProfileFragment2 repositoryDetailsClickListener) {
-		 this.fragment =repositoryDetailsClickListener;
+	 DepositoryDetailsClickListener(MainActivity.MyProfileFragment2 fragment) {
+		 this.fragment =fragment;
 	}
 
 	@Override

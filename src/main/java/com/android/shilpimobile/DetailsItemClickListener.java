@@ -11,8 +11,8 @@ class DetailsItemClickListener implements View.OnClickListener {
 	/**
 	 * Only the cell's view id is kept; it is used as the index into resultRows.
 	 */
-	DetailsItemClickListener(MyButtonText cellText0) {
-		this.viewId = cellText0.getId();
+	DetailsItemClickListener(MyButtonText button) {
+		this.viewId = button.getId();
 	}
 
 	@Override

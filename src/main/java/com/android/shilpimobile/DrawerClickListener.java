@@ -7,9 +7,9 @@ class DrawerClickListener implements View.OnClickListener {
 	final DrawerAdapter adapter;
 
 
-	DrawerClickListener(DrawerAdapter adapter2, int position2) {
-		this.adapter = adapter2;
-		this.position = position2;
+	DrawerClickListener(DrawerAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 public class DrawerItem {
 	private String title;
 
-	public DrawerItem(String title2, Drawable icon2) {
-		title = title2;
-		icon1 = icon2;
+	public DrawerItem(String title, Drawable icon) {
+		this.title = title;
+		this.icon = icon;
 	}
 
 	public String getTitle() {
@@ -15,8 +15,8 @@ public class DrawerItem {
 	}
 
 	public Drawable getIcon() {
-		return icon1;
+		return icon;
 	}
 
-	private Drawable icon1;
+	private Drawable icon;
 }

@@ -7,9 +7,9 @@ class DrawerTouchListener implements View.OnTouchListener {
 	private final int position;
 	final DrawerAdapter adapter;
 
-	DrawerTouchListener(DrawerAdapter adapter1, int sel) {
-		this.adapter = adapter1;
-		this.position = sel;
+	DrawerTouchListener(DrawerAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

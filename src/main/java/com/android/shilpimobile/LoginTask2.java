@@ -47,9 +47,9 @@ class LoginTask2 extends AsyncTask<String, Void, String> {
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[4]);
-            StringEntity entity1 = new StringEntity(requestBody);
+            StringEntity entity = new StringEntity(requestBody);
             Header contentType = new BasicHeader("Content-Type", "text/xml");
-            entity1.setContentEncoding(contentType);
+            entity.setContentEncoding(contentType);
             // the password is masked in the log
             Log.d("Request","VxR#2-1.00$$$GetValidateMobileUser~"+accountType+"~"+userId+"~****~"+params[3]);
             HttpParams httpParameters = new BasicHttpParams();
@@ -58,7 +58,7 @@ class LoginTask2 extends AsyncTask<String, Void, String> {
             int timeoutSocket = 20000;
             HttpConnectionParams.setSoTimeout(httpParameters,timeoutSocket);
             httppost.setParams(httpParameters);
-            httppost.setEntity(entity1);
+            httppost.setEntity(entity);
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 Log.d("Http Post Response:", response.toString());

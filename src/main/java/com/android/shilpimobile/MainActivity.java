@@ -358,7 +358,7 @@ public class MainActivity extends Activity {
 		OnClickListener onClickListener = new OnClickListener() {
 
 			@Override
-			public void onClick(final DialogInterface dialog,final int paramInt) {
+			public void onClick(final DialogInterface dialog,final int which) {
 
 				// Transfer payload format is scripCode#clientCode#quantity|. For example, code
 				// 500010, client C1 and quantity 5 give "500010#C1#5|".
@@ -383,7 +383,7 @@ public class MainActivity extends Activity {
 		OnClickListener onClickListener2 = new OnClickListener() {
 
 			@Override
-			public void onClick(final DialogInterface dialog,final int paramInt) {
+			public void onClick(final DialogInterface dialog,final int which) {
 				dialog.dismiss();
 			}
 		};
@@ -452,22 +452,22 @@ public class MainActivity extends Activity {
 	 * getActiveNetworkInfo returns null when no network is active, so that case reads as offline.
 	 */
 	public static boolean isNetworkAvailable() {
-		NetworkInfo localNetworkInfo = ((ConnectivityManager) appContext.getSystemService("connectivity")).getActiveNetworkInfo();
-		return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
+		NetworkInfo networkInfo = ((ConnectivityManager) appContext.getSystemService("connectivity")).getActiveNetworkInfo();
+		return (networkInfo != null) && (networkInfo.isConnected());
 	}
 
 	/**
 	 * Opens a GET connection and returns only the HTTP status code. Connection failures surface as
 	 * IOException to the caller.
 	 */
-	public static int getUrlResponseCode(String paramString)
+	public static int getUrlResponseCode(String urlString)
 			throws IOException {
-		URL localURL = new URL(paramString);
-		HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
-		localHttpURLConnection.setRequestMethod("GET");
-		localHttpURLConnection.connect();
-		int responseCode = localHttpURLConnection.getResponseCode();
-		localHttpURLConnection.disconnect();
+		URL url = new URL(urlString);
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+		connection.setRequestMethod("GET");
+		connection.connect();
+		int responseCode = connection.getResponseCode();
+		connection.disconnect();
 		return responseCode;
 	}
 
@@ -746,11 +746,11 @@ public class MainActivity extends Activity {
 
 		List<String> resList = Arrays.asList(resViews.split(","));
 
-		List<HashMap<String, String>> temp2;
+		List<HashMap<String, String>> childRequests;
 
 		layoutItems = getResources().getStringArray(R.array.layoutsReqList);
 
-		temp2 = new ArrayList<HashMap<String, String>>();
+		childRequests = new ArrayList<HashMap<String, String>>();
 
 		reqVal=1;
 
@@ -770,7 +770,7 @@ public class MainActivity extends Activity {
 						hashMap.put("requestvalue", resViewParam[2]);
 						hashMap.put("requestinput", resViewParam[3]);
 						hashMap.put("isHeader", resViewParam[4]);
-						temp2.add(hashMap);
+						childRequests.add(hashMap);
 					}
 					reqVal=reqVal+1;
 				}
@@ -782,7 +782,7 @@ public class MainActivity extends Activity {
 					hashMap.put("requestvalue", resViewParam[2]);
 					hashMap.put("requestinput", resViewParam[3]);
 					hashMap.put("isHeader", resViewParam[4]);
-					temp2.add(hashMap);
+					childRequests.add(hashMap);
 				}
 			}
 			else{
@@ -792,13 +792,13 @@ public class MainActivity extends Activity {
 				hashMap.put("requestvalue", resViewParam[2]);
 				hashMap.put("requestinput", resViewParam[3]);
 				hashMap.put("isHeader", resViewParam[4]);
-				temp2.add(hashMap);
+				childRequests.add(hashMap);
 			}
 		}
 
 		// requestAdapter positions follow the filtered child list. The refresh action reads
 		// position 0 from it.
-		requestAdapter = new SimpleAdapter(this, temp2, R.layout.list_item,
+		requestAdapter = new SimpleAdapter(this, childRequests, R.layout.list_item,
 				new String[] { "requestvalue" },
 				new int[] { R.id.time_tv });
 
@@ -880,7 +880,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public void restoreSelection(String selectedRequest2) {
+	public void restoreSelection(String requestName) {
 
 		if (selectionMaps.size() > 0) {
 
@@ -898,7 +898,7 @@ public class MainActivity extends Activity {
 	 * When isTVActive, the new screen goes on the back stack and menu item 1 is shown so the user
 	 * can return. Otherwise the stack is cleared and item 1 hidden.
 	 */
-	public void showHomeView(String paramString1, String paramString2, String paramString3, Boolean isTVActive) {
+	public void showHomeView(String response, String request, String title, Boolean isTVActive) {
 		Fragment fragment = new HomeView();
 		Bundle bundle = new Bundle();
 		FragmentManager fragmentManager = getFragmentManager();
@@ -925,11 +925,11 @@ public class MainActivity extends Activity {
 	 * Opens the profile screen. isProfile keeps menu item 1 hidden in onPrepareOptionsMenu while
 	 * it is showing.
 	 */
-	public void showProfile(String paramString1, String paramString2, String paramString3, boolean paramBoolean) {
+	public void showProfile(String response, String request, String title, boolean showResult) {
 		isProfile = true;
 		inputsDisabled = false;
 
-		Fragment fragment = new MyProfileFragment2(paramString1, paramString2, paramString3, paramBoolean);
+		Fragment fragment = new MyProfileFragment2(response, request, title, showResult);
 		Bundle args = new Bundle();
 		FragmentManager fragmentManager = currentActivity.getFragmentManager();
 		if (fragment != null) {
@@ -948,9 +948,9 @@ public class MainActivity extends Activity {
 	 * Picks the input screen by request name. Payment and the three change requests have their own
 	 * fragments, and all others use the generic InputsView.
 	 */
-	public void showInputsView(String selectedRequest2, String titleString, boolean hasRequest) {
+	public void showInputsView(String requestName, String titleString, boolean hasRequest) {
 
-		MainActivity.selectedRequest = selectedRequest2;
+		MainActivity.selectedRequest = requestName;
 		MainActivity.selectedRequestTitle = titleString;
 		requestInput = hasRequest;
 		Fragment fragment = null;
@@ -1035,32 +1035,32 @@ public class MainActivity extends Activity {
 	 * With inputs, only GetContractNotes can be restricted, and again only while inputsDisabled is
 	 * false.
 	 */
-	public boolean isRequestRestricted(String selectedRequest2, boolean inputsFlag) {
+	public boolean isRequestRestricted(String requestName, boolean inputsFlag) {
 
 		Boolean restrictFlag = false;
 
 		if (!inputsFlag) {
 
-			if (selectedRequest2.equals("GetHoldingDetails")
-					|| selectedRequest2.equals("GetOpenPosition")
-					|| selectedRequest2.equals("GetShortMargin")
-					|| selectedRequest2.equals("GetObligation")
-					|| selectedRequest2.equals("GetDaySummary")
-					|| selectedRequest2.equals("GetPayinPayoutShort")
-					|| selectedRequest2.equals("GetContractNotes")
-					|| selectedRequest2.equals("GetStockTransfer")
-					|| selectedRequest2.equals("GetDpDetails")
-					|| selectedRequest2.equals("GetBankDetails")) {
+			if (requestName.equals("GetHoldingDetails")
+					|| requestName.equals("GetOpenPosition")
+					|| requestName.equals("GetShortMargin")
+					|| requestName.equals("GetObligation")
+					|| requestName.equals("GetDaySummary")
+					|| requestName.equals("GetPayinPayoutShort")
+					|| requestName.equals("GetContractNotes")
+					|| requestName.equals("GetStockTransfer")
+					|| requestName.equals("GetDpDetails")
+					|| requestName.equals("GetBankDetails")) {
 
-				if (selectedRequest2.equals("GetContractNotes")
-						|| selectedRequest2.equals("GetPayinPayoutShort")
-						|| selectedRequest2.equals("GetOpenPosition")
-						|| selectedRequest2.equals("GetHoldingDetails")
-						|| selectedRequest2.equals("GetShortMargin")
-						|| selectedRequest2.equals("GetObligation")
-						|| selectedRequest2.equals("GetDaySummary")
-						|| selectedRequest2.equals("GetDpDetails")
-						|| selectedRequest2.equals("GetBankDetails")) {
+				if (requestName.equals("GetContractNotes")
+						|| requestName.equals("GetPayinPayoutShort")
+						|| requestName.equals("GetOpenPosition")
+						|| requestName.equals("GetHoldingDetails")
+						|| requestName.equals("GetShortMargin")
+						|| requestName.equals("GetObligation")
+						|| requestName.equals("GetDaySummary")
+						|| requestName.equals("GetDpDetails")
+						|| requestName.equals("GetBankDetails")) {
 
 					if (inputsDisabled) {
 						restrictFlag = false;
@@ -1079,7 +1079,7 @@ public class MainActivity extends Activity {
 			}
 		} else {
 
-			if (selectedRequest2.equals("GetContractNotes")) {
+			if (requestName.equals("GetContractNotes")) {
 
 				if (inputsDisabled) {
 					restrictFlag = false;
@@ -1096,7 +1096,7 @@ public class MainActivity extends Activity {
 		return restrictFlag;
 	}
 
-	public void showTableView(String paramString1, String paramString2, String paramString3, Boolean isTVActive) {
+	public void showTableView(String response, String request, String title, Boolean isTVActive) {
 		Fragment fragment = new TableView();
 		Bundle bundle = new Bundle();
 		FragmentManager fragmentManager = currentActivity.getFragmentManager();
@@ -1242,26 +1242,26 @@ public class MainActivity extends Activity {
 		displayRotation=((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 
 
-		Bundle localBundle = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
-		if (localBundle != null) {
+		if (extras != null) {
 
-			isRegistered = localBundle.getBoolean("reg");
+			isRegistered = extras.getBoolean("reg");
 			if (isRegistered) {
 
 				// The welcome dialog appears only for a registration launch and only while
 				// isDialogVisible, which is restored from saved state.
 				if (isDialogVisible) {
 
-					AlertDialog.Builder Builder = new AlertDialog.Builder(this);
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-					Builder.setIcon(R.drawable.ic_launcher);
-					Builder.setTitle("       Welcome!");
+					builder.setIcon(R.drawable.ic_launcher);
+					builder.setTitle("       Welcome!");
 
-					Builder.setPositiveButton("Close",
+					builder.setPositiveButton("Close",
 							new ResetFlagDialogListener(this));
 
-					Builder.show();
+					builder.show();
 				}
 			}
 		}
@@ -1544,11 +1544,11 @@ public class MainActivity extends Activity {
 
 		else{
 
-			int tempId=((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+			int rotation=((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 
 			// Tasks are cancelled only when the rotation has not changed. A pause caused by
 			// rotation lets running tasks continue.
-			if(displayRotation==tempId){
+			if(displayRotation==rotation){
 
 	Log.d("onPause", "Success");
 
@@ -1683,17 +1683,17 @@ public class MainActivity extends Activity {
 	 * Saves the fields that onCreate reads back. Keys must match the getters there.
 	 */
 	@Override
-	protected void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		optionsMenu.getItem(0).setVisible(true);
-		paramBundle.putString("API_RESPONSE_STRING", apiResponse);
-		paramBundle.putBoolean("isProfile", isProfile);
-		paramBundle.putBoolean("backPressed", backPressed);
-		paramBundle.putBoolean("isContractNote", isContractNote);
-		paramBundle.putBoolean("wvbackpress", webBackPressed);
-		paramBundle.putBoolean("fromWv", fromWebView);
-		paramBundle.putBoolean("isReply",isReply);
-		paramBundle.putBoolean("isDialogVisible",isDialogVisible);
+		outState.putString("API_RESPONSE_STRING", apiResponse);
+		outState.putBoolean("isProfile", isProfile);
+		outState.putBoolean("backPressed", backPressed);
+		outState.putBoolean("isContractNote", isContractNote);
+		outState.putBoolean("wvbackpress", webBackPressed);
+		outState.putBoolean("fromWv", fromWebView);
+		outState.putBoolean("isReply",isReply);
+		outState.putBoolean("isDialogVisible",isDialogVisible);
 		
 		
 		if(selectedRequest.equals("GetPaymentRequest")){
@@ -1712,24 +1712,24 @@ public class MainActivity extends Activity {
 			requestKey=stockTransferKey;
 			apiResponse=stockTransferResponse;
 			
-			paramBundle.putString("selectedRequest", selectedRequest);
-			paramBundle.putString("selectedRequestTitle", selectedRequestTitle);
-			paramBundle.putString("API_RESPONSE_STRING", apiResponse);
-			paramBundle.putBoolean("reqInput", requestInput);
-			paramBundle.putString("params",requestKey);
+			outState.putString("selectedRequest", selectedRequest);
+			outState.putString("selectedRequestTitle", selectedRequestTitle);
+			outState.putString("API_RESPONSE_STRING", apiResponse);
+			outState.putBoolean("reqInput", requestInput);
+			outState.putString("params",requestKey);
 
 		}
 
 		else{
 
-			paramBundle.putString("selectedRequest", selectedRequest);
-			paramBundle.putString("selectedRequestTitle", selectedRequestTitle);
-			paramBundle.putBoolean("reqInput", requestInput);
-			paramBundle.putString("params", requestKey);
+			outState.putString("selectedRequest", selectedRequest);
+			outState.putString("selectedRequestTitle", selectedRequestTitle);
+			outState.putBoolean("reqInput", requestInput);
+			outState.putString("params", requestKey);
 		}
 
 		// "isInput" decides in onCreate whether menu item 1 is shown again after recreation.
-		paramBundle.putBoolean("isInput", inputsDisabled);
+		outState.putBoolean("isInput", inputsDisabled);
 	}
 
 	@Override
@@ -3320,12 +3320,12 @@ public static class MyProfileFragment2 extends Fragment {
 
     /**
      * Stores the request details in MainActivity's static fields rather than in the fragment, so
-     * the button handlers can still read them. titleRequest is not used.
+     * the button handlers can still read them. response is not used.
      */
-    MyProfileFragment2(String titleRequest, String tipRequest, String titleTipRequest, boolean flagRequest) {
-        MainActivity.selectedRequest = tipRequest;
-        MainActivity.selectedRequestTitle = titleTipRequest;
-        MainActivity.requestInput = flagRequest;
+    MyProfileFragment2(String response, String request, String title, boolean showResult) {
+        MainActivity.selectedRequest = request;
+        MainActivity.selectedRequestTitle = title;
+        MainActivity.requestInput = showResult;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,7 +1,7 @@
 package com.android.shilpimobile;
 
-public abstract interface OnRowClickListener {
+public interface OnRowClickListener {
 
-	public abstract void onRowClick(int paramInt);
+	public void onRowClick(int position);
 
 }

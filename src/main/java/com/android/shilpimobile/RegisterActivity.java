@@ -115,12 +115,12 @@ public class RegisterActivity extends Activity {
 		// logo name in place.
 		if (allLogons != null && allLogons.size()>0) {
 			for (int i = 0; i < allLogons.size(); i++) {
-				LogonEntry logonames1 = allLogons.get(i);
-				if (logonames1.getAccountId().equals(accountId)) {
-					logonames1.setLogoName(logoName);
-					orderedLogons.add(i,logonames1);
+				LogonEntry logon = allLogons.get(i);
+				if (logon.getAccountId().equals(accountId)) {
+					logon.setLogoName(logoName);
+					orderedLogons.add(i,logon);
 				}else {
-					orderedLogons.add(logonames1);
+					orderedLogons.add(logon);
 				}
 			}
 		}

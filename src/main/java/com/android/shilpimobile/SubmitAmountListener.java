@@ -5,8 +5,8 @@ import android.view.View;
 class SubmitAmountListener implements View.OnClickListener {
 	final MainActivity.InputsView_two inputsView;
 
-	 SubmitAmountListener(MainActivity.InputsView_two paramInputsView) {
-		this.inputsView = paramInputsView;
+	 SubmitAmountListener(MainActivity.InputsView_two inputsView) {
+		this.inputsView = inputsView;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class TextListAdapter extends ArrayAdapter {
 	public ArrayList<String> items;
 	Activity activity;
 
-	public TextListAdapter(Activity activity, int paramInt, ArrayList<String> items) {
-		super(activity, paramInt, items);
+	public TextListAdapter(Activity activity, int resource, ArrayList<String> items) {
+		super(activity, resource, items);
 		this.items = items;
 		this.activity = activity;
 	}
@@ -43,8 +43,8 @@ class TextListAdapter extends ArrayAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return getItemText(paramInt);
+	public Object getItem(int position) {
+		return getItemText(position);
 	}
 
 	@Override

@@ -45,16 +45,16 @@ public class WhiteTextSpinnerAdapter extends BaseAdapter implements SpinnerAdapt
 					.getSystemService("layout_inflater");
 			v = vi.inflate(R.layout.list_item, parent, false);
 		}
-		TextView txtS1 = (TextView) v.findViewById(R.id.time_tv);
+		TextView txtS = (TextView) v.findViewById(R.id.time_tv);
 		if (this.hasArrayData) {
-			txtS1.setText(this.values[position].toString());
-			txtS1.setTextColor(-1);
+			txtS.setText(this.values[position].toString());
+			txtS.setTextColor(-1);
 		} else if (this.hasListData) {
-			txtS1.setText(this.list.get(position).toString());
-			txtS1.setTextColor(-1);
+			txtS.setText(this.list.get(position).toString());
+			txtS.setTextColor(-1);
 		} else {
-			txtS1.setText(((HashMap) this.maps.get(position)).get(this.keys[0]).toString());
-			txtS1.setTextColor(-1);
+			txtS.setText(((HashMap) this.maps.get(position)).get(this.keys[0]).toString());
+			txtS.setTextColor(-1);
 		}
 		return v;
 	}
