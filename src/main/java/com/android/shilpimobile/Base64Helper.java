@@ -6,15 +6,15 @@ public class Base64Helper
 {
 	public static String encode(String input)  
 	{
-		// Flag 0 is Base64.DEFAULT, which inserts line breaks in long output; both directions use
+		// Base64.DEFAULT inserts line breaks in long output; both directions use
 		// the platform default charset.
-		byte[] encodedBytes = Base64.encode(input.getBytes(), 0);
+		byte[] encodedBytes = Base64.encode(input.getBytes(), Base64.DEFAULT);
 		return new String(encodedBytes);
 	}
 	
 	public static String decode(String input) 
 	{
-		byte[] decodedBytes = Base64.decode(input, 0);
+		byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
 	    return new String(decodedBytes);
 	}
 }

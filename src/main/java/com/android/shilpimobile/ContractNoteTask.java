@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.shilpi.shilpimobile.R;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public class ContractNoteTask extends AsyncTask<String, Void, Integer> {
 	String contractParams;
@@ -35,7 +36,7 @@ public class ContractNoteTask extends AsyncTask<String, Void, Integer> {
 		super.onPostExecute(responseCode);
 		if (responseCode != null)
 			// 404 means the server has no data for this contract, and 0 that it could not be reached
-			if (responseCode.intValue() != 404 && responseCode.intValue() != 0) {
+			if (responseCode.intValue() != HttpURLConnection.HTTP_NOT_FOUND && responseCode.intValue() != 0) {
 				Fragment fragment = new MainActivity.ContractNoteWV(MainActivity.selectedRequest, MainActivity.selectedRequestTitle);
 				Bundle args = new Bundle();
 				FragmentManager fragmentManager = MainActivity.currentActivity.getFragmentManager();

@@ -1,5 +1,6 @@
 package com.android.shilpimobile;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class DrawerAdapter extends RecyclerView.Adapter {
 			drawerViewHolder.itemView.setBackgroundColor(
 					drawerViewHolder.itemView.getContext().getResources().getColor(R.color.edittext));
 		} else {
-			drawerViewHolder.itemView.setBackgroundColor(0);
+			drawerViewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 

@@ -16,15 +16,15 @@ class DrawerTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean bool = false;
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			adapter.setSelectedPosition(this.position);
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			adapter.setSelectedPosition(-1);
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			adapter.setSelectedPosition(-1);
 			break;
 		default:

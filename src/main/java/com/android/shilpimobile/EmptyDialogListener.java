@@ -10,14 +10,13 @@ class EmptyDialogListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * -1, -2 and -3 are the positive, negative and neutral button codes; every branch does
-     * nothing, so the dialog just closes.
+     * Every branch does nothing, so the dialog just closes.
      */
     public void onClick(DialogInterface dialog, int whichButton) {
         switch (whichButton) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 break;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 break;
             case 1:
                 break;

@@ -1,6 +1,7 @@
 package com.android.shilpimobile;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,19 +43,19 @@ public class GrayTextSpinnerAdapter extends BaseAdapter implements SpinnerAdapte
 		View v = convertView;
 		if (v == null) {
 			LayoutInflater vi = (LayoutInflater) this.context.getApplicationContext()
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.list_item, parent, false);
 		}
 		TextView txtS = (TextView) v.findViewById(R.id.time_tv);
 		if (this.hasArrayData) {
 			txtS.setText(this.values[position].toString());
-			txtS.setTextColor(-12303292);
+			txtS.setTextColor(Color.DKGRAY);
 		} else if (this.hasListData) {
 			txtS.setText(this.list.get(position).toString());
-			txtS.setTextColor(-12303292);
+			txtS.setTextColor(Color.DKGRAY);
 		} else {
 			txtS.setText(((HashMap) this.maps.get(position)).get(this.keys[0]).toString());
-			txtS.setTextColor(-12303292);
+			txtS.setTextColor(Color.DKGRAY);
 		}
 		return v;
 	}
@@ -78,19 +79,19 @@ public class GrayTextSpinnerAdapter extends BaseAdapter implements SpinnerAdapte
 		View v = convertView;
 		if (v == null) {
 			LayoutInflater vi = (LayoutInflater) this.context.getApplicationContext()
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.list_item, parent, false);
 		}
 		TextView txtS = (TextView) v.findViewById(R.id.time_tv);
 		if (this.hasArrayData) {
 			txtS.setText(this.values[position].toString());
-			txtS.setTextColor(-12303292);
+			txtS.setTextColor(Color.DKGRAY);
 		} else if (this.hasListData) {
 			txtS.setText(this.list.get(position).toString());
-			txtS.setTextColor(-12303292);
+			txtS.setTextColor(Color.DKGRAY);
 		} else {
 			txtS.setText(((HashMap) this.maps.get(position)).get(this.keys[0]).toString());
-			txtS.setTextColor(-12303292);
+			txtS.setTextColor(Color.DKGRAY);
 		}
 		return v;
 	}

@@ -452,7 +452,7 @@ public class MainActivity extends Activity {
 	 * getActiveNetworkInfo returns null when no network is active, so that case reads as offline.
 	 */
 	public static boolean isNetworkAvailable() {
-		NetworkInfo networkInfo = ((ConnectivityManager) appContext.getSystemService("connectivity")).getActiveNetworkInfo();
+		NetworkInfo networkInfo = ((ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return (networkInfo != null) && (networkInfo.isConnected());
 	}
 
@@ -545,7 +545,7 @@ public class MainActivity extends Activity {
 	 * tasks run alongside a running ServerRequestTask.
 	 */
 	private static void executeTask(DataLoadTask task) {
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			task.execute();
@@ -3158,9 +3158,8 @@ public static class InputsView extends Fragment {
             this.dateButton.setOnClickListener(new InputsDialogClickListener(this));
         }
         calendar = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (from 0) and DAY_OF_MONTH, so the picker
-        // opens on today.
-        this.datePicker = new DatePickerDialog(MainActivity.currentActivity, new InputsDateSetListener(this), calendar.get(1), calendar.get(2), calendar.get(5));
+        // MONTH counts from 0, as the picker does, so the picker opens on today.
+        this.datePicker = new DatePickerDialog(MainActivity.currentActivity, new InputsDateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         if (MainActivity.selectedRequest.equals("GetShortMargin")) {
             this.segmentNames = this.getResources().getStringArray(R.array.segmentsListShortMargin);
         } else {

@@ -8,7 +8,7 @@ public class PreferencesHelper {
 	public static SharedPreferences getPrefs(Context context) {
 	    // Every helper below reads and writes this one private preferences file, so keys share a
 	    // single namespace.
-	    return context.getSharedPreferences("fs1f32s1df23s1df",0);
+	    return context.getSharedPreferences("fs1f32s1df23s1df", Context.MODE_PRIVATE);
 	}
 	
 	public static String getString2(Context context, String key){

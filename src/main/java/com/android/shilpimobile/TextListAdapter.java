@@ -1,6 +1,7 @@
 package com.android.shilpimobile;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -32,7 +33,7 @@ class TextListAdapter extends ArrayAdapter {
 			holder = new TextListViewHolder(this);
 			holder.textView = ((TextView) view.findViewById(R.id.time_tv));
 			holder.textView.setText((CharSequence) this.items.get(position));
-			holder.textView.setTextColor(-12303292);
+			holder.textView.setTextColor(Color.DKGRAY);
 			view.setTag(holder);
 		} else {
 			
@@ -55,7 +56,7 @@ class TextListAdapter extends ArrayAdapter {
 			holder = new TextListViewHolder(this);
 			holder.textView = ((TextView) view.findViewById(R.id.time_tv));
 			holder.textView.setText((CharSequence) this.items.get(position));
-			holder.textView.setTextColor(-12303292);
+			holder.textView.setTextColor(Color.DKGRAY);
 			view.setTag(holder);
 		} else {
 			holder = (TextListViewHolder)view.getTag();
