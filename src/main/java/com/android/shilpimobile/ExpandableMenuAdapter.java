@@ -46,7 +46,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // Inflated views are reused via convertView, so the text must be set every time.
-        String childText = (String) getChild(groupPosition, childPosition).toString();
+        String childText = getChild(groupPosition, childPosition).toString();
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context

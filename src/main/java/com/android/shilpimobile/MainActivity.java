@@ -33,7 +33,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -1310,9 +1309,6 @@ public class MainActivity extends Activity {
 		getActionBar().setHomeButtonEnabled(true);
 		getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_bg));
 
-		LayoutInflater inflator = LayoutInflater.from(this);
-		View v = inflator.inflate(R.layout.action__bar_title_view, null);
-		((TextView) v.findViewById(R.id.action_bar_title)).setText(getTitle());
 		getActionBar().setCustomView(actionBar);
 
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
@@ -1359,8 +1355,6 @@ public class MainActivity extends Activity {
 				optionsMenu.getItem(1).setVisible(true);
 			}
 		}
-
-		ImageView profilePicView = (ImageView) findViewById(R.id.profilePic);
 
 		clientNameView.setText(PreferencesHelper.getString2(this, "clientName"));
 		accountDetailsView.setText(PreferencesHelper.getString2(this, "userId")
@@ -1858,15 +1852,13 @@ public static class DetailsView extends Fragment implements
 	}
 
 	/**
-	 * requestName and requestTitle are read but never stored. Only the response, the reply flag
+	 * requestName and requestTitle are not used. Only the response, the reply flag
 	 * and a fresh history list take effect.
 	 */
 	public DetailsView(String apiResponse, String requestName,
 			String requestTitle, boolean isReply
 			) {
 		MainActivity.apiResponse = apiResponse;
-		String currentRequest = MainActivity.selectedRequest;
-		String currentTitle = MainActivity.selectedRequestTitle;
 		MainActivity.requestInput = isReply;
 		MainActivity.historyList = new ArrayList<String>();
 	}
@@ -2258,7 +2250,7 @@ public static class DetailsView extends Fragment implements
 				if (MainActivity.selectedRequest
 						.equalsIgnoreCase("GetHoldingDetails") && i == 0) {
 
-					cellView.setId((int) (j));
+					cellView.setId(j);
 					cellView.setBackgroundResource(R.drawable.list_header_bg_one);
 
 					cellView.setPadding(10, 15, 10, 15);
@@ -2269,7 +2261,7 @@ public static class DetailsView extends Fragment implements
 				if (MainActivity.selectedRequest
 						.equalsIgnoreCase("GetOpenPosition") && i == 1) {
 
-					cellView.setId((int) (j));
+					cellView.setId(j);
 					cellView.setBackgroundResource(R.drawable.list_header_bg_one);
 					cellView.setPadding(10, 15, 10, 15);
 
@@ -2281,17 +2273,17 @@ public static class DetailsView extends Fragment implements
 					String column = columnNames.get(i).trim();
 					if (column.equalsIgnoreCase("File Path")) {
 
-						cellView.setId((int) (j));
+						cellView.setId(j);
 						cellView.setBackgroundResource(R.drawable.custom_button_tv);
 						cellView.setPadding(10, 15, 10, 15);
 
 						// The cell's id is its row index, used to read the File Path of that row
 						// into the history list.
-						int clcikedID = (int) cellView.getId();
+						int clickedId = cellView.getId();
 
 						try {
 							MainActivity.profileObject = new JSONObject(
-									resultRows.get(clcikedID));
+									resultRows.get(clickedId));
 
 							String urlDomain = PreferencesHelper.getString2(
 									MainActivity.appContext, "urlDomain");
@@ -2314,7 +2306,7 @@ public static class DetailsView extends Fragment implements
 							String jsonErr = e1.getMessage();
 							try {
 								MainActivity.profileObject = new JSONObject(
-										resultRows.get(clcikedID));
+										resultRows.get(clickedId));
 								MainActivity.stockTransferParams = PreferencesHelper
 										.getString2(MainActivity.appContext,
 												"contractUrl")
@@ -2760,7 +2752,6 @@ public static class History extends Fragment {
             // A null or malformed string throws here and skips to the outer catch, so the list
             // gets no adapter and stays empty.
             MainActivity.responseArray = new JSONArray(this.responseJson);
-            MainActivity.accountRows = new ArrayList<>();
             int index = 0;
             while (index < MainActivity.responseArray.length()) {
                 // If an entry is not an object, this empty object is kept and adds a row with no
@@ -2816,7 +2807,6 @@ public static class HomeView extends Fragment {
         this.setRetainInstance(true);
         MainActivity.titleView = (TextView)MainActivity.profileView.findViewById(R.id.userinfo);
         MainActivity.titleView.setText("User ID : " + PreferencesHelper.getString2(MainActivity.appContext, "userId") + "\nAccount ID : " + PreferencesHelper.getString2(MainActivity.appContext, "accountType"));
-        int selectedIndex = MainActivity.selectedIndex;
         try {
             // This reads the "type" of the top-level object named by the selected request. A null
             // response or a missing entry is only logged, and responseType keeps its earlier value.
@@ -2829,7 +2819,7 @@ public static class HomeView extends Fragment {
         MainActivity.headerView = (TextView)MainActivity.profileView.findViewById(R.id.tv4);
         // Only the day summary header adds the date held in MainActivity.selectedDate.
         if (MainActivity.selectedRequest.equalsIgnoreCase("GetDaySummary")) {
-            MainActivity.headerView.setText(String.valueOf(MainActivity.selectedRequestTitle) + " As on: " + MainActivity.selectedDate);
+            MainActivity.headerView.setText(MainActivity.selectedRequestTitle + " As on: " + MainActivity.selectedDate);
         } else {
             MainActivity.headerView.setText(MainActivity.selectedRequestTitle);
         }
@@ -2850,13 +2840,11 @@ public static class HomeView extends Fragment {
         MainActivity.accountRows = new ArrayList<>();
         try {
             MainActivity.responseObject = new JSONObject(MainActivity.apiResponse);
-            MainActivity.responseArray = new JSONArray();
             // The rows come from the "result" array. With no such array, nothing is shown and no
             // adapter is set.
             MainActivity.responseArray = MainActivity.responseObject.getJSONArray("result");
             int index = 0;
             while (index < MainActivity.responseArray.length()) {
-                new JSONObject();
                 JSONObject object = MainActivity.responseArray.getJSONObject(index);
                 Iterator<String> keys = object.keys();
                 // The equalsIgnoreCase check above is loose, but this check is exact. Only the
@@ -2952,9 +2940,8 @@ public static class InputsView extends Fragment {
         MainActivity.inputsDisabled = true;
         MainActivity.titleView = (TextView)MainActivity.profileView.findViewById(R.id.userinfo);
         MainActivity.titleView.setText("User ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "\nAccount ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType"));
-        MainActivity.requestKey = "";
         // The key has the form "request~accountType~userId", for example "GetObligation~A~u1".
-        MainActivity.requestKey = String.valueOf(MainActivity.selectedRequest) + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType") + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "userId");
+        MainActivity.requestKey = MainActivity.selectedRequest + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType") + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "userId");
         this.searchLayout = (LinearLayout)MainActivity.profileView.findViewById(R.id.searchText);
         this.segmentLayout = (LinearLayout)MainActivity.profileView.findViewById(R.id.segspinner);
         this.dateSpinnerLayout = (LinearLayout)MainActivity.profileView.findViewById(R.id.dateSp);
@@ -3217,9 +3204,8 @@ public static class InputsView_two extends Fragment {
         MainActivity.titleView = (TextView)MainActivity.profileView.findViewById(R.id.userinfo);
         this.errorView = (TextView)MainActivity.profileView.findViewById(R.id.pytReqError);
         MainActivity.titleView.setText("User ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "\nAccount ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType"));
-        MainActivity.requestKey = "";
         // The key has the same "request~accountType~userId" form used by the first input screen.
-        MainActivity.requestKey = String.valueOf(MainActivity.selectedRequest) + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType") + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "userId");
+        MainActivity.requestKey = MainActivity.selectedRequest + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType") + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "userId");
         MainActivity.actionButton = (Button)MainActivity.profileView.findViewById(R.id.submitParams2);
         MainActivity.paymentAmountInput = (EditText)MainActivity.profileView.findViewById(R.id.REQ_AMT);
         MainActivity.paymentDescriptionInput = (EditText)MainActivity.profileView.findViewById(R.id.REQ_DSC);
@@ -3539,7 +3525,7 @@ public static class MyProfileFragment2 extends Fragment {
                 rObject = sectionArray.getJSONObject(itemIndex);
                 Iterator<String> keys = rObject.keys();
                 while (keys.hasNext()) {
-                    String keyValue = (String) keys.next();
+                    String keyValue = keys.next();
                     String labelName = keyValue;
                     String value = rObject.getString(keyValue);
                     //First set will occupy labelView[0] and valueView[0]
@@ -3555,7 +3541,7 @@ public static class MyProfileFragment2 extends Fragment {
                 rObject = sectionArray.getJSONObject(itemIndex);
                 Iterator<String> keys = rObject.keys();
                 while (keys.hasNext()) {
-                    String keyValue = (String) keys.next();
+                    String keyValue = keys.next();
                     String labelName = keyValue;
                     String value = rObject.getString(keyValue);
                     labelView[i].setText(labelName.trim());
@@ -3570,7 +3556,7 @@ public static class MyProfileFragment2 extends Fragment {
                 rObject = sectionArray.getJSONObject(itemIndex);
                 Iterator<String> keys = rObject.keys();
                 while (keys.hasNext()) {
-                    String keyValue = (String) keys.next();
+                    String keyValue = keys.next();
                     String labelName = keyValue;
                     String value = rObject.getString(keyValue);
                     labelView[i].setText(labelName.trim());
@@ -3589,7 +3575,7 @@ public static class MyProfileFragment2 extends Fragment {
                 rObject = sectionArray.getJSONObject(itemIndex);
                 Iterator<String> keys = rObject.keys();
                 while (keys.hasNext()) {
-                    String keyValue = (String) keys.next();
+                    String keyValue = keys.next();
                     String labelName = keyValue;
                     String value = rObject.getString(keyValue);
                     labelView[i].setText(labelName.trim());
@@ -3603,7 +3589,7 @@ public static class MyProfileFragment2 extends Fragment {
                 rObject = sectionArray.getJSONObject(itemIndex);
                 Iterator<String> keys = rObject.keys();
                 while (keys.hasNext()) {
-                    String keyValue = (String) keys.next();
+                    String keyValue = keys.next();
                     String labelName = keyValue;
                     String value = rObject.getString(keyValue);
                     labelView[i].setText(labelName.trim());
@@ -3619,7 +3605,7 @@ public static class MyProfileFragment2 extends Fragment {
                 rObject = sectionArray.getJSONObject(itemIndex);
                 Iterator<String> keys = rObject.keys();
                 while (keys.hasNext()) {
-                    String keyValue = (String) keys.next();
+                    String keyValue = keys.next();
                     String labelName = keyValue;
                     String value = rObject.getString(keyValue);
                     labelView[i].setText(labelName.trim());

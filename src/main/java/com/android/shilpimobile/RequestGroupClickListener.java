@@ -9,7 +9,6 @@ import android.widget.ExpandableListView;
 
 import com.shilpi.shilpimobile.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /*On Click listener for the Menu Items group view*/
@@ -33,8 +32,6 @@ class RequestGroupClickListener implements  ExpandableListView.OnGroupClickListe
 		Fragment newFragment;
 		FragmentManager fragmentManager;
 
-		ArrayList<HashMap<String, Integer>> temp = new ArrayList<HashMap<String, Integer>>();
-		temp = this.activity.selectionMaps;
 		@SuppressWarnings("unchecked")
 		HashMap<String, String> req = (HashMap<String, String>) MainActivity.drawerAdapter.getItem(groupPosition);
 		MainActivity.selectedRequest = req.get("requestname");
@@ -42,7 +39,7 @@ class RequestGroupClickListener implements  ExpandableListView.OnGroupClickListe
 		MainActivity.requestInput = Boolean.parseBoolean(req.get("requestinput"));
 		boolean flag = false;
 		if (this.activity.selectionMaps.size() != 0) {
-			for (HashMap<String,Integer> reqKey : temp) {
+			for (HashMap<String,Integer> reqKey : this.activity.selectionMaps) {
 				// A pair counts as already recorded when compareIntegers returns 1 for the stored
 				// position of this request name against groupPosition.
 				if(this.activity.navigator.compareIntegers(reqKey.get(MainActivity.selectedRequest), groupPosition) == 1) {

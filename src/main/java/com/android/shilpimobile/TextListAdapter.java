@@ -22,7 +22,7 @@ class TextListAdapter extends ArrayAdapter {
 	}
 
 	public String getItemText(int position) {
-		return (String) this.items.get(position);
+		return this.items.get(position);
 	}
 
 	@Override
@@ -32,13 +32,13 @@ class TextListAdapter extends ArrayAdapter {
 			view = this.activity.getLayoutInflater().inflate(R.layout.list_item, null);
 			holder = new TextListViewHolder(this);
 			holder.textView = ((TextView) view.findViewById(R.id.time_tv));
-			holder.textView.setText((CharSequence) this.items.get(position));
+			holder.textView.setText(this.items.get(position));
 			holder.textView.setTextColor(Color.DKGRAY);
 			view.setTag(holder);
 		} else {
 			
 			holder = (TextListViewHolder)view.getTag();
-			holder.textView.setText((CharSequence) this.items.get(position));
+			holder.textView.setText(this.items.get(position));
 		}
 		return view;
 	}
@@ -55,12 +55,12 @@ class TextListAdapter extends ArrayAdapter {
 			view = this.activity.getLayoutInflater().inflate(R.layout.list_item, null);
 			holder = new TextListViewHolder(this);
 			holder.textView = ((TextView) view.findViewById(R.id.time_tv));
-			holder.textView.setText((CharSequence) this.items.get(position));
+			holder.textView.setText(this.items.get(position));
 			holder.textView.setTextColor(Color.DKGRAY);
 			view.setTag(holder);
 		} else {
 			holder = (TextListViewHolder)view.getTag();
-			holder.textView.setText((CharSequence) this.items.get(position));
+			holder.textView.setText(this.items.get(position));
 		}
 		return view;
 	}
