@@ -67,7 +67,7 @@ public class FirstActivity extends Activity {
 	TextView footerText;
 	public static int selectedIndex = 0;
 	
-	public static String pendingAccount;
+	public static String loginResponse;
 	
 	private static List<LogonEntry> logoNames;
 	public static DialogInterface.OnClickListener dialogListener;
@@ -81,12 +81,12 @@ public class FirstActivity extends Activity {
 	 */
 	public static void addAccountNumber(String accNo) {
 		
-		String accountTypeString = PreferencesHelper.getString2(appContext, "accNoSpinner");
+		String storedAccountNumbers = PreferencesHelper.getString2(appContext, "accNoSpinner");
 		
-		if(!accountTypeString.equalsIgnoreCase("")) {
+		if(!storedAccountNumbers.equalsIgnoreCase("")) {
 			
-			if(!("," + accountTypeString + ",").contains("," + accNo + ","))
-				PreferencesHelper.putString2(appContext, "accNoSpinner", accountTypeString + "," + accNo);
+			if(!("," + storedAccountNumbers + ",").contains("," + accNo + ","))
+				PreferencesHelper.putString2(appContext, "accNoSpinner", storedAccountNumbers + "," + accNo);
 		} else
 			PreferencesHelper.putString2(appContext, "accNoSpinner", accNo);
 	}
@@ -147,11 +147,11 @@ public class FirstActivity extends Activity {
 	 */
 	public static void removeAccountNumber(String accNo) {
 		
-		String accountTypeString = PreferencesHelper.getString2(appContext, "accNoSpinner");
+		String storedAccountNumbers = PreferencesHelper.getString2(appContext, "accNoSpinner");
 		
-		if((!accountTypeString.equalsIgnoreCase("")) && accountTypeString.contains(accNo)) {
+		if((!storedAccountNumbers.equalsIgnoreCase("")) && storedAccountNumbers.contains(accNo)) {
 			
-			String removed = ("," + accountTypeString + ",").replace("," + accNo + ",", ",");
+			String removed = ("," + storedAccountNumbers + ",").replace("," + accNo + ",", ",");
 			PreferencesHelper.putString2(appContext, "accNoSpinner", removed);
 		}
 	}
@@ -268,9 +268,9 @@ public class FirstActivity extends Activity {
 		loginImage = (ImageView) findViewById(R.id.loginImg);
 		
 		String imageUrl = "http://logos.example/app/" + PreferencesHelper.getString2(FirstActivity.this, "accountType") + ".png";
-		ImageLoader g = ImageLoader.getInstance();
-		g.init(config);
-		g.displayImage(imageUrl, loginImage, options);
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
+		imageLoader.displayImage(imageUrl, loginImage, options);
 		
 		String logoName = PreferencesHelper.getString2(this, "logoName");
 		

@@ -74,7 +74,7 @@ class LoginTask extends AsyncTask {
 				responseText = response.getStatusLine().getReasonPhrase();									
 				
 				FirstActivity.selectedIndex = response.getStatusLine().getStatusCode();
-				FirstActivity.pendingAccount = responseText;
+				FirstActivity.loginResponse = responseText;
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();

@@ -66,7 +66,7 @@ class LoginTask2 extends AsyncTask<String, Void, String> {
 
                 RegisterActivity.spinnerSelection =response.getStatusLine().getStatusCode();
 
-                RegisterActivity.selectedAccountNumber = responseText;
+                RegisterActivity.loginResponse = responseText;
 
             } catch (ClientProtocolException cpe) {
                 cpe.printStackTrace();

@@ -210,8 +210,8 @@ public class MainActivity extends Activity {
 	static ServerRequestTask requestTask;
 
 	public ArrayList<HashMap<String, Integer>> selectionMaps;
-	public String lastParams = "";
-	public Boolean flag = false;
+	public String lastError = "";
+	public Boolean requestFailed = false;
 	public boolean isOpen = false;
 	public int lastIndex = -1;
 	public String className = getClass().getSimpleName();

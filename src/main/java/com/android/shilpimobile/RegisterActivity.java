@@ -38,7 +38,7 @@ public class RegisterActivity extends Activity {
 	EditText phoneField;
 	Button registerButton;
 	Button cancelButton;
-	public static String selectedAccountNumber;
+	public static String loginResponse;
 	public static String appVersion;
 	String selectedAccountType;
 	Button addAccountButton;

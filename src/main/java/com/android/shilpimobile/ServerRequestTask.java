@@ -40,7 +40,7 @@ import org.json.JSONObject;
 class ServerRequestTask extends AsyncTask<String, Void, String> {
 
     /**
-     * Activity whose flag and lastParams record a failed post: the MainActivity on screen.
+     * Activity whose requestFailed and lastError record a failed post: the MainActivity on screen.
      */
     final MainActivity activity;
 
@@ -119,20 +119,20 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                 MainActivity.apiResponse = responseBody;
             } catch (ClientProtocolException ex) {
                 ex.printStackTrace();
-                // On failure, flag and lastParams are set on the passed activity and responseBody
-                // keeps its previous value.
-                activity.flag = true;
-                activity.lastParams = ex.getMessage();
+                // On failure, requestFailed and lastError are set on the passed activity, and
+                // responseBody keeps its previous value.
+                activity.requestFailed = true;
+                activity.lastError = ex.getMessage();
             } catch (IOException ex) {
                 ex.printStackTrace();
-                activity.flag = true;
-                activity.lastParams = ex.getMessage();
+                activity.requestFailed = true;
+                activity.lastError = ex.getMessage();
             }
             httpClient.getConnectionManager().shutdown();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            activity.flag = true;
-            activity.lastParams = e.getMessage();
+            activity.requestFailed = true;
+            activity.lastError = e.getMessage();
         }
         return responseBody;
 
