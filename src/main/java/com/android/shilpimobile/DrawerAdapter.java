@@ -21,10 +21,10 @@ public class DrawerAdapter extends RecyclerView.Adapter {
 	}
 
 	final void setSelectedPosition(int position) {
-		int i = selectedPosition;
+		int previousPosition = selectedPosition;
 		selectedPosition = position;
-		if (i >= 0) {
-			notifyItemChanged(i);
+		if (previousPosition >= 0) {
+			notifyItemChanged(previousPosition);
 		}
 		if (position >= 0) {
 			notifyItemChanged(position);
@@ -41,13 +41,13 @@ public class DrawerAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		return createDrawerViewHolder(viewGroup, i);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		return createDrawerViewHolder(viewGroup, viewType);
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-		bindDrawerRow((DrawerViewHolder) viewHolder, i);
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		bindDrawerRow((DrawerViewHolder) viewHolder, position);
 	}
 
 	public void bindDrawerRow(DrawerViewHolder drawerViewHolder, int position) {
@@ -74,9 +74,9 @@ public class DrawerAdapter extends RecyclerView.Adapter {
 	}
 
 	public void setHighlightPosition(int position) {
-		int i = highlightPosition;
+		int previousPosition = highlightPosition;
 		highlightPosition = position;
-		notifyItemChanged(i);
+		notifyItemChanged(previousPosition);
 		notifyItemChanged(position);
 	}
 }

@@ -17,11 +17,10 @@ class LayoutResizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
      */
     public void onGlobalLayout() {
         final float width = activity.mainLayout.getWidth();
-        float height = activity.mainLayout.getHeight();
 
-        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 (int) width, (int) (width / 2));
-        activity.loginImage.setLayoutParams(parms);
+        activity.loginImage.setLayoutParams(params);
 
         activity.loginImage.requestLayout();
 

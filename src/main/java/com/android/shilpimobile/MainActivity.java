@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 	private static Handler uiHandler = new UiHandler();
 	public static String scripCode;
 	public static String scripName;
-	public static String stockIsin;
+	public static String transferQuantityText;
 	public static String paymentAmount;
 	public static String clientCode;
 	public static ProgressDialog progressDialog;
@@ -180,11 +180,11 @@ public class MainActivity extends Activity {
 	public static ScrollingTextView scrollingFooter = null;
 	static ObservableScrollView leftScroll = null;
 	static ObservableScrollView rightScroll = null;
-	public static int retryCount = 0;
+	public static int currentRow = 0;
 	public static Boolean requestInput = false;
 	public static JSONObject profileObject = null;
 	public static boolean isLoading = false;
-	public static int pendingCount = 0;
+	public static int transferQuantity = 0;
 	public static JSONArray contractArray = null;
 	public static boolean inputsDisabled = false;
 	public static boolean isProfile = false;
@@ -2117,7 +2117,7 @@ public static class DetailsView extends Fragment implements
 		for (int j = 0; j < resultRows.size(); j++) {
 
 			// Holds the index of the row being built; after the loop it is the last row's index.
-			MainActivity.retryCount = j;
+			MainActivity.currentRow = j;
 			TableRow tr = new TableRow(MainActivity.appContext);
 
 			/** GET THAT PARTICULAR JSON OBJECT **/

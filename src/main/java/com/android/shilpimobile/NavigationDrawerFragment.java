@@ -115,10 +115,9 @@ public class NavigationDrawerFragment extends Fragment implements OnRowClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String navigationPreference = PREF_USER_LEARNED_DRAWER;
         // An absent preference defaults to "false". Boolean.valueOf gives true only for "true",
         // ignoring case.
-        userLearnedDrawer = Boolean.valueOf(getPreference(getActivity(), navigationPreference, "false"));
+        userLearnedDrawer = Boolean.valueOf(getPreference(getActivity(), PREF_USER_LEARNED_DRAWER, "false"));
         if (savedInstanceState != null) {
             // currentPosition defaults to 0 on a fresh start and is restored after recreation,
             // then re-selected in onCreateView.

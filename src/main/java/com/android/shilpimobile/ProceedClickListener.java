@@ -23,7 +23,7 @@ class ProceedClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            MainActivity.pendingCount = Integer.parseInt(editText.getText().toString());
+            MainActivity.transferQuantity = Integer.parseInt(editText.getText().toString());
         } catch (NumberFormatException nfe){
             editText.setError("Please enter valid quantity");
             return;
@@ -34,13 +34,13 @@ class ProceedClickListener implements DialogInterface.OnClickListener {
         } catch (NumberFormatException | JSONException nfe){
             nfe.printStackTrace();
         }
-        if(MainActivity.pendingCount>holding){
+        if(MainActivity.transferQuantity>holding){
             Toast.makeText(context,"Please enter allowed quantity only",Toast.LENGTH_LONG).show();
             editText.setError("Please enter valid quantity");
         } else {
             try {
-                MainActivity.requestKey = MainActivity.requestKey + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "DPID") + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "DPCLIENTID") + "~" + MainActivity.scripCode + "~" + stockData.getString("ISIN") + "~" + MainActivity.pendingCount + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "BRANCHCODE");
-                MainActivity.stockIsin = String.valueOf(MainActivity.pendingCount);
+                MainActivity.requestKey = MainActivity.requestKey + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "DPID") + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "DPCLIENTID") + "~" + MainActivity.scripCode + "~" + stockData.getString("ISIN") + "~" + MainActivity.transferQuantity + "~" + PreferencesHelper.getString2(MainActivity.currentActivity, "BRANCHCODE");
+                MainActivity.transferQuantityText = String.valueOf(MainActivity.transferQuantity);
             } catch (JSONException nfe) {
                 nfe.getMessage();
             }

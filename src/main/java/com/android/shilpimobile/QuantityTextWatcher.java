@@ -37,7 +37,7 @@ class QuantityTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		try {
-			MainActivity.pendingCount =  Integer.parseInt(quantityField.getText().toString());
+			MainActivity.transferQuantity =  Integer.parseInt(quantityField.getText().toString());
 		} catch(NumberFormatException nfe) {
 			quantityField.setError("Please enter valid quantity");
 			errorView.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ class QuantityTextWatcher implements TextWatcher {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (MainActivity.pendingCount > availableCount) {
+		if (MainActivity.transferQuantity > availableCount) {
 			confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
 			errorView.setVisibility(View.VISIBLE);
 		} else {
