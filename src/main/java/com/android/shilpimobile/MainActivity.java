@@ -1787,7 +1787,7 @@ public static class ContractNoteWV extends Fragment {
 		// Throws a NullPointerException if the fragment was created without arguments.
 		String profileUrl = getArguments().getString("params");
 
-		MainActivity.titleView = (android.widget.TextView) MainActivity.profileView
+		MainActivity.titleView = (TextView) MainActivity.profileView
 				.findViewById(R.id.userinfo);
 		MainActivity.titleView.setText("User ID : "
 				+ PreferencesHelper.getString2(MainActivity.currentActivity, "userId")
@@ -1873,7 +1873,7 @@ public static class DetailsView extends Fragment implements
 		setRetainInstance(true);
 		MainActivity.sessionManager = this;
 
-		MainActivity.titleView = (android.widget.TextView) MainActivity.profileView
+		MainActivity.titleView = (TextView) MainActivity.profileView
 				.findViewById(R.id.userinfo);
 		MainActivity.titleView.setText("User ID : "
 				+ PreferencesHelper.getString2(MainActivity.appContext, "userId")
@@ -3298,8 +3298,8 @@ public static class MyProfileFragment2 extends Fragment {
     JSONObject profileJson;
     JSONArray sectionArray;
     JSONObject resultJson;
-    android.widget.Button bankButton;
-    android.widget.Button dpButton;
+    Button bankButton;
+    Button dpButton;
     public MyProfileFragment2() {
     }
 
@@ -3318,8 +3318,8 @@ public static class MyProfileFragment2 extends Fragment {
         // The inflated root is kept in a static field of MainActivity, and every findViewById
         // below goes through it, so it must be set before any lookup.
         MainActivity.profileView = inflater.inflate(R.layout.my_profile_view, container, false);
-        bankButton = (android.widget.Button) MainActivity.profileView.findViewById(R.id.viewBanks);
-        dpButton = (android.widget.Button) MainActivity.profileView.findViewById(R.id.viewDP);
+        bankButton = (Button) MainActivity.profileView.findViewById(R.id.viewBanks);
+        dpButton = (Button) MainActivity.profileView.findViewById(R.id.viewDP);
 
 
         // permissionFlags must have at least 22 entries; index 20 gates the bank button and index
@@ -3518,18 +3518,16 @@ public static class MyProfileFragment2 extends Fragment {
             // throws JSONException, which ends all later sections too, so every section below
             // depends on the ones before it being complete.
             for (int i = 0, itemIndex = 0; i < 14; i++, itemIndex++) {
-                JSONObject rObject = new JSONObject();
                 // Each entry is expected to hold one key; if it holds several, every key
                 // overwrites the same label and value slot and only the last one iterated is
                 // shown.
-                rObject = sectionArray.getJSONObject(itemIndex);
+                JSONObject rObject = sectionArray.getJSONObject(itemIndex);
                 Iterator<String> keys = rObject.keys();
                 while (keys.hasNext()) {
                     String keyValue = keys.next();
-                    String labelName = keyValue;
                     String value = rObject.getString(keyValue);
                     //First set will occupy labelView[0] and valueView[0]
-                    labelView[i].setText(labelName.trim());
+                    labelView[i].setText(keyValue.trim());
                     valueView[i].setText(value.trim());
                 }
             }
@@ -3537,14 +3535,12 @@ public static class MyProfileFragment2 extends Fragment {
             // Slot i and itemIndex advance together, so slot 14 takes entry 0 of "Contact
             // Details"; the section must have at least 3 entries to fill slots 14-16.
             for (int i = 14, itemIndex = 0; i < 17; i++, itemIndex++) {
-                JSONObject rObject = new JSONObject();
-                rObject = sectionArray.getJSONObject(itemIndex);
+                JSONObject rObject = sectionArray.getJSONObject(itemIndex);
                 Iterator<String> keys = rObject.keys();
                 while (keys.hasNext()) {
                     String keyValue = keys.next();
-                    String labelName = keyValue;
                     String value = rObject.getString(keyValue);
-                    labelView[i].setText(labelName.trim());
+                    labelView[i].setText(keyValue.trim());
                     valueView[i].setText(value.trim());
                 }
             }
@@ -3552,14 +3548,12 @@ public static class MyProfileFragment2 extends Fragment {
             // "Bank Details" fills slots 17-20 from its first 4 entries; changing this range means
             // shifting the start of every later section.
             for (int i = 17, itemIndex = 0; i < 21; i++, itemIndex++) {
-                JSONObject rObject = new JSONObject();
-                rObject = sectionArray.getJSONObject(itemIndex);
+                JSONObject rObject = sectionArray.getJSONObject(itemIndex);
                 Iterator<String> keys = rObject.keys();
                 while (keys.hasNext()) {
                     String keyValue = keys.next();
-                    String labelName = keyValue;
                     String value = rObject.getString(keyValue);
-                    labelView[i].setText(labelName.trim());
+                    labelView[i].setText(keyValue.trim());
                     valueView[i].setText(value.trim());
                 }
                 // valueView17 and valueView18 sit at array slots 16 and 17, the last contact slot
@@ -3571,28 +3565,24 @@ public static class MyProfileFragment2 extends Fragment {
             sectionArray = resultJson.getJSONArray("Exchanges");
             // "Exchanges" contributes exactly one entry, into slot 21.
             for (int i = 21, itemIndex = 0; i < 22; i++, itemIndex++) {
-                JSONObject rObject = new JSONObject();
-                rObject = sectionArray.getJSONObject(itemIndex);
+                JSONObject rObject = sectionArray.getJSONObject(itemIndex);
                 Iterator<String> keys = rObject.keys();
                 while (keys.hasNext()) {
                     String keyValue = keys.next();
-                    String labelName = keyValue;
                     String value = rObject.getString(keyValue);
-                    labelView[i].setText(labelName.trim());
+                    labelView[i].setText(keyValue.trim());
                     valueView[i].setText(value.trim());
                 }
             }
             sectionArray = resultJson.getJSONArray("Depository Details");
             // "Depository Details" fills slots 22-24 from its first 3 entries.
             for (int i = 22, itemIndex = 0; i < 25; i++, itemIndex++) {
-                JSONObject rObject = new JSONObject();
-                rObject = sectionArray.getJSONObject(itemIndex);
+                JSONObject rObject = sectionArray.getJSONObject(itemIndex);
                 Iterator<String> keys = rObject.keys();
                 while (keys.hasNext()) {
                     String keyValue = keys.next();
-                    String labelName = keyValue;
                     String value = rObject.getString(keyValue);
-                    labelView[i].setText(labelName.trim());
+                    labelView[i].setText(keyValue.trim());
                     valueView[i].setText(value.trim());
                 }
             }
@@ -3601,14 +3591,12 @@ public static class MyProfileFragment2 extends Fragment {
             // ranges across all sections add up to the 32 view pairs, so adding a row needs both a
             // new layout id and a new end bound here.
             for (int i = 25, itemIndex = 0; i < 32; i++, itemIndex++) {
-                JSONObject rObject = new JSONObject();
-                rObject = sectionArray.getJSONObject(itemIndex);
+                JSONObject rObject = sectionArray.getJSONObject(itemIndex);
                 Iterator<String> keys = rObject.keys();
                 while (keys.hasNext()) {
                     String keyValue = keys.next();
-                    String labelName = keyValue;
                     String value = rObject.getString(keyValue);
-                    labelView[i].setText(labelName.trim());
+                    labelView[i].setText(keyValue.trim());
                     valueView[i].setText(value.trim());
                 }
             }

@@ -18,10 +18,10 @@ public class TwoItemAdapter extends BaseAdapter
 	Activity activity;	
 	public ArrayList<HashMap<String, String>> items;
 	
-	public TwoItemAdapter(Activity a, ArrayList<HashMap<String, String>> i )
+	public TwoItemAdapter(Activity activity, ArrayList<HashMap<String, String>> items )
 	{
-		this.activity = a;
-		this.items = i;
+		this.activity = activity;
+		this.items = items;
 	}
 	
 	public int getCount()
