@@ -3,9 +3,9 @@ package com.android.shilpimobile;
 import android.view.View;
 
 class BankDetailsClickListener implements View.OnClickListener {
-	final MainActivity.MyProfileFragment2 fragment;
+	final MyProfileFragment2 fragment;
 
-	 BankDetailsClickListener(MainActivity.MyProfileFragment2 fragment) {
+	 BankDetailsClickListener(MyProfileFragment2 fragment) {
 		this.fragment = fragment;
 	}
 

@@ -3,9 +3,9 @@ package com.android.shilpimobile;
 import android.view.View;
 
 class ChangeAddressClickListener implements View.OnClickListener {
-	final MainActivity.changeAddress address;
+	final changeAddress address;
 
-	ChangeAddressClickListener(MainActivity.changeAddress change) {
+	ChangeAddressClickListener(changeAddress change) {
 		address=change;
 	}
 

@@ -3,9 +3,9 @@ package com.android.shilpimobile;
 import android.view.View;
 
 class ChangeContactClickListener implements View.OnClickListener {
-	final MainActivity.changeContact contact;
+	final changeContact contact;
 
-	ChangeContactClickListener(MainActivity.changeContact contact) {
+	ChangeContactClickListener(changeContact contact) {
 		this.contact=contact;
 	}
 

@@ -3,9 +3,9 @@ package com.android.shilpimobile;
 import android.view.View;
 
 class ChangePasswordClickListener implements View.OnClickListener {
-	 final MainActivity.changePassword password;
+	 final changePassword password;
 
-	 ChangePasswordClickListener(MainActivity.changePassword password) {
+	 ChangePasswordClickListener(changePassword password) {
 		this.password=password;
 	}
 

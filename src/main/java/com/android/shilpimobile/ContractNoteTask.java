@@ -37,7 +37,7 @@ public class ContractNoteTask extends AsyncTask<String, Void, Integer> {
 		if (responseCode != null)
 			// 404 means the server has no data for this contract, and 0 that it could not be reached
 			if (responseCode.intValue() != HttpURLConnection.HTTP_NOT_FOUND && responseCode.intValue() != 0) {
-				Fragment fragment = new MainActivity.ContractNoteWV(MainActivity.selectedRequest, MainActivity.selectedRequestTitle);
+				Fragment fragment = new ContractNoteWV(MainActivity.selectedRequest, MainActivity.selectedRequestTitle);
 				Bundle args = new Bundle();
 				FragmentManager fragmentManager = MainActivity.currentActivity.getFragmentManager();
 				MainActivity.inputsDisabled = false;

@@ -10,9 +10,9 @@ import android.widget.Toast;
 class ContractNoteWebViewClient extends WebViewClient {
 	private final WebView webView;
 	private final String url;
-	final MainActivity.ContractNoteWV owner;
+	final ContractNoteWV owner;
 
-	ContractNoteWebViewClient(MainActivity.ContractNoteWV owner, WebView webView, String url) {
+	ContractNoteWebViewClient(ContractNoteWV owner, WebView webView, String url) {
 		this.owner = owner;
 		this.webView = webView;
 		this.url = url;

@@ -8,11 +8,11 @@ import android.util.Log;
  * onPostExecute.
  */
 public class DataLoadTask extends AsyncTask {
-    final MainActivity.DetailsView view;
+    final DetailsView view;
     int attempts = 0;
     private String requestType;
 
-    public DataLoadTask(MainActivity.DetailsView view, String args) {
+    public DataLoadTask(DetailsView view, String args) {
         this.view = view;
         this.requestType = args;
     }

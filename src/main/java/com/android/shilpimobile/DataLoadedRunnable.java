@@ -12,6 +12,6 @@ class DataLoadedRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.DetailsView.buildTable();
+        DetailsView.buildTable();
     }
 }

@@ -3,9 +3,9 @@ package com.android.shilpimobile;
 import android.view.View;
 
 class DepositoryDetailsClickListener implements View.OnClickListener {
-	 final MainActivity.MyProfileFragment2 fragment;
+	 final MyProfileFragment2 fragment;
 
-	 DepositoryDetailsClickListener(MainActivity.MyProfileFragment2 fragment) {
+	 DepositoryDetailsClickListener(MyProfileFragment2 fragment) {
 		 this.fragment =fragment;
 	}
 

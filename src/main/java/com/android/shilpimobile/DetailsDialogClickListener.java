@@ -17,7 +17,7 @@ class DetailsDialogClickListener implements View.OnClickListener {
 	 * The id is captured when this listener is created, not when it is clicked, so it refers to
 	 * whichever cellView was current at that moment.
 	 */
-	int viewId = MainActivity.DetailsView.cellView.getId();
+	int viewId = DetailsView.cellView.getId();
 	@Override
 	public void onClick(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.appContext);
@@ -25,7 +25,7 @@ class DetailsDialogClickListener implements View.OnClickListener {
 		// The title is read from "Scrip Name" and falls back to "ScripName" if that key is
 		// missing.
 		try {
-			MainActivity.profileObject = new JSONObject(MainActivity.DetailsView.resultRows.get(viewId));
+			MainActivity.profileObject = new JSONObject(DetailsView.resultRows.get(viewId));
 			builder.setTitle(MainActivity.profileObject.getString("Scrip Name"));
 		} catch (JSONException e) {
 			e.printStackTrace();

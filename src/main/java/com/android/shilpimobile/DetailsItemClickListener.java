@@ -25,7 +25,7 @@ class DetailsItemClickListener implements View.OnClickListener {
 			MainActivity.requestKey = new StringBuilder(MainActivity.selectedRequest).append("~")
 					.append(PreferencesHelper.getString2(MainActivity.appContext, "accountType")).append("~")
 					.append(PreferencesHelper.getString2(MainActivity.appContext, "userId")).toString();
-			MainActivity.profileObject = new JSONObject(MainActivity.DetailsView.resultRows.get(viewId));
+			MainActivity.profileObject = new JSONObject(DetailsView.resultRows.get(viewId));
 			MainActivity.showScripDialog(MainActivity.appContext, MainActivity.profileObject);
 		} catch (JSONException e) {
 			e.printStackTrace();

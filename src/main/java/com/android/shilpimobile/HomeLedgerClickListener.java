@@ -6,8 +6,8 @@ import android.view.View;
  * Opens the financial ledger from the home screen by posting a GetFinLgr request.
  */
 class HomeLedgerClickListener implements View.OnClickListener {
-    final MainActivity.HomeView homeView;
-    HomeLedgerClickListener(MainActivity.HomeView homeView) {
+    final HomeView homeView;
+    HomeLedgerClickListener(HomeView homeView) {
         this.homeView = homeView;
     }
     public void onClick(View v) {

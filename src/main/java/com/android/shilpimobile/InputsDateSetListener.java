@@ -6,8 +6,8 @@ import android.widget.DatePicker;
 import java.util.Calendar;
 
 class InputsDateSetListener implements DatePickerDialog.OnDateSetListener {
-    final MainActivity.InputsView inputsView;
-    InputsDateSetListener(MainActivity.InputsView inputsView) {
+    final InputsView inputsView;
+    InputsDateSetListener(InputsView inputsView) {
         this.inputsView = inputsView;
     }
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

@@ -5,9 +5,9 @@ import android.view.View;
 class InputsDialogClickListener implements View.OnClickListener {
 
     final
-    MainActivity.InputsView inputsView;
+    InputsView inputsView;
 
-    InputsDialogClickListener(MainActivity.InputsView inputsView) {
+    InputsDialogClickListener(InputsView inputsView) {
         this.inputsView = inputsView;
     }
     public void onClick(View view) {

@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 class InputsItemSelectedListener implements AdapterView.OnItemSelectedListener {
     final
-    MainActivity.InputsView inputsView;
-    InputsItemSelectedListener(MainActivity.InputsView inputsView) {
+    InputsView inputsView;
+    InputsItemSelectedListener(InputsView inputsView) {
         this.inputsView = inputsView;
     }
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

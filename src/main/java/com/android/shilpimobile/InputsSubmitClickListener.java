@@ -10,8 +10,8 @@ import java.util.Calendar;
  */
 class InputsSubmitClickListener implements View.OnClickListener{
 	final
-    MainActivity.InputsView inputsView;
-	InputsSubmitClickListener(MainActivity.InputsView inputsView){
+    InputsView inputsView;
+	InputsSubmitClickListener(InputsView inputsView){
 		this.inputsView =inputsView;
 	}
 	

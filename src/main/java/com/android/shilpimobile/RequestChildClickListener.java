@@ -39,7 +39,7 @@ class RequestChildClickListener implements ExpandableListView.OnChildClickListen
 			// update the main content by replacing fragments
 			String requestsList = PreferencesHelper.getString2(activity, "requests");
 			if(!requestsList.equalsIgnoreCase("")) {
-				newFragment = new MainActivity.History(requestsList);
+				newFragment = new History(requestsList);
 				Bundle args = new Bundle();
 				fragmentManager = activity.getFragmentManager();
 				if (newFragment != null) {

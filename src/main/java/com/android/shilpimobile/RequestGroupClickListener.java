@@ -71,7 +71,7 @@ class RequestGroupClickListener implements  ExpandableListView.OnGroupClickListe
 			// update the main content by replacing fragments
 			String requestsList = PreferencesHelper.getString2(this.activity, "requests");
 			if (!requestsList.equalsIgnoreCase("")) {
-				newFragment = new MainActivity.History(requestsList);
+				newFragment = new History(requestsList);
 				Bundle args = new Bundle();
 				fragmentManager = this.activity.getFragmentManager();
 				if (newFragment != null) {

@@ -16,7 +16,7 @@ class SecurityDetailsClickListener implements View.OnClickListener {
      * Read once when this listener is constructed, so the row shown is the cell current at
      * creation, not at click time.
      */
-    int viewId = MainActivity.DetailsView.cellView.getId();
+    int viewId = DetailsView.cellView.getId();
 
     @Override
     public void onClick(View v) {
@@ -24,7 +24,7 @@ class SecurityDetailsClickListener implements View.OnClickListener {
         try {
             // Any missing key below throws JSONException, which skips the remaining rows, adapter
             // and Close button, yet the dialog is still shown.
-            MainActivity.profileObject = new JSONObject(MainActivity.DetailsView.resultRows.get(viewId));
+            MainActivity.profileObject = new JSONObject(DetailsView.resultRows.get(viewId));
             securityDetailsOptionsList.setIcon(R.drawable.ic_launcher);
             securityDetailsOptionsList.setTitle(MainActivity.profileObject.getString("Security Name"));
             // Replaced on every click; the adapter is built on this same list, so rows added

@@ -341,7 +341,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                                 MainActivity.lastAction = actionName;
                                 MainActivity.lastTitle = title;
                                 MainActivity.lastShowResult = showResult;
-                                fragment = new MainActivity.HomeView();
+                                fragment = new HomeView();
                             } else if (MainActivity.responseType.equalsIgnoreCase("table")) {
                                 boolean showHomeScreen = true;
                                 // The search filter runs only for these three actions when
@@ -375,7 +375,7 @@ class ServerRequestTask extends AsyncTask<String, Void, String> {
                                     }
                                 }
                                 if (showHomeScreen) {
-                                    fragment = new MainActivity.DetailsView(MainActivity.apiResponse, actionName, title, showResult);
+                                    fragment = new DetailsView(MainActivity.apiResponse, actionName, title, showResult);
                                 } else {
                                     MainActivity.alertShown = true;
                                     MainActivity.alertDialog = MainActivity.alertBuilder.create();

@@ -3,9 +3,9 @@ package com.android.shilpimobile;
 import android.view.View;
 
 class SubmitAmountListener implements View.OnClickListener {
-	final MainActivity.InputsView_two inputsView;
+	final InputsView_two inputsView;
 
-	 SubmitAmountListener(MainActivity.InputsView_two inputsView) {
+	 SubmitAmountListener(InputsView_two inputsView) {
 		this.inputsView = inputsView;
 	}
 
