@@ -63,8 +63,8 @@ public class MainActivity extends Activity {
 	public static SimpleAdapter requestAdapter;
 	public static String paymentAmountText;
 	public static ArrayList<String> requestNamesList;
-	public static ArrayList<String> requestValuesList;
-	public static ArrayList<String> requestInputsList;
+	public static ArrayList<String> tableColumns;
+	public static ArrayList<String> tableRows;
 	public static EditText oldPasswordInput;
 	public static EditText newPasswordInput;
 	public static EditText confirmPasswordInput;
@@ -161,8 +161,8 @@ public class MainActivity extends Activity {
 	public static String nameColumn = "";
 	public static String responseType = "";
 	public static String searchValue = "";
-	public static ScrollingTextView scrollingTitle = null;
-	public static ScrollingTextView scrollingSubtitle = null;
+	public static ScrollingTextView bodyCell = null;
+	public static ScrollingTextView headerCell = null;
 	public static ScrollingTextView scrollingFooter = null;
 	static ObservableScrollView leftScroll = null;
 	static ObservableScrollView rightScroll = null;

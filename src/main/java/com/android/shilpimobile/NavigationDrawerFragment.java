@@ -99,7 +99,7 @@ public class NavigationDrawerFragment extends Fragment implements OnRowClickList
             // the message below.
             callbacks = (OnRowClickListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+            throw new ClassCastException("Activity must implement OnRowClickListener.");
         }
     }
 

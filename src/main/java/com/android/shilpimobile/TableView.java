@@ -62,8 +62,8 @@ public class TableView extends Fragment implements OnScrollChangedListener {
             // The lists are rebuilt on every view creation, so rows from an earlier table never
             // carry over into this one.
             MainActivity.requestNamesList = new ArrayList<String>();
-            MainActivity.requestValuesList = new ArrayList<String>();
-            MainActivity.requestInputsList = new ArrayList<String>();
+            MainActivity.tableColumns = new ArrayList<String>();
+            MainActivity.tableRows = new ArrayList<String>();
             
             MainActivity.headerView = (TextView) MainActivity.profileView.findViewById(R.id.tv3);
             ArrayList<String> requestsHeaderNames = new ArrayList<String>();
@@ -73,7 +73,6 @@ public class TableView extends Fragment implements OnScrollChangedListener {
             	// or a column without its numbered key, only hides the progress indicator and
             	// leaves columnNames null, and the next step then shows the alert.
             	resultJson = new JSONObject(MainActivity.tableResponse);
-            	columnsArray = new JSONArray();
             	columnsArray = resultJson.getJSONArray("columns");
             	columnNames = new String[columnsArray.length()];
             	for (int i = 0; i < columnsArray.length(); i++) {
@@ -97,7 +96,7 @@ public class TableView extends Fragment implements OnScrollChangedListener {
             try {
             	// Collections.addAll throws NullPointerException when columnNames is null, so the
             	// catch below covers the case where column parsing failed.
-            	Collections.addAll(MainActivity.requestValuesList, columnNames);
+            	Collections.addAll(MainActivity.tableColumns, columnNames);
             } catch (final NullPointerException e) {
             	MainActivity.hideProgress();
     			if (MainActivity.alertDialog == null || !MainActivity.alertDialog.isShowing()) {
@@ -111,23 +110,23 @@ public class TableView extends Fragment implements OnScrollChangedListener {
             TableRow row = new TableRow(MainActivity.appContext);
             // Each header cell is followed by a 1px divider, so the row holds 2 * n children for n
             // columns. The body rows use the same layout so their columns line up with the header.
-            for (int i = 0; i < MainActivity.requestValuesList.size(); i++) {
-            	MainActivity.scrollingSubtitle = new ScrollingTextView(MainActivity.appContext);
-            	MainActivity.scrollingSubtitle.setText(MainActivity.requestValuesList.get(i).trim()); 
-            	MainActivity.scrollingSubtitle.setTextColor(Color.WHITE);
-            	MainActivity.scrollingSubtitle.setPadding(10, 10, 10, 10);
-            	MainActivity.scrollingSubtitle.setGravity(Gravity.CENTER);
-            	MainActivity.scrollingSubtitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            for (int i = 0; i < MainActivity.tableColumns.size(); i++) {
+            	MainActivity.headerCell = new ScrollingTextView(MainActivity.appContext);
+            	MainActivity.headerCell.setText(MainActivity.tableColumns.get(i).trim()); 
+            	MainActivity.headerCell.setTextColor(Color.WHITE);
+            	MainActivity.headerCell.setPadding(10, 10, 10, 10);
+            	MainActivity.headerCell.setGravity(Gravity.CENTER);
+            	MainActivity.headerCell.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             	// A repeat limit of -1 makes the marquee loop without end. The marquee only
             	// scrolls while the view is focused, which is why it is made focusable.
-            	MainActivity.scrollingSubtitle.setMarqueeRepeatLimit(-1);
-            	MainActivity.scrollingSubtitle.setFocusable(true);
-            	MainActivity.scrollingSubtitle.setFocusableInTouchMode(true);
-            	MainActivity.scrollingSubtitle.setHorizontallyScrolling(true);
-            	MainActivity.scrollingSubtitle.setBackgroundResource(R.drawable.table_header_bg);
-            	row.addView(MainActivity.scrollingSubtitle);
+            	MainActivity.headerCell.setMarqueeRepeatLimit(-1);
+            	MainActivity.headerCell.setFocusable(true);
+            	MainActivity.headerCell.setFocusableInTouchMode(true);
+            	MainActivity.headerCell.setHorizontallyScrolling(true);
+            	MainActivity.headerCell.setBackgroundResource(R.drawable.table_header_bg);
+            	row.addView(MainActivity.headerCell);
             	
-            	requestsHeaderNames.add(MainActivity.requestValuesList.get(i));
+            	requestsHeaderNames.add(MainActivity.tableColumns.get(i));
             	
             	View divider = new View(MainActivity.appContext);
             	divider.setLayoutParams(new TableRow.LayoutParams(1, TableRow.LayoutParams.MATCH_PARENT));
@@ -156,7 +155,7 @@ public class TableView extends Fragment implements OnScrollChangedListener {
             	// If "result" could not be read, rowValues is null or left over from earlier, and
             	// a null makes this call throw. The catch shows the alert, unless one is already
             	// up, without hiding the progress indicator.
-            	Collections.addAll(MainActivity.requestInputsList, rowValues);
+            	Collections.addAll(MainActivity.tableRows, rowValues);
 			} catch (final NullPointerException e) {
     			if (MainActivity.alertDialog == null || !MainActivity.alertDialog.isShowing()) {
     				MainActivity.inputsDisabled = true;
@@ -170,14 +169,14 @@ public class TableView extends Fragment implements OnScrollChangedListener {
             String actualValue = "";
             // One TableRow is built per result. Cells are looked up by header name, so the cell
             // order always follows the column order.
-            for (int j = 0; j < MainActivity.requestInputsList.size(); j++) {
+            for (int j = 0; j < MainActivity.tableRows.size(); j++) {
             	
             	TableRow inputsRow = new TableRow(MainActivity.appContext);
 
             	try {
 					// If parsing fails, tableValuesObject keeps the previous row's object, and
 					// that row's values are shown again.
-					tableValuesObject = new JSONObject(MainActivity.requestInputsList.get(j));
+					tableValuesObject = new JSONObject(MainActivity.tableRows.get(j));
 				} catch (final JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -185,18 +184,18 @@ public class TableView extends Fragment implements OnScrollChangedListener {
             	// The GetPCR branch matches the general branch, except that it also right-aligns
             	// the third column (i == 2) whatever the cell holds.
             	if (MainActivity.selectedRequest.equalsIgnoreCase("GetPCR")) {
-            		for (int i = 0; i < MainActivity.requestValuesList.size(); i++) {
-                    	MainActivity.scrollingTitle = new ScrollingTextView(MainActivity.appContext);
+            		for (int i = 0; i < MainActivity.tableColumns.size(); i++) {
+                    	MainActivity.bodyCell = new ScrollingTextView(MainActivity.appContext);
                     	
-                    	MainActivity.scrollingTitle.setGravity(Gravity.LEFT);
-                    	MainActivity.scrollingTitle.setTextColor(Color.BLACK);
-                        MainActivity.scrollingTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                        MainActivity.scrollingTitle.setMarqueeRepeatLimit(-1);
-                        MainActivity.scrollingTitle.setFocusable(true);
-                        MainActivity.scrollingTitle.setFocusableInTouchMode(true);
-                        MainActivity.scrollingTitle.setHorizontallyScrolling(true);
+                    	MainActivity.bodyCell.setGravity(Gravity.LEFT);
+                    	MainActivity.bodyCell.setTextColor(Color.BLACK);
+                        MainActivity.bodyCell.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                        MainActivity.bodyCell.setMarqueeRepeatLimit(-1);
+                        MainActivity.bodyCell.setFocusable(true);
+                        MainActivity.bodyCell.setFocusableInTouchMode(true);
+                        MainActivity.bodyCell.setHorizontallyScrolling(true);
 
-            			String oldString = MainActivity.requestValuesList.get(i).trim();
+            			String oldString = MainActivity.tableColumns.get(i).trim();
             			try {
     			        	actualValue = "";
     			        	// The lookup is retried with spaces removed. For example, header "Net
@@ -246,7 +245,7 @@ public class TableView extends Fragment implements OnScrollChangedListener {
 
             			// This adds to requestsHeaderNames once per cell, so the list grows by a
             			// full column set for every row.
-            			requestsHeaderNames.add(MainActivity.requestValuesList.get(i));
+            			requestsHeaderNames.add(MainActivity.tableColumns.get(i));
             			// Decimal values are shown with two places, so "3.14159" displays as
             			// "3.14". String.format uses the default locale, so the decimal separator
             			// can be a comma.
@@ -264,34 +263,34 @@ public class TableView extends Fragment implements OnScrollChangedListener {
             				    } catch (NumberFormatException e5) {}
             				}
             				if (doubleFound == 1) {
-            					MainActivity.scrollingTitle.setText(String.format("%.2f", doubleValue));
+            					MainActivity.bodyCell.setText(String.format("%.2f", doubleValue));
             				} else if (floatFound == 1) {
-            					MainActivity.scrollingTitle.setText(String.format("%.2f", floatValue));
+            					MainActivity.bodyCell.setText(String.format("%.2f", floatValue));
             				}
             			} else if (!actualValue.equalsIgnoreCase("null")) {
-            				MainActivity.scrollingTitle.setText(actualValue.trim());
+            				MainActivity.bodyCell.setText(actualValue.trim());
             			} else {
-            				MainActivity.scrollingTitle.setText("");
+            				MainActivity.bodyCell.setText("");
             			}
             			// Numeric cells are right-aligned, except in the first column, which stays
             			// left-aligned.
             			if (integerValue == 1 && i != 0 ) {
-                        	MainActivity.scrollingTitle.setGravity(Gravity.RIGHT);
+                        	MainActivity.bodyCell.setGravity(Gravity.RIGHT);
             			}
             			if (i == 2) {
-            				MainActivity.scrollingTitle.setGravity(Gravity.RIGHT);
+            				MainActivity.bodyCell.setGravity(Gravity.RIGHT);
             			}
 
-                        MainActivity.scrollingTitle.setPadding(10, 10, 10, 10);
+                        MainActivity.bodyCell.setPadding(10, 10, 10, 10);
 
                         // Rows alternate shading, with even rows light grey and odd rows white.
                         if ( j % 2 == 0) {
-                        	MainActivity.scrollingTitle.setBackgroundColor(Color.parseColor("#eeeeee"));
+                        	MainActivity.bodyCell.setBackgroundColor(Color.parseColor("#eeeeee"));
 	                    } else {
-	                    	MainActivity.scrollingTitle.setBackgroundColor(Color.parseColor("#FFFFFf"));
+	                    	MainActivity.bodyCell.setBackgroundColor(Color.parseColor("#FFFFFf"));
 	                    }
 
-                        inputsRow.addView(MainActivity.scrollingTitle);
+                        inputsRow.addView(MainActivity.bodyCell);
                         
                         View divider = new View(MainActivity.appContext);
                     	divider.setLayoutParams(new TableRow.LayoutParams(1, TableRow.LayoutParams.MATCH_PARENT));
@@ -300,25 +299,25 @@ public class TableView extends Fragment implements OnScrollChangedListener {
                 
             		}
 
-                    for (int temp = 5; temp < MainActivity.requestValuesList.size(); temp++) {
+                    for (int temp = 5; temp < MainActivity.tableColumns.size(); temp++) {
                     	
                     }
             		
             	} else {
-            		for (int i = 0; i < MainActivity.requestValuesList.size(); i++) {
-                    	MainActivity.scrollingTitle = new ScrollingTextView(MainActivity.appContext);
+            		for (int i = 0; i < MainActivity.tableColumns.size(); i++) {
+                    	MainActivity.bodyCell = new ScrollingTextView(MainActivity.appContext);
                     	
-                    	MainActivity.scrollingTitle.setGravity(Gravity.LEFT);
-                    	MainActivity.scrollingTitle.setTextColor(Color.BLACK);
-                        MainActivity.scrollingTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-                        MainActivity.scrollingTitle.setMarqueeRepeatLimit(-1);
-                        MainActivity.scrollingTitle.setFocusable(true);
-                        MainActivity.scrollingTitle.setFocusableInTouchMode(true);
-                        MainActivity.scrollingTitle.setHorizontallyScrolling(true);
+                    	MainActivity.bodyCell.setGravity(Gravity.LEFT);
+                    	MainActivity.bodyCell.setTextColor(Color.BLACK);
+                        MainActivity.bodyCell.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                        MainActivity.bodyCell.setMarqueeRepeatLimit(-1);
+                        MainActivity.bodyCell.setFocusable(true);
+                        MainActivity.bodyCell.setFocusableInTouchMode(true);
+                        MainActivity.bodyCell.setHorizontallyScrolling(true);
 
             			// The lookup and the number formatting below are the same as in the GetPCR
             			// branch, without the third-column alignment rule.
-            			String oldString = MainActivity.requestValuesList.get(i).trim();
+            			String oldString = MainActivity.tableColumns.get(i).trim();
             			try {
     			        	actualValue = "";
     			        	actualValue = tableValuesObject.getString(oldString);
@@ -360,7 +359,7 @@ public class TableView extends Fragment implements OnScrollChangedListener {
             			    }
             			}
 
-            			requestsHeaderNames.add(MainActivity.requestValuesList.get(i));
+            			requestsHeaderNames.add(MainActivity.tableColumns.get(i));
             			if (decimalValue == 1) {
             				double doubleValue = 0.0;
             				float floatValue = 0.0f;
@@ -375,28 +374,28 @@ public class TableView extends Fragment implements OnScrollChangedListener {
             				    } catch (NumberFormatException e5) {}
             				}
             				if (doubleFound == 1) {
-            					MainActivity.scrollingTitle.setText(String.format("%.2f", doubleValue));
+            					MainActivity.bodyCell.setText(String.format("%.2f", doubleValue));
             				} else if (floatFound == 1) {
-            					MainActivity.scrollingTitle.setText(String.format("%.2f", floatValue));
+            					MainActivity.bodyCell.setText(String.format("%.2f", floatValue));
             				}
             			} else if (!actualValue.equalsIgnoreCase("null")) {
-            				MainActivity.scrollingTitle.setText(actualValue.trim());
+            				MainActivity.bodyCell.setText(actualValue.trim());
             			} else {
-            				MainActivity.scrollingTitle.setText("");
+            				MainActivity.bodyCell.setText("");
             			}
             			if (integerValue == 1 && i != 0 ) {
-                        	MainActivity.scrollingTitle.setGravity(Gravity.RIGHT);
+                        	MainActivity.bodyCell.setGravity(Gravity.RIGHT);
             			}
 
-                        MainActivity.scrollingTitle.setPadding(10, 10, 10, 10);
+                        MainActivity.bodyCell.setPadding(10, 10, 10, 10);
 
                         if ( j % 2 == 0) {
-                        	MainActivity.scrollingTitle.setBackgroundColor(Color.parseColor("#eeeeee"));
+                        	MainActivity.bodyCell.setBackgroundColor(Color.parseColor("#eeeeee"));
 	                    } else {
-	                    	MainActivity.scrollingTitle.setBackgroundColor(Color.parseColor("#FFFFFf"));
+	                    	MainActivity.bodyCell.setBackgroundColor(Color.parseColor("#FFFFFf"));
 	                    }
 
-                        inputsRow.addView(MainActivity.scrollingTitle);
+                        inputsRow.addView(MainActivity.bodyCell);
                         
                         View divider = new View(MainActivity.appContext);
                     	divider.setLayoutParams(new TableRow.LayoutParams(1, TableRow.LayoutParams.MATCH_PARENT));
