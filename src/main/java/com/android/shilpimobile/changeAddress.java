@@ -49,8 +49,8 @@ public class changeAddress extends Fragment {
 
 			MainActivity.actionButton = (Button) MainActivity.profileView.findViewById(R.id.submitParams2);
 			
-			// The four address lines reuse the shared amount, quantity, price and remarks input
-			// statics. Listeners that read those fields get the address lines.
+			// The four address lines go into the shared address line statics, which
+			// ChangeAddressClickListener reads.
 			MainActivity.addressLine1Input = (EditText) MainActivity.profileView.findViewById(R.id.addline1);
 			MainActivity.addressLine2Input = (EditText) MainActivity.profileView.findViewById(R.id.addline2);
 			MainActivity.addressLine3Input = (EditText) MainActivity.profileView.findViewById(R.id.addline3);

@@ -44,8 +44,8 @@ public class changeContact extends Fragment {
 			MainActivity.actionButton = (Button) MainActivity.profileView.findViewById(R.id.submitParams2);
 			MainActivity.titleView.setText("User ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "userId") + "\nAccount ID : " + PreferencesHelper.getString2(MainActivity.currentActivity, "accountType"));
 			
-			// The contact fields are stored in the shared search and date input statics, so code
-			// reading those statics gets the contact values.
+			// The contact fields go into the shared mobile and phone input statics, which
+			// ChangeContactClickListener reads.
 			MainActivity.mobileInput = (EditText) MainActivity.profileView.findViewById(R.id.contact1);
 			MainActivity.phoneInput = (EditText) MainActivity.profileView.findViewById(R.id.contact2);
 
